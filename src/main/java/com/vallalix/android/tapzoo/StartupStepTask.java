@@ -1,0 +1,17 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.game.NoOpGridListener;
+
+class StartupStepTask extends NoOpGridListener {
+	final ZooActivity activity;
+
+	StartupStepTask(ZooActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLevelChanged() {
+		// Each level change adds another reset listener; none are removed here.
+		activity.getZooView().getZooLayer().addResetListener(new TouchLockStep(this));
+	}
+}

@@ -1,0 +1,4 @@
+package com.vallalix.android.tapzoo;
+
+class ZooGridHolder  {
+}

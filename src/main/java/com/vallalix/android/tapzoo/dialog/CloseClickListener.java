@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.dialog;
+
+import android.view.View;
+
+/**
+ * Closes the dialog on any click.
+ */
+class CloseClickListener implements View.OnClickListener {
+	final BaseDialog dialog;
+
+	CloseClickListener(BaseDialog baseDialog) {
+		dialog = baseDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,10 @@
+package com.vallalix.android.tapzoo.game;
+
+/**
+ * Events raised by a single achievement.
+ */
+public interface AchievementListener {
+    public void onCompleted(Achievement2 achievement);
+
+    public void onShowInit(Achievement2 achievement);
+}

@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.game;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,6 @@
+package com.vallalix.android.tapzoo.game;
+
+public interface PlayerListener {
+
+    public void onPlayerChanged();
+}

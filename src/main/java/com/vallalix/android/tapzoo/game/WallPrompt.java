@@ -1,0 +1,27 @@
+package com.vallalix.android.tapzoo.game;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
+import com.vallalix.android.tapzoo.ui.Callbacks;
+import com.vallalix.android.tapzoo.dialog.WallList;
+
+/**
+ * Used for the generic "WALL" target. Only onDone is real; the other callbacks are no-ops.
+ */
+class WallPrompt extends ActivityDialogFactory {
+    final PlacementGoal goal;
+    final Runnable onDone;
+    
+    WallPrompt(PlacementGoal goal, ZooActivity activity, Runnable onDone) {
+        super(activity);
+        this.goal = goal;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public Dialog createDialog(ZooActivity activity) {
+        return new WallList(activity, Callbacks.noOpRunnable, Callbacks.noOpRunnable, onDone);
+    }
+}

@@ -1,0 +1,21 @@
+package com.vallalix.android.tapzoo.scene;
+
+/**
+ * Dismiss action for the cheat dialog: runs onDismiss before dismissing the battle dialog, the
+ * reverse of BattleStarter's order.
+ */
+class CheatDismissAction implements Runnable {
+  final CheatDialogFactory cheatDialog;
+
+  CheatDismissAction(CheatDialogFactory factory) {
+    this.cheatDialog = factory;
+  }
+
+  @Override
+  public void run() {
+    if (cheatDialog.starter.dialog.onDismiss != null) {
+      cheatDialog.starter.dialog.onDismiss.run();
+    }
+    cheatDialog.starter.dialog.dismiss();
+  }
+}

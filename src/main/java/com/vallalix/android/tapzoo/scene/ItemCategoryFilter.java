@@ -1,0 +1,32 @@
+package com.vallalix.android.tapzoo.scene;
+
+import com.google.common.base.Predicate;
+import com.vallalix.android.tapzoo.game.BattlebookSetType;
+import com.vallalix.android.tapzoo.game.ExperienceTable;
+
+/**
+ * Matches sets whose required experience maps to the given level. categoryId holds a level number,
+ * not a category.
+ */
+class ItemCategoryFilter implements Predicate {
+
+    final AssetPreloader preloader;
+    final long categoryId;
+
+    ItemCategoryFilter(AssetPreloader preloader, long categoryId) {
+        this.preloader = preloader;
+        this.categoryId = categoryId;
+    }
+
+    public boolean apply(Object arg0) {
+        return matchesItemCategory((BattlebookSetType) arg0);
+    }
+
+    public boolean matchesItemCategory(BattlebookSetType type) {
+        // Converts experience to a level so the comparison uses the same units as LevelIdFilter.
+        long levelId = ExperienceTable.getInstance().
+                getLevelForExperience(type.getRequiredExp());
+        return levelId == categoryId;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.util;
+
+/**
+ * How ActionBuilder combines its actions.
+ */
+public enum ActionMode {
+    SEQUENCE,PARALLEL;
+}

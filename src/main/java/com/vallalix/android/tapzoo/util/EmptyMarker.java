@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo.util;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyMarker {
+	
+}

@@ -1,0 +1,7 @@
+package com.vallalix.android.tapzoo.wallpaper;
+
+/**
+ * Holds no members.
+ */
+class WallpaperStub {
+}
