@@ -14,6 +14,6 @@ class AboutClickHandler extends ClickAction {
 
     @Override
     public void onClick() {
-        otherMenu.activity.runTask(new AboutDialogTask(this,otherMenu.activity));
+        otherMenu.activity.postTask(new AboutDialogTask(this,otherMenu.activity));
     }
 }

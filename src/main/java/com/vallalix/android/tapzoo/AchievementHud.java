@@ -70,7 +70,7 @@ public class AchievementHud {
             hide();
         }
 
-        layer.getTouchHandler().addTarget((CCNode) badgeSprite, 
+        layer.getTouchHandler().addHandler((CCNode) badgeSprite, 
                 (Runnable) new ArrowDialogTask(this,activity,activity));
 
         registerListener();

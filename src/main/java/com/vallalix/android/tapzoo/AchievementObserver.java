@@ -21,7 +21,7 @@ class AchievementObserver implements AchievementManagerListener {
     }
 
     @Override
-    public void onAchievementAdded(Achievement2 achievement) {
+    public void onShowInit(Achievement2 achievement) {
         // Hidden achievements add no sparkles or arrow.
         if (!achievement.isHidden()) {
             // Show the sparkles
@@ -33,7 +33,7 @@ class AchievementObserver implements AchievementManagerListener {
     }
 
     @Override
-    public void onAvailabilityChanged(boolean hasNew) {
+    public void onBlockingChanged(boolean hasNew) {
         // Only a gain in availability shows the badge; a loss leaves it as it is.
         if (hasNew) {
             owner.refreshBadgeImage();
@@ -43,12 +43,12 @@ class AchievementObserver implements AchievementManagerListener {
     }
 
     @Override
-    public void onAllSeen() {
+    public void onTick() {
         owner.hideSparkles();
     }
 
     @Override
-    public void onAchievementCompleted(Achievement2 a) {
+    public void onComplete(Achievement2 a) {
         showCompletionDialog(a);
         owner.refreshBadgeImage();
         // Sparkles stay while an init is still pending.

@@ -326,8 +326,8 @@ public class AnimalContextMenu extends CCLayer {
 
     // A non-adult with training queued for its type gets the finish-training button; otherwise it
     // gets the begin-training button.
-    int counts = activity.getPlayer().getTrainingQueue()
-        .getCount(cage.getAnimalType());
+    int counts = activity.getPlayer().getBreedingSlots()
+        .countOccupiedBy(cage.getAnimalType());
     if (counts > 0) {
       return "ContextMenu/btn_finishtrainingnow_2x.png";
     } else {

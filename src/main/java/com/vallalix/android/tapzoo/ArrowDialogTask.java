@@ -29,7 +29,7 @@ class ArrowDialogTask extends ActivityDialogFactory {
 
     @Override
     public void run() {
-        activity.getZooLayer().setDialogMode(DialogMode.MULTI);
+        activity.getZooLayer().setMode(DialogMode.MULTI);
         // Marks them viewed before super.run opens the dialog.
         owner.onDismissed();
         

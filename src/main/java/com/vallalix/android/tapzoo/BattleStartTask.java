@@ -15,12 +15,12 @@ class BattleStartTask implements Runnable {
     public void run() {
         // The zoo layer may not exist yet, so the dialog mode is set only when it does.
         if (activity.getZooLayer() != null) {
-            activity.getZooLayer().setDialogMode(DialogMode.MULTI);
+            activity.getZooLayer().setMode(DialogMode.MULTI);
         }
         if (indicator.showingEnemy) {
             new BattleStartFlow(this, activity).run();
         } else {
-            activity.getGameGrid().findSprout().start(activity);
+            activity.getGameGrid().findSprout().openTreasure(activity);
         }
     }
 }

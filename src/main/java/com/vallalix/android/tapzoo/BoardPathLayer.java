@@ -58,7 +58,7 @@ public class BoardPathLayer extends CCLayer {
      * @see {@link #buildMoveAction}
      */
     final void startUnit(BoatView unit) {
-        unit.getSprite2().runAction(buildMoveAction(unit));
+        unit.getSprite().runAction(buildMoveAction(unit));
     }
 
     /**
@@ -106,8 +106,8 @@ public class BoardPathLayer extends CCLayer {
         // so a path always has at least one further waypoint.
         LinkedHashSet<GridPoint> points = new LinkedHashSet<GridPoint>(); // disallow duplicates
 
-        int topCorner = grid.getLevel().getMaxHeight();
-        int midCorner = grid.getLevel().getMaxWidth();
+        int topCorner = grid.getLevel().getHeight();
+        int midCorner = grid.getLevel().getWidth();
         int midOffsetCorner = grid.getLevel().getMinWidth();
         int bottomCorner = grid.getLevel().getMinHeight();
         int farCorner = -7;

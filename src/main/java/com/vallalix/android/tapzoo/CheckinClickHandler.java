@@ -14,6 +14,6 @@ class CheckinClickHandler extends ClickAction {
 
     @Override
     public void onClick() {
-        otherMenu.activity.runTask(new HeyzapLoadTask(this,otherMenu.activity));
+        otherMenu.activity.postTask(new HeyzapLoadTask(this,otherMenu.activity));
     }
 }

@@ -19,7 +19,8 @@ class ConnectionRetryCheck implements Runnable {
 		try {
 			HttpRequester requester = new HttpRequester();
 			// A random query string keeps a cached response from being reused.
-			String url = "https://www.google.com?q="
+			String url = (ZooConfig.serverUrl != null ? ZooConfig.serverUrl + "/"
+					: "https://www.google.com") + "?q="
 					+ RandomUtils.nextInt(1000);
 			wrapper = requester.get(url, new HashMap<String, String>(), "", "");
 		} catch (Exception e) {

@@ -16,6 +16,6 @@ class EnableStateTask extends ShutdownAwareTask {
     @Override
     public void execute() {
         // Runs through ShutdownAwareTask, which is built with the activity.
-        owner.soundSettings.setEnabled(enabled);
+        owner.soundSettings.setLocked(enabled);
     }
 }

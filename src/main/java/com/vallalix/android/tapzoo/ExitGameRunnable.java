@@ -11,9 +11,9 @@ class ExitGameRunnable implements Runnable {
 	public void run() {
 		// Game state is saved even when there is no game layer to stop.
 		if (activity.gameLayer != null) {
-			activity.gameLayer.stop();
+			activity.gameLayer.stopTickers();
 		}
-		activity.gameStateDb.saveState(true);
+		activity.gameStateDb.setHidden(true);
 		activity.finish();
 	}
 }

@@ -30,7 +30,7 @@ class FloatingSpriteUpdater implements UpdateCallback {
 	/** Repositions the current target sprite and restarts the animation. */
 	@Override
 	public void update(float delta) {
-		final GridPoint point = scene.getMap().getEdgePoint(target);
+		final GridPoint point = scene.getMap().randomEdgePoint(target);
 		sprite.setPosition(point.toScreenPoint());
 		sprite.startAnimation();
 		// The next reposition comes 1.0 up to 2.0 seconds later, chosen at random each time.

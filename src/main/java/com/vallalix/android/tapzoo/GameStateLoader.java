@@ -45,23 +45,23 @@ public class GameStateLoader {
 				GameState savedGame =
 				    new TapZooServer().getMyGameState(DeviceId.getCachedId());
 				// store the farm data from the server to pass to the dialog
-                FarmData farmData = savedGame.getFarmData();
+                FarmData farmData = savedGame != null ? savedGame.getFarmData() : null;
 				// A restore is only offered when the server copy has more experience than the
 				// local one.
-				if(savedGame.getExperience() >
+				if(savedGame != null && savedGame.getExperience() >
 				    GameDatabase.getDefaultInstance().createSettingsRecord().getExperience()) {
 					RestoredPlayer restored =
 					    ZooActivity.restoreFromDump(farmData, activity);
 					if(restored != null) {
 						// Only show dialog if integrity is verified
-						if(savedGame.getExperience() >
+						if(restored.experience >
 						    GameDatabase.getDefaultInstance().createSettingsRecord().getExperience()) { 
 						    	ZooActivity.postToMain(
 						    			new ResumeGameDialogAction(
 						    			this, restored, farmData));
 						}
 					} else {
-                        ErrorReporter.reportException(new ContinuableException(
+                        ErrorReporter.report(new ContinuableException(
                                 "Unable to load and verify the integrity of " +
                                 "the database fetched from the server."));
 					}
@@ -87,7 +87,7 @@ public class GameStateLoader {
 		gameState = null;
 	}
 
-	public GameState getGameState() {
+	public GameState getLoadedGameState() {
 		return gameState;
 	}
 }

@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo;
 
+import com.vallalix.android.tapzoo.game.AbstractAnimal;
 import com.vallalix.android.tapzoo.game.AnimalCage;
 import com.vallalix.android.tapzoo.game.AnimalType;
 import com.vallalix.android.tapzoo.game.AtlasDataReader;
 import com.vallalix.android.tapzoo.game.GameGrid;
 import com.vallalix.android.tapzoo.game.GridListener;
 import com.vallalix.android.tapzoo.game.GridObject;
-import com.vallalix.android.tapzoo.ItemPlacer;
 import com.vallalix.android.tapzoo.game.PlacementState;
 import com.vallalix.android.tapzoo.scene.AvatarSprite;
 import com.vallalix.android.tapzoo.scene.GridSprite;
@@ -84,7 +84,7 @@ public class GridLayer extends CCLayer implements GridListener {
         // No-op
     }
 
-    public AnimalCage queryObject(AnimalType next) {
+    public AnimalCage findBuilding(AnimalType next) {
         return gameGrid.findBuilding(next);
     }
 
@@ -174,8 +174,8 @@ public class GridLayer extends CCLayer implements GridListener {
         // Unknown objects are ignored. Only the inner sprite is detached, with cleanup.
         GridSprite spr = spritesByObject.remove(obstacle);
         if (spr != null) {
-            if (spr.getSprite2() != null) {
-                removeChild(spr.getSprite2(), true);
+            if (spr.getSprite() != null) {
+                removeChild(spr.getSprite(), true);
             }
         }
     }
@@ -215,7 +215,7 @@ public class GridLayer extends CCLayer implements GridListener {
         return rv;
     }
 
-    public boolean canPlace(ItemPlacer spawner) {
+    public boolean hasPlacedItem(AbstractAnimal spawner) {
         return gameGrid.hasPlacedItem(spawner);
     }
 }

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.events.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class HudChangeListener implements ChangeListener {
     final HudLayer owner;

@@ -197,8 +197,8 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
 
         touchHandler.addHandler(vallaLixButton, new GemGamesDialogFactory(this, activity));
 
-        saleEvent.addListener(new SaleStateListener(this));
-        ArrowController.getInstance().addObserver(new TargetSelectorObserver(this));
+        saleEvent.addListener(new HudChangeListener(this));
+        ArrowController.getInstance().addObserver(new EventForwarder(this));
     }
 
     private CCBitmapFontAtlas createBlankGoldLabel(int x, int y, float smallDroidLabelSize) {
@@ -584,7 +584,7 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
         badgeBar.setTextureRect(CGRect.make(left, 0, visibleWidth, texSize.height));
     }
 
-    private void updateHud(final int newLevel) {
+    void updateHud(final int newLevel) {
         // Nine or more digits (100,000,000 and up) use the smaller 13.5 text scale.
         if (player.getCoins() >= 100000000L) {
             resizeCoinsLabel(13.5f);
@@ -593,8 +593,8 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
         }
         // resizeCoinsLabel builds a fresh blank label, so the text must be set after it.
         setCoinsText(TimeFormatter.formatNumber(player.getCoins()));
-        setSecondaryText(TimeFormatter.formatNumber(player.getSecondaryCurrency()));
-        setGemsText(TimeFormatter.formatNumber(player.getGems()));
+        setSecondaryText(TimeFormatter.formatNumber(player.getStars()));
+        setGemsText(TimeFormatter.formatNumber(player.getPoints()));
 
         long experience = player.getExperience();
 
@@ -603,7 +603,7 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
             setExperienceText(TimeFormatter.formatNumber(experience));
             updateBadgeBar(1.0f);
         } else {
-            long levelExperience = player.getNextLevelExperience();
+            long levelExperience = player.getLevelProgress();
 
             // Otherwise set the text for exp and set bar to correct pct.
             setExperienceText(TimeFormatter.formatNumber(experience));
@@ -617,7 +617,7 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
 
     private void showLevelPopup(int level) {
         if (PopupRules.getInstance().hasPopup(level)) {
-            ZooActivity.postToMainDelayed(new LevelPopupTask(this), PopupRules.getInstance().getPopupDelay(level));
+            ZooActivity.postToMainDelayed(new DialogLauncher(this), PopupRules.getInstance().getPopupDelay(level));
         }
     }
 
@@ -741,8 +741,8 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
                 showLevelPopup(newLevel);
             }
         }
-        // Tab selection is posted to the main thread rather than run here.
-        ZooActivity.postToMain(new TabSelectTask(this, newLevel));
+        // The labels are updated on the GL thread rather than here.
+        ZooActivity.performGLTask(new TabSelectTask(this, newLevel));
     }
 
     @Override
@@ -756,6 +756,10 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
 
     float getPadding() {
         return scaled(4);
+    }
+
+    void onArrowTargetChanged(ArrowTargetFilter filter) {
+        updatePulse(filter);
     }
 
     public void refreshValuePackPosition() {

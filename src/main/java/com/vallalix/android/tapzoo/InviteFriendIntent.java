@@ -76,7 +76,7 @@ public class InviteFriendIntent {
 			// log exception
 			ContinuableException e = new ContinuableException(
 					"SourceStore not explicitly set.");
-			ErrorReporter.reportException(e);
+			ErrorReporter.report(e);
 			url = "https://market.android.com/details?id=" + context.getPackageName() + "&referrer=" +
 		buildReferrerCode(deviceId) + "_ReferFriend";
 		}

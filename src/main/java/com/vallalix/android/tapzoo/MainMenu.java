@@ -79,7 +79,7 @@ public class MainMenu extends PopupLayer {
                 "MenuItem/crossbreedingwithlock.png");
         // Registered even while locked; the runnable itself checks the level, so taps below level
         // 5 do nothing.
-        touchHandler.setOnClick((CCNode) crossbreedingButton, (Runnable) new MainMenuLevelRunnable(this));
+        touchHandler.addHandler((CCNode) crossbreedingButton, (Runnable) new MainMenuLevelRunnable(this));
 
         relicHunterButton = createSpriteAtSlot(
                 "MenuItem/btn_menu_relichunter.png", 4);
@@ -88,16 +88,16 @@ public class MainMenu extends PopupLayer {
                 "MenuItem/btn_menu_relichunter_locked.png");
         coinStarsButton = createSpriteAtSlot("MenuItem/coin_stars_0.png", 8);
 
-        touchHandler.setOnClick((CCNode) multiToolButton, (Runnable) new MultiToolClickHandler(this));
+        touchHandler.addHandler((CCNode) multiToolButton, (Runnable) new MultiToolClickHandler(this));
 
-        touchHandler.setOnClick((CCNode) animalButton, (Runnable) new OpenItemDialogAction(this, activity));
+        touchHandler.addHandler((CCNode) animalButton, (Runnable) new OpenItemDialogAction(this, activity));
 
-        touchHandler.setOnClick((CCNode) coinStarsButton,
+        touchHandler.addHandler((CCNode) coinStarsButton,
                 (Runnable) new OpenDialogAction(this, activity));
 
-        touchHandler.setOnClick((CCNode) relicHunterButton, (Runnable) new RelicHunterClickHandler(this));
+        touchHandler.addHandler((CCNode) relicHunterButton, (Runnable) new RelicHunterClickHandler(this));
 
-        touchHandler.setOnClick((CCNode) nurseryButton, activity.getDialogRunnable());
+        touchHandler.addHandler((CCNode) nurseryButton, activity.getDialogRunnable());
 
         // Re-runs the highlight choice whenever the tutorial arrow target changes, not only on
         // open.
@@ -105,7 +105,7 @@ public class MainMenu extends PopupLayer {
     }
 
     public void setOtherClickListener(Runnable task) {
-        touchHandler.setOnClick((CCNode) otherButton, task);
+        touchHandler.addHandler((CCNode) otherButton, task);
     }
 
     /**
@@ -123,11 +123,11 @@ public class MainMenu extends PopupLayer {
     }
 
     public void setStoreClickListener(Runnable task) {
-        touchHandler.setOnClick((CCNode) storeButton, task);
+        touchHandler.addHandler((CCNode) storeButton, task);
     }
 
     public void setDismissClickListener(Runnable task) {
-        touchHandler.setOnClick((CCNode) background, task);
+        touchHandler.addHandler((CCNode) background, task);
     }
 
     @Override

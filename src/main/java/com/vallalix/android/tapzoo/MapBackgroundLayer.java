@@ -105,7 +105,7 @@ public class MapBackgroundLayer extends CCLayer {
 
 	private void addWaveSegment(Direction dir) {
 		WaveSprite wavePiece = new WaveSprite(dir);
-		wavePiece.addToParent(this);
+		wavePiece.moveToParent(this);
 		new FloatingSpriteUpdater(this, wavePiece, dir);
 	}
 

@@ -45,7 +45,7 @@ public class NurseryIndicator {
         }
         createIcon();
         createSparkles();
-        parentNode.getTouchHandler().setOnClick((CCNode) nurseryIcon, (Runnable) new NurseryDialogAction(this, activity));
+        parentNode.getTouchHandler().addHandler((CCNode) nurseryIcon, (Runnable) new NurseryDialogAction(this, activity));
 
         // The timer keeps readyTimeMillis filled in and shows the icon when it passes.
         WallClock.getInstance().addSecondaryListener(new NurseryTimerTask(this));

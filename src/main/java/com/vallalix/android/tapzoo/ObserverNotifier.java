@@ -14,7 +14,7 @@ class ObserverNotifier implements ArrowObserver {
 	@Override
 	public void onTargetChanged(ArrowTargetFilter target) {
 		// Any arrow target change makes every cage refresh its observers.
-		for (AnimalCage cage : activity.gameGrid.getCages()) {
+		for (AnimalCage cage : activity.gameGrid.getBuildings()) {
 			cage.notifyObservers();
 		}
 	}

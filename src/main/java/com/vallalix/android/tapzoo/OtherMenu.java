@@ -42,13 +42,13 @@ public class OtherMenu extends PopupLayer {
         if (FeatureToggle.EmailInvite.enabled) {
             // Invite and account buttons both use slot 8; the account button stays hidden.
             emailInviteButton = createSpriteAtSlot("MenuItem/email_invite_0.png", 8);
-            touchHandler.setOnClick((CCNode) emailInviteButton,
+            touchHandler.addHandler((CCNode) emailInviteButton,
                     (Runnable) new OtherMenuInviteRunnable(this));
         }
         if (FeatureToggle.HEYZAP.enabled) {
             checkinButton = createSpriteAtSlot("MenuItem/checkin_btn_0.png", 6);
             // Check-in also uses slot 6, only when its feature is on.
-            touchHandler.setOnClick((CCNode) checkinButton, (Runnable) new CheckinClickHandler(this));
+            touchHandler.addHandler((CCNode) checkinButton, (Runnable) new CheckinClickHandler(this));
         }
 
         accountButton = createSpriteAtSlot("MenuItem/btnaccount_0.png", 8);
@@ -61,17 +61,17 @@ public class OtherMenu extends PopupLayer {
         settingsButton = createSpriteAtSlot("MenuItem/settings.png", 4);
         sellButton = createSpriteAtSlot("MenuItem/sell_0.png", 2);
 
-        touchHandler.setOnClick((CCNode) sellButton, (Runnable) new SellClickHandler(this));
+        touchHandler.addHandler((CCNode) sellButton, (Runnable) new SellClickHandler(this));
 
-        touchHandler.setOnClick((CCNode) moveButton, (Runnable) new MoveClickHandler(this));
+        touchHandler.addHandler((CCNode) moveButton, (Runnable) new MoveClickHandler(this));
 
-        touchHandler.setOnClick((CCNode) aboutButton, (Runnable) new AboutClickHandler(this));
+        touchHandler.addHandler((CCNode) aboutButton, (Runnable) new AboutClickHandler(this));
 
-        touchHandler.setOnClick((CCNode) settingsButton, (Runnable) new SettingsDialogCreator(this, activity));
+        touchHandler.addHandler((CCNode) settingsButton, (Runnable) new SettingsDialogCreator(this, activity));
     }
 
     public void setDismissClickListener(Runnable task) {
-        touchHandler.setOnClick((CCNode) background, task);
+        touchHandler.addHandler((CCNode) background, task);
     }
 
     @Override

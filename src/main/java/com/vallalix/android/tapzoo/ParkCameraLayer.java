@@ -166,8 +166,8 @@ public class ParkCameraLayer extends CCLayer
     	CGPoint clickPoint =  getParent().convertToNodeSpace(position);
     	// Get the middle of the screen also in node coordinates
     	CGPoint screenMid = getParent().convertToNodeSpace
-    			(ScreenHelper.getInstance().getDisplayMetrics().widthPixels/2.0f,
-    					ScreenHelper.getInstance().getDisplayMetrics().heightPixels/2.0f);
+    			(ScreenHelper.getInstance().getMetrics2().widthPixels/2.0f,
+    					ScreenHelper.getInstance().getMetrics2().heightPixels/2.0f);
     	CGPoint oldLayerPosition = getPosition();
     	CGPoint clickOff = CGPoint.ccpSub(screenMid, clickPoint);
     	// Y is flipped so that the offset follows the layer's y direction.

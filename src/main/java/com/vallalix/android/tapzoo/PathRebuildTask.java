@@ -25,7 +25,7 @@ class PathRebuildTask implements GLResourceHelper.GLResourceTask {
         for (BoatType boatType : owner.units.getOwnedItems()) {
             BoatView boat = new BoatView(boatType);
             boat.setPosition(BoardPathLayer.START_POINT.toScreenPoint());
-            owner.addChild(boat.getSprite2(), boat.getZOrder());
+            owner.addChild(boat.getSprite(), boat.getZOrder());
             // boats below 100 are sent along the path
             if (boatType.getTimeDockedPercent() < 100) {
                 owner.startUnit(boat);

@@ -24,7 +24,7 @@ class PlayerDialogFactory extends ActivityDialogFactory {
         // the stored catalog.
         return new StaffShopDialog(activity, activity.getGameLayer()
                 .getPlayer(), owner.playerData, activity.getGameLayer()
-                .getGridLayer(), purchaseListener,
+                .getWorldTicker(), purchaseListener,
                 owner.getCloseTask(), owner.onClose,
                 PurchasableListDialog2.noOpRunnable, null);
     }

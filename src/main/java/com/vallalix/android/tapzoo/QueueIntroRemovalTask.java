@@ -16,6 +16,6 @@ class QueueIntroRemovalTask extends ShutdownAwareTask {
 				"running queueIntroScreenRemovalAfterDelay runnable");
 
 		// Marks the game ready once the intro delay has passed, if not shut down.
-		activity3.onGameReady();
+		activity3.restartLoadInternal();
 	}
 }

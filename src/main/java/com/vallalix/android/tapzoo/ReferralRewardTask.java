@@ -25,11 +25,11 @@ class ReferralRewardTask extends ShutdownAwareTask {
 		int consecutiveSales = parent.activity4.player.getBonusCapacity();
 		// A changed slot capacity resets the streak: a shown sale sets it to 1, otherwise 0.
 		if (parent.activity4.player.getSlotCapacity() != parent.activity4
-				.shopProvider.getSlotCapacity()) {
+				.currencySale.getBoostLevel()) {
 			shownSale = saleDialog.tryShowSale();
 			parent.activity4.player.setBonusCapacity(shownSale ? 1 : 0);
 			parent.activity4.player.setSlotCapacity(parent.activity4
-					.shopProvider.getSlotCapacity());
+					.currencySale.getBoostLevel());
 		} else {
 			// At most two sales in a row, for example counts 0 then 1 then 2, after which sales
 			// are skipped until a slot capacity change.

@@ -18,10 +18,10 @@ class ShopDialogFactory2 extends ActivityDialogFactory {
 	}
 
 	@Override
-	public Dialog create(ZooActivity activity) {
+	public Dialog createDialog(ZooActivity activity) {
 		// The activity parameter supplies the view; player, shop and IAP come from the stored
 		// activity.
-		CrossbreedingDialog crossbreedingDialog = new CrossbreedingDialog(activity, this.activity.player, this.activity.shopProvider,
+		CrossbreedingDialog crossbreedingDialog = new CrossbreedingDialog(activity, this.activity.player, this.activity.currencySale,
 				this.activity.iapService, activity
 						.getZooView(), dialogVariant,
 				PurchasableListDialog2.noOpRunnable);

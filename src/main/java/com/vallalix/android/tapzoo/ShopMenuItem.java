@@ -42,17 +42,17 @@ public class ShopMenuItem extends PopupLayer {
     private void bindActions(BillingService purchaseManager) {
         // Each factory keeps this item so the dialog reads the catalog, close task and onClose
         // when it is built.
-        touchHandler.registerAction(sidewalkSprite,
+        touchHandler.addHandler(sidewalkSprite,
                 new ItemDialogFactory(this, activity, purchaseManager));
-        touchHandler.registerAction(staffSprite,
+        touchHandler.addHandler(staffSprite,
                 new PlayerDialogFactory(this, activity, purchaseManager));
-        touchHandler.registerAction(supportSprite,
+        touchHandler.addHandler(supportSprite,
                 new GameDialogFactory(this, activity, purchaseManager));
-        touchHandler.registerAction(decorationSprite,
+        touchHandler.addHandler(decorationSprite,
                 new ProfileDialogFactory(this, activity));
-        touchHandler.registerAction(wallSprite,
+        touchHandler.addHandler(wallSprite,
                 new StoreDialogFactory(this, activity));
-        touchHandler.registerAction(riverSprite,
+        touchHandler.addHandler(riverSprite,
                 new CollectionDialogFactory(this, activity));
     }
 
@@ -69,7 +69,7 @@ public class ShopMenuItem extends PopupLayer {
         // Land upgrade menu section
         landSprite = createSpriteAtSlot("MenuItem/land_0.png", 3);
         // Land is the only section bound here, right after its sprite is created.
-        touchHandler.registerAction(landSprite, new ShopDialogFactory(this,
+        touchHandler.addHandler(landSprite, new ShopDialogFactory(this,
             activity));
 
         wallSprite = createSpriteAtSlot("MenuItem/walls.png", 7);
@@ -80,7 +80,7 @@ public class ShopMenuItem extends PopupLayer {
 
     public void setCloseAction(Runnable action) {
         // Tapping the background runs the given close action.
-        touchHandler.registerAction(background, action);
+        touchHandler.addHandler(background, action);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ShowDialogRunnable implements Runnable {
 	public void run() {
 		// The training screen is closed with a no-op callback.
 		new TrainingScreen(activity,
-				activity.player, activity.getGameGrid(), activity.shopProvider,
+				activity.player, activity.getGameGrid(), activity.currencySale,
 				activity.iapService,
 				activity.getZooView(), 
 				activity.getSpawnManager(),

@@ -18,7 +18,7 @@ class SimpleDialogFactory extends ActivityDialogFactory {
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
-        return new SettingsDialog(activity);
+        return new SettingsDialog(activity, activity.getGameStateDb());
     }
 
 }

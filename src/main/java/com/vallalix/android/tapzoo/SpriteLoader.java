@@ -61,7 +61,7 @@ class SpriteLoader implements UpdateCallback {
                     // it and the loop keeps going.
                     if (loadedNames.add(next.getName())) {
                         newObjectAdded = true;
-                        CCTexture2D texture = v.getSprite2().getTexture();
+                        CCTexture2D texture = v.getSprite().getTexture();
                         if (texture == null) {
                             ErrorReporter.report(new ContinuableException(
                                     "Tell Sam and Jordan: Null texture for grid sprite for "

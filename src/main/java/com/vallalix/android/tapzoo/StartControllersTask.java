@@ -17,6 +17,6 @@ class StartControllersTask extends ShutdownAwareTask {
     public void execute() {
         TapZooLog.logInfo("lifecycle", "starting controllers");
         // Relies on StartGameTask having assigned gameLayer before this task was queued.
-        owner.activity.gameLayer.startControllers();
+        owner.activity.gameLayer.startTickers();
     }
 }

@@ -18,14 +18,14 @@ class StartGameTask implements GLResourceHelper.GLResourceTask {
 
     @Override
     public void perform(GL10 gl) {
-        activity.replaceZooView(activity.createViewFactory(
-                activity.gameGrid, activity.player, activity.zooMode,
+        activity.replaceZooView(activity.buildZooView(
+                activity.gameGrid, activity.player, activity.currencySale,
                 DialogMode.MULTI));
         activity.gameLayer = activity.createGameLayer();
 
         // Controllers start later on the director's queue, after the new view and game layer are
         // in place.
-        activity.zooView.getDirector().queueTask(new StartControllersTask(this, activity));
+        activity.getDirector().runWhenLoaded(new StartControllersTask(this, activity));
 
         // The flag must be set before startGameIfReady so the readiness check sees the game as
         // loaded.

@@ -12,6 +12,6 @@ class StartupStepTask extends NoOpGridListener {
 	@Override
 	public void onLevelChanged() {
 		// Each level change adds another reset listener; none are removed here.
-		activity.getZooView().getZooLayer().addResetListener(new TouchLockStep(this));
+		activity.getZooLayer().addResetListener(new TouchLockStep(this));
 	}
 }

@@ -15,7 +15,7 @@ class TouchLockStep implements Resettable {
 	public void reset() {
 		// Input stays locked for 2000 ms after a reset, until TouchUnlockTask runs.
 		CCTouchDispatcher.sharedDispatcher().setDispatchEvents(false);
-		parent.activity.zooLayerData.lockInput();
+		parent.activity.zooLayerData.showExtra();
 		parent.activity.postToMainDelayed(new TouchUnlockTask(this, parent.activity),
 				2000);
 	}

@@ -13,7 +13,7 @@ class TouchUnlockTask extends ShutdownAwareTask {
 	@Override
 	public void execute() {
 		// If the activity shut down first, this does not run and touch dispatch stays off.
-		parent.parent.activity.zooLayerData.unlockInput();
+		parent.parent.activity.zooLayerData.hideExtra();
 		CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
 	}
 }

@@ -20,7 +20,7 @@ import com.vallalix.android.tapzoo.controller.HeyzapIntegration;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
 import com.vallalix.android.tapzoo.dialog.AlertBuilder;
 import com.vallalix.android.tapzoo.iap.BillingService;
-import com.vallalix.android.tapzoo.game.Achievement;
+import com.vallalix.android.tapzoo.game.Achievement2;
 import com.vallalix.android.tapzoo.game.AchievementHelper;
 import com.vallalix.android.tapzoo.game.AchievementManager;
 import com.vallalix.android.tapzoo.game.AnimalType;
@@ -149,9 +149,8 @@ public class ZooActivity extends Activity {
 			byte[] dbFile = decodeDbDump(dumpData);
 			FileUtils.writeFile(tempFilePath, dbFile);
 
-			// This loads by the name "gameStateRestore" while the file was written to the path
-			// plus "Restore"; the two have to resolve to the same file or a different database
-			// gets read.
+			// The database path is the context's database directory plus "gameState", so the
+			// file written above is the database named "gameStateRestore".
 			player = PlayerDatabaseHelper.loadBackup(context, "gameStateRestore");
 			File tempFile = new File(tempFilePath);
 			if (!tempFile.delete()) {
@@ -289,7 +288,7 @@ public class ZooActivity extends Activity {
 	}
 
 	final void scheduleBreedingNotifications() {
-		for (Achievement spawn : spawnManager.getVisibleActive()) {
+		for (Achievement2 spawn : spawnManager.getVisibleActive()) {
 			DelayedNotificationAlarm.buildLtqExpiringIntent(this, spawn);
 		}
 	}
@@ -451,7 +450,7 @@ public class ZooActivity extends Activity {
 	public void onStoreChanged(boolean create, boolean cancelled) {
 		if (!create) {
 			if (cancelled) {
-				postTask(new StartGameTask(this));
+				performGLTask(new StartGameTask(this));
 			} else if (ZooConfig.getPlatformName().equals("samsung")) {
 				iapService.stop();
 				iapService = new com.vallalix.android.tapzoo.iap.google.GoogleBillingService(this);
@@ -488,6 +487,7 @@ public class ZooActivity extends Activity {
 		setupModels();
 
 		setupIap();
+		performGLTask(new StartGameTask(this));
 	}
 
 	void restartLoadInternal() {
@@ -517,7 +517,7 @@ public class ZooActivity extends Activity {
 
 	void runSceneSwitch() {
 		TapZooLog.logInfo("lifecycle", "running switching scenes");
-		getZooView().runSceneSwitch();
+		getZooView().show();
 	}
 
 	public void setupDatabase() {
@@ -615,7 +615,7 @@ public class ZooActivity extends Activity {
 		TapZooLog.logInfo("lifecycle", "setting up a new zooView");
 		zooView = buildZooView(this.gameGrid, this.player, this.currencySale, DialogMode.MULTI);
 		getZooView().attachTo(zooLayerData);
-		getZooView().runSceneSwitch();
+		runSceneSwitch();
 	}
 
 	protected void configureDirector() {
@@ -739,7 +739,7 @@ public class ZooActivity extends Activity {
 	protected void setupSound() {
 		if (soundManager == null) {
 			soundManager = new GameAudioManager(getApplicationContext());
-			soundManager.setGameStateDb(gameStateDb);
+			soundManager.setSettings(gameStateDb);
 		}
 	}
 
@@ -906,7 +906,7 @@ public class ZooActivity extends Activity {
 	}
 
 	public ActivityDialogFactory createNestDialog(int nestIndex) {
-		return new NestDialogFactory(this, ZooActivity.instance, nestIndex);
+		return new ShopDialogFactory2(this, ZooActivity.instance, nestIndex);
 	}
 
 	public void pauseGameLayers(boolean animate) {
@@ -1004,7 +1004,7 @@ public class ZooActivity extends Activity {
 		if (!ZooConfig.debugMode) {
 			File cacheDir = new File(getExternalCacheDir(), "dconCache");
 			cacheDir.mkdir();
-			com.vallalix.android.tapzoo.download.DownloadCache.init(cacheDir.getAbsolutePath());
+			com.vallalix.android.tapzoo.download.ImageLoader.init(cacheDir.getAbsolutePath());
 		}
 		ImageLoader.setContext(this);
 		AnalyticsLogger.getInstance().setContext(this);
@@ -1021,7 +1021,7 @@ public class ZooActivity extends Activity {
 		configureWindow();
 		configureDirector();
 
-		postTask(new PostLoadTask(this));
+		performGLTask(new PostLoadTask(this));
 		postTask(new NoOpTask(this, this));
 	}
 

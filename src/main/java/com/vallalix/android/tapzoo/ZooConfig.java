@@ -5,9 +5,17 @@ package com.vallalix.android.tapzoo;
  */
 public class ZooConfig {
 
-    public static boolean flagA = false;
-    public static boolean flagB = false;
+    public static boolean debugMode = false;
+    public static boolean testMode = false;
     public static boolean flagC = false;
+    public static boolean devServer, debugBuild, unlockGameState, DEBUG, DEBUG_LOGGING, showPromoIcon,
+            skipAssetPreload, testMenuEnabled;
+    public static int achievementRefreshSeconds = 60;
+    /**
+     * Base URL of a game server to use instead of the hosts in TapZooServer, e.g.
+     * http://127.0.0.1:8080 (tests); also the network probe of the retry dialogs.
+     */
+    public static String serverUrl = System.getProperty("tapzoo.serverUrl");
     public static Marketplace platform = Marketplace.GOOGLE;
 
     public static int sixValue = 6;
@@ -18,10 +26,10 @@ public class ZooConfig {
     }
 
     /**
-     * @return true iff flag A is enabled and flag B is not.
+     * @return true iff debug mode is enabled and test mode is not.
      */
-    public static boolean isFlagEnabled() {
-        return !flagB && flagA;
+    public static boolean showFps() {
+        return !testMode && debugMode;
     }
 
     public static String getPlatformName() {

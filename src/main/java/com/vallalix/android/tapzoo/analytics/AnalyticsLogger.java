@@ -110,7 +110,7 @@ public class AnalyticsLogger {
 
   public void logBreedExpedite(Price price, BreedingSlot slot) {
     logSpend(price, "expedite", "breed",
-        slot.getOccupant().getAnimalType().getName().toLowerCase());
+        slot.getOccupant().getAnimal().getName().toLowerCase());
   }
 
   public void logMasteryObtained(String element, int level) {

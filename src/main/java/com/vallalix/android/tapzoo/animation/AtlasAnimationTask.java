@@ -1,6 +1,5 @@
 package com.vallalix.android.tapzoo.animation;
 
-import com.vallalix.android.tapzoo.download.AssetDownloader;
 import com.vallalix.android.tapzoo.game.AtlasDataReader;
 import com.vallalix.android.tapzoo.util.ContinuableException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
@@ -69,7 +68,8 @@ public class AtlasAnimationTask extends AnimationTask {
                     framePaths = source.getFramePaths();
                 } else {
                     // use download cache
-                    AssetDownloader downloader = AssetDownloader.getInstance();
+                    com.vallalix.android.tapzoo.download.ImageLoader downloader =
+                            com.vallalix.android.tapzoo.download.ImageLoader.getInstance();
                     atlas = new AtlasDataReader(
                             downloader.cachedFile(plistPath).getAbsolutePath(),
                             downloader.cachedFile(pngPath).getAbsolutePath(), false);

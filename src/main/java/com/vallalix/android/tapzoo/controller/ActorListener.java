@@ -21,15 +21,15 @@ class ActorListener implements AchievementManagerListener {
   }
 
   @Override
-  public void onPausedChanged(boolean paused) {
+  public void onBlockingChanged(boolean paused) {
   }
 
   @Override
-  public void onLevelExit(Achievement2 levelOut) {
+  public void onShowInit(Achievement2 levelOut) {
   }
 
   @Override
-  public void onLevelReady(Achievement2 levelNew) {
+  public void onComplete(Achievement2 levelNew) {
     // Spawn every avatar type among the reward items.
     for (GameObjectType rewardType : levelNew.getRewardItems()) {
       if (rewardType instanceof AvatarType) {

@@ -215,6 +215,6 @@ public class AvatarSpawner {
 
   public void stop() {
     stopUpdates();
-    owner.reset();
+    owner.updateAnimations();
   }
 }

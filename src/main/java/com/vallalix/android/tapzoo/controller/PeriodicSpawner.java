@@ -35,7 +35,7 @@ public class PeriodicSpawner {
 
   private boolean canSpawn() {
     return activity.getZooLayer().getCurrentTool() instanceof MultiTool
-      && !(activity.getZooView().getPopup().isOpen());
+      && !(activity.getZooView().getPanel().isOpen());
   }
 
   private int spawnCount() {

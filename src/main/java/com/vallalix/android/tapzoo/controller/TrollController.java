@@ -89,7 +89,7 @@ public class TrollController extends AvatarSpawner {
   }
 
   public void spawnTroll(BattleType battleType) {
-    GridPoint spawnAt = world.getLevel().getSpawnPoint(
+    GridPoint spawnAt = world.getLevel().findSpawnPoint(
         Direction.pick());
     // Falls back to the default position when no spawn point exists or the chosen point is not
     // occupied.

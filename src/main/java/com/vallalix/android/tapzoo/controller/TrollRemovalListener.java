@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.controller;
 
 import com.vallalix.android.tapzoo.game.AnimatedGorilla;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 /**
  * Drops a troll from the controller's active trolls once it has been

@@ -28,7 +28,7 @@ class AchievementItemClickListener extends ThrottledItemClickListener {
       achievement.complete();
     }
     else {
-      new AchievementDetailDialog(owner.activity, owner, achievement, owner.gameData.getData()).show();
+      new AchievementDetailsDialog(owner.activity, owner, achievement, owner.gameData.getData()).show();
     }
   }
 }

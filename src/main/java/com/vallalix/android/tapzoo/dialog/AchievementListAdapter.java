@@ -102,7 +102,7 @@ public abstract class AchievementListAdapter extends BaseListAdapter<Achievement
      */
     protected boolean shouldHighlight(Achievement2 item) {
         return item.canComplete()
-                && ArrowController.getInstance().getTargetFilter().matches(item.getDefinition());
+                && ArrowController.getInstance().getTargetFilter().shouldTargetAchievementForComplete2(item.getDefinition());
     }
 
 }

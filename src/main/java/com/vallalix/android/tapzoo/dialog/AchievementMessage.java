@@ -27,7 +27,7 @@ public class AchievementMessage extends MessageDialog {
      */
     private List<Achievement2> findRelatedAchievements() {
         List<Achievement2> related = Lists.newArrayList();
-        for (Achievement2 animalAchievement : activity.getSpawnManager().findAchievements(
+        for (Achievement2 animalAchievement : activity.getSpawnManager().filter(
                 ItemPredicates.breedableFilter)) {
             for (Achievement2 dependent : animalAchievement.getDependents()) {
                 if (dependent.getDefinition().equals(achievement.getDefinition())) {
@@ -45,7 +45,7 @@ public class AchievementMessage extends MessageDialog {
         List<Achievement2> related = findRelatedAchievements();
         // Zero rewards are left out of the message.
         message += achievement.getCoinReward() != 0 ? " You have been rewarded "
-                + achievement.getCoinReward() + " " + CurrencyType.coins.names.plural + "." : "";
+                + achievement.getCoinReward() + " " + CurrencyType.coins.names.third + "." : "";
                 message += achievement.getXpReward() != 0 ? " You have been rewarded "
                 + achievement.getXpReward() + " experience." : "";
                 if (!achievement.getRewardItems().isEmpty()) {

@@ -26,7 +26,7 @@ public class AvailableDragonFilter implements Predicate {
 	 * this player.
 	 */
 	public boolean isSelectable(Building building) {
-		return (!building.isSellable2() || checker.isBuildingUnlocked(building))
+		return (!building.isSellable2() || checker.isUnlocked(building))
 				&& building.isPurchasable();
 	}
 }

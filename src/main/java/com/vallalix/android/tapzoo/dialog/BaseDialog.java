@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Lists buildings that can be bought and placed in the park.
  */
-public abstract class BaseDialog extends PurchasableItemDialog<Building> {
+public abstract class BaseDialog extends PurchasableListDialog2<Building> {
 	/**
 	 * The constructor takes secondAction before firstAction, but the list is passed in first,
 	 * second, third order, so callers must watch the argument order.
@@ -19,7 +19,7 @@ public abstract class BaseDialog extends PurchasableItemDialog<Building> {
 	public BaseDialog(ZooActivity activity, Runnable secondAction, Runnable firstAction,
 			Runnable thirdAction, Building building) {
 		super(activity, activity.getPlayer(), activity.getGameGrid(), activity.getCurrencySale(),
-				activity.getIapManager(),
+				activity.getIapService(),
 				Lists.newArrayList(new Runnable[]{firstAction, secondAction, thirdAction}), building);
 	}
 
@@ -31,11 +31,11 @@ public abstract class BaseDialog extends PurchasableItemDialog<Building> {
 	 */
 	@Override
 	protected final PurchasableItemAdapter2 createAdapter() {
-		return new BuildingItemAdapter(getBuildings(), getLayoutInflater(), player, parkState);
+		return new BuildingItemAdapter(getBuildings(), getLayoutInflater(), player, rules);
 	}
 
 	@Override
 	protected AdapterView.OnItemClickListener getItemClickListener() {
-		return new PurchaseItemClickListener(this);
+		return new BuildingPurchaseClickListener(this);
 	}
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the dialog on any click.
  */
 class CloseClickListener implements View.OnClickListener {
-	final BaseDialog dialog;
+	final AchievementDetailsDialog dialog;
 
-	CloseClickListener(BaseDialog baseDialog) {
+	CloseClickListener(AchievementDetailsDialog baseDialog) {
 		dialog = baseDialog;
 	}
 

@@ -27,11 +27,11 @@ class CooldownLabelTicker extends TickerBase {
 	@Override
 	protected void onTick(long millisInFuture) {
 		label.setText(TimeFormatter.formatClock(timer.getRemainingMillis()/1000L));
-		// When the selected slot reports stages(), the dialog is told the expedite has finished
-		// and that slot's maturation timer restarts.
-		if (dialog.getSelectedSlot().stages()) {
+		// When the selected slot is ready, the dialog is told the expedite has finished and that
+		// slot's occupant timer restarts.
+		if (dialog.getSelectedSlot().isOccupiedReady()) {
 			dialog.onExpediteFinished();
-			dialog.getSelectedSlot().maturationMillis().restart(); 
+			dialog.getSelectedSlot().getOccupant().restart(); 
 		}
 	}
 }

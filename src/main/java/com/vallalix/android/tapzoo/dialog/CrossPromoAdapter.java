@@ -74,7 +74,7 @@ public class CrossPromoAdapter extends BaseListAdapter {
         try {
             bindIcon(map, convertView);
         } catch (RuntimeException e) {
-            ErrorReporter.logError(e);
+            ErrorReporter.reportThrowable(e);
         }
         bindName(map, convertView);
         bindPlayInstallButton(map, convertView);
@@ -89,7 +89,7 @@ public class CrossPromoAdapter extends BaseListAdapter {
     public View getMapItemView(HashMap<String, String> item, View convertView,
             ViewGroup parent) {
         // Reaches getEntryView with position 0, so the row always gets the even row colour.
-        ErrorReporter.reportError(new ContinuableException("Shouldn't call this getView"));
+        ErrorReporter.report(new ContinuableException("Shouldn't call this getView"));
         return getEntryView(0, item, convertView, parent);
     }
 

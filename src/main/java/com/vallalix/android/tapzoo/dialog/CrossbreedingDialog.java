@@ -126,7 +126,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 		int n = 0;
 		int numAvailable = 0;
 		for (AnimalType parent : parents) {
-			if (activity.getGameGrid().getCageFor(parent) != null) {
+			if (activity.getGameGrid().findBuilding(parent) != null) {
 				numAvailable++;
 				available[n] = true;
 			} else {
@@ -179,7 +179,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 	}
 
 	private void bindClick(View view, SlotClickHandler onClick) {
-		view.setOnClickListener(new SelectionClickListener(this, onClick));
+		view.setOnClickListener(new SelectAnimalClickListener(this, onClick));
 	}
 
     private void showFirstAnimalOnly(ImageView firstView,
@@ -200,7 +200,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 	    	CooldownTimer slot = getSelectedSlot().getOccupant();
 	    	// The child is shown once it is ready or when the player already has a cage for it;
 	    	// otherwise a question mark hides it.
-	    	if (slot.isExpired() || activity.getGameGrid().getCageFor(slot.getAnimal()) != null) {
+	    	if (slot.isExpired() || activity.getGameGrid().findBuilding(slot.getAnimal()) != null) {
 	    		eggImage.setBackgroundColor(0xff5a3200);
 	    		loadImage(eggImage,
 	    				getSelectedSlot().getOccupant().getAnimal()
@@ -248,7 +248,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
      * no cage.
      */
     private void showAnimalImage(ImageView imageView, AnimalType animalToPurchase) {
-	    AnimalCage cage = activity.getGameGrid().getCageFor(animalToPurchase);
+	    AnimalCage cage = activity.getGameGrid().findBuilding(animalToPurchase);
 		int level = cage == null ? 1 : cage.getAnimalCount();
 		loadImage(imageView, animalToPurchase.getSpriteForLevel(level, true));
     }
@@ -261,7 +261,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 	    final TextView timerText = (TextView)findViewById(R.id.crossbreed_egg_timer);
 	    timerText.setTextColor(Color.argb(255, 0, 0, 0));
 	    WallClock.getInstance().removeListener(eggTimerTask);
-	    eggTimerTask = new EggTimerTicker(this, timerText, pendingSlot);
+	    eggTimerTask = new CooldownLabelTicker(this, timerText, pendingSlot);
 	    eggTimerTask.advance(0);
 	    WallClock.getInstance().addListener(eggTimerTask);
 	    timerText.setVisibility(getSelectedSlot()
@@ -317,7 +317,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 
     private void showUnlockConfirm(Price price) {
 	    String message = "Would you like to unlock this mixing slot for "
-	            + price.getAmount() + " " + price.getCurrency().descriptor.displayName + "?";
+	            + price.getAmount() + " " + price.getCurrency().names.third + "?";
 	    new AlertBuilder(activity).setMessage(message)
         .setOkCallback(new UnlockDoneRunnable(this)).show();
     }
@@ -385,7 +385,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 		BreedingSlot slot = getSelectedSlot();
 		if (slot.isOccupiedNotReady()) {
 	        startEggTimer(slot.getOccupant());
-		} else if (slot.isOccupiedNotReady()) {
+		} else if (slot.isOccupiedReady()) {
 		    showPlaceInZooButton();
         }
 
@@ -496,7 +496,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 	private void bindBackButton() {
 		final View backButton = findViewById(R.id.crossbreeding_back_button);
 		if (FeatureToggle.BackButtons.enabled) {
-	        backButton.setOnClickListener(new BackClickListener(this));
+	        backButton.setOnClickListener(new DismissDialogClickListener(this));
 		} else {
 		    backButton.setVisibility(View.INVISIBLE);
 		}
@@ -532,13 +532,13 @@ public class CrossbreedingDialog extends RecyclableDialog {
     }
 
 	private void bindLeftAnimalSelection() {
-		bindClick(findViewById(R.id.left_animal_selection_box), new LeftAnimalSelectionHandler(this));
+		bindClick(findViewById(R.id.left_animal_selection_box), new FirstSlotClickHandler(this));
     }
 
 	final void showRightSelection() {
 		View selectionBox = findViewById(R.id.right_animal_selection_box);
 		selectionBox.setVisibility(View.VISIBLE);
-		bindClick(selectionBox, new RightAnimalSelectionHandler(this));
+		bindClick(selectionBox, new SecondSlotClickHandler(this));
     }
 
 	/**
@@ -631,7 +631,7 @@ public class CrossbreedingDialog extends RecyclableDialog {
 		if (player.canAffordPrice(cost)) {
 			getSelectedSlot().attachOccupant(
 					new CooldownTimer(animalToPurchase));
-			player.grantPrice(cost);
+			player.spendPrice(cost);
 			AnalyticsLogger.getInstance().logCrossbreedSpend(animalToPurchase.getName(), cost);
 			refresh();
 			DelayedNotificationAlarm.scheduleCrossbreedingFinished(getContext(),

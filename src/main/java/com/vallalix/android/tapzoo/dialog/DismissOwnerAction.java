@@ -13,6 +13,6 @@ class DismissOwnerAction implements Runnable {
     @Override
     public void run() {
         owner.parent.dismiss();
-        owner.parent.dialog.dismiss();
+        owner.parent.achievementsDialog.dismiss();
     }
 }

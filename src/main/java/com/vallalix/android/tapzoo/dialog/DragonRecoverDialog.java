@@ -67,9 +67,8 @@ public class DragonRecoverDialog extends AnimalGridDialog<AnimalType> {
         // Rechecked on confirm, since the cooldown may have ended while the prompt was open.
         if (CooldownManager.getInstance().isCoolingDown(animal.getName())) {
             CooldownManager.getInstance().cancel(animal.getName());
-            // grantPrice is called with the recovery price as the charge for skipping the
-            // cooldown.
-            activity.getPlayerOrNull().grantPrice(price);
+            // The recovery price is charged for skipping the cooldown.
+            activity.getPlayerOrNull().spendPrice(price);
             AnalyticsLogger.getInstance().logCooldownExpedite(price, animal.getName());
             finishRecovery(animal);
         }

@@ -31,7 +31,7 @@ public class EggPickerDialog extends BaseDialog {
     }
 	
 	@Override
-	protected List<Building> loadItems() {
+	protected List<Building> getBuildings() {
 		AvailableDragonFilter selectable = new AvailableDragonFilter(checker);
         final GameObjectCatalog catalog = GameObjectCatalog.getInstance();
 		List<Building> painted = CollectionUtil.filter(catalog.getNormalDecorations(), selectable);

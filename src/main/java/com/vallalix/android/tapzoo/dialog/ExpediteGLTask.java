@@ -25,7 +25,7 @@ class ExpediteGLTask implements GLResourceHelper.GLResourceTask {
 		TapZooLog.logInfo("Crossbreeding", "expedited");
 		// The cost is read again here, so the amount charged matches the time left at this moment.
 		Price cost = owner.getExpediteCost();
-		owner.player.grantPrice(cost);
+		owner.player.spendPrice(cost);
 		AnalyticsLogger.getInstance().logCrossbreedExpedite(cost,
 				owner.getSelectedSlot().getOccupant().getAnimal().getName());
 		owner.getSelectedSlot().getOccupant().restart();

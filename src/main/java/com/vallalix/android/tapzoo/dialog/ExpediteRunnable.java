@@ -20,9 +20,9 @@ class ExpediteRunnable implements Runnable {
     	if (owner.player.canAffordPrice(cost)) {
     		owner.expediteMixing();
     	} else {
-    		String message = "You don't have enough " + cost.getCurrency().descriptor.displayName
+    		String message = "You don't have enough " + cost.getCurrency().names.third
     		+ " to instantly finish mixing." +
-    		" Would you like to get more " + cost.getCurrency().descriptor.displayName + "?";
+    		" Would you like to get more " + cost.getCurrency().names.third + "?";
     		BaseAlertDialog.createForText(owner.activity, message,
     		        owner.player, owner.parkState, owner.purchaser).show();
         }

@@ -19,7 +19,7 @@ class ExpediteTask implements GLResourceHelper.GLResourceTask {
      */
     @Override
     public void perform(GL10 gl) {
-        listener.dialog.kingdom.grantPrice(listener.dialog.getUpgradeCost(listener.upgrade));
+        listener.dialog.kingdom.spendPrice(listener.dialog.getUpgradeCost(listener.upgrade));
         // The end time is cleared silently so no timer listeners fire before the level is set
         // directly.
         listener.dialog.gameGrid.setEndTimeSilently(-1L);

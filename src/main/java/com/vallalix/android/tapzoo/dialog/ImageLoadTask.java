@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.dialog;
 
-import com.vallalix.android.tapzoo.download.AssetDownloader;
+import com.vallalix.android.tapzoo.download.ImageLoader;
 import com.vallalix.android.tapzoo.util.SpriteHolder;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -20,7 +20,7 @@ class ImageLoadTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 context) {
     SpriteHolder saleSprite = new SpriteHolder();
-    saleSprite.applyTexture(AssetDownloader
+    saleSprite.applyTexture(ImageLoader
         .getInstance().toCachePath(action.file).getAbsolutePath());
   }
 }

@@ -18,7 +18,7 @@ class InstantFinishAction implements Runnable {
     public void run() {
         final Price instant = parent.screen.getTrainingCost(parent.slot);
         if (parent.screen.player.canAffordPrice(instant)) {
-            parent.screen.player.grantPrice(instant);
+            parent.screen.player.spendPrice(instant);
             AnalyticsLogger.getInstance().logBreedExpedite(instant, parent.slot);
             parent.screen.harvestEgg(parent.slot);
             // Harvesting emptied the slot, so the alarms are rebuilt without it.

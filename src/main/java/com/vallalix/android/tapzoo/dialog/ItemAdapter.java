@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.game.Achievement2;
 import com.vallalix.android.tapzoo.game.AchievementDefinition;
-import com.vallalix.android.tapzoo.ui.ViewHelper;
+import com.vallalix.android.tapzoo.ui.ViewQuery;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class ItemAdapter extends AchievementListAdapter {
      */
     @Override
     void fillDetails(View view, Achievement2 item) {
-        ViewHelper.wrap(view).findView(R.id.progress_bar_view).hide();
-        ViewHelper.wrap(view).findView(R.id.complete_button).hide();
+        ViewQuery.of(view).id(R.id.progress_bar_view).hide();
+        ViewQuery.of(view).id(R.id.complete_button).hide();
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.ListView;
 import com.vallalix.android.tapzoo.game.Requirement;
 
 class ItemClickHandler extends ThrottledItemClickListener {
-    final ItemListOwner parent;
+    final AchievementDetailsDialog parent;
     final ListView listView;
 
-    ItemClickHandler(ItemListOwner parent, ListView listView) {
+    ItemClickHandler(AchievementDetailsDialog parent, ListView listView) {
         this.parent = parent;
         this.listView = listView;
     }
@@ -23,7 +23,7 @@ class ItemClickHandler extends ThrottledItemClickListener {
     public void onThrottledItemClick(AdapterView<?> adapterView, View view, int position,
             long id) {
         Requirement entry = (Requirement) listView.getAdapter().getItem(position);
-        if (!entry.isSatisfied(parent.player, parent.achievement) && entry.isUnsatisfied(parent.player, parent.achievement)) {
+        if (!entry.isSatisfied(parent.data, parent.achievement) && entry.isUnsatisfied(parent.data, parent.achievement)) {
             // The dismiss action is created around this handler, so completing the entry closes
             // the owning list.
             entry.onCompleted(parent.activity, new DismissOwnerAction(this));

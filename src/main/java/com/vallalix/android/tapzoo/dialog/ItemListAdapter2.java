@@ -56,7 +56,6 @@ public abstract class ItemListAdapter2 extends PurchasableItemAdapter2 {
         return resultView;
     }
 
-    @Override
     public View getView(AbstractAnimal item, View reusableView, ViewGroup parent) {
         return getItemView((AnimalType)item, reusableView, parent);
     }
@@ -86,18 +85,18 @@ public abstract class ItemListAdapter2 extends PurchasableItemAdapter2 {
     }
 
     @Override
-    protected void loadItemImages(AbstractAnimal item, View resultView) {
+    protected void bindImage(AbstractAnimal item, View resultView) {
         loadItemImages((AnimalType)item, resultView);
     }
 
     @Override
-    protected String getLabel(AbstractAnimal item) {
+    protected String getItemName(AbstractAnimal item) {
         return getItemLabel((AnimalType)item);
     }
 
     protected String getHarvestText(AnimalType type) {
         return "Collect " + TimeFormatter.formatNumber(type.getHarvestAmount() * type.getAdultLevel()) + " "
-                + CurrencyType.coins.names.inlineName + " and "
+                + CurrencyType.coins.names.fourth + " and "
                 + TimeFormatter.formatNumber(type.getHarvestExperience() * type.getAdultLevel())
                 + " xp at max level every " + type.getFormattedDuration() + "."
                 + String.format(" Max level %d.", type.getAdultLevel());

@@ -31,11 +31,11 @@ class ItemOrderComparator implements Comparator {
     } else if (left.getResource().equals(CurrencyType.coins) &&
         right.getResource().equals(CurrencyType.stars)) {
       result = 1;
-    } else if (left.getSellPrice().getValue() < right.getSellPrice()
-        .getValue()) {
+    } else if (left.getSellPrice().getAmount() < right.getSellPrice()
+        .getAmount()) {
       result = -1;
-    } else if (left.getSellPrice().getValue() > right.getSellPrice()
-        .getValue()) {
+    } else if (left.getSellPrice().getAmount() > right.getSellPrice()
+        .getAmount()) {
       result = 1;
     } else {
       result = 0;

@@ -7,7 +7,6 @@ import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.GridLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.game.Building;
-import com.vallalix.android.tapzoo.game.CatalogItem;
 import com.vallalix.android.tapzoo.game.GameObjectCatalog;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.iap.BillingService;
@@ -35,7 +34,7 @@ extends PurchasableListDialog2<Building> {
         Lists.newArrayList(openListener,
             purchaseListener,
             dismissListener),
-        (CatalogItem) null);
+        (Building) null);
     this.player = player;
     this.purchaser = purchaser;
     this.gridProvider = gridProvider;
@@ -57,7 +56,7 @@ extends PurchasableListDialog2<Building> {
 
   @Override
   protected PurchasableItemAdapter2 createAdapter() {
-    return new BuildingAdapter(
+    return new BuildingItemAdapter(
         GameObjectCatalog.getInstance().getSidewalks(),
         getLayoutInflater(),
         player,

@@ -89,10 +89,10 @@ public class LandUpgradeDialog extends RecyclableDialog {
 
     final void showInsufficientFunds(Price cost) {
         CurrencyType currency = cost.getCurrency();
-        final BaseAlertDialog dialog = BaseAlertDialog.createForText(activity,
-                "You don't have enough " + currency.names.displayName
+        final PurchaseConfirmation dialog = BaseAlertDialog.createForText(activity,
+                "You don't have enough " + currency.names.third
                         + " to expand your kingdom. Would you like to get more "
-                        + currency.names.displayName + "?", kingdom, inventory,
+                        + currency.names.third + "?", kingdom, inventory,
                 purchaseHandler);
         dialog.show();
     }

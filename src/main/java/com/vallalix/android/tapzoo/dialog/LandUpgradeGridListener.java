@@ -20,6 +20,6 @@ class LandUpgradeGridListener extends NoOpGridListener {
     @Override
     public void onLevelChanged() {
         ZooActivity.performGLTask(new UpgradeDoneTask(this));
-        activity.runTask(new LandUpgradeCloseListener(this, activity));
+        activity.postTask(new LandUpgradeCloseListener(this, activity));
     }
 }

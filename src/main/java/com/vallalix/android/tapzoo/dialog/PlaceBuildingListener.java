@@ -17,7 +17,7 @@ class PlaceBuildingListener implements PlacementListener {
 	 */
 	public void handleDecoration(Decoration palce) {
 		GameDatabase.getDefaultInstance().storeSidewalkItem(palce);
-		task.player.addBuilding(task.building);
+		task.player.applyPurchase(task.building);
 		AnalyticsLogger.getInstance().logDecor(task.building);
 	}
 	

@@ -11,13 +11,13 @@ import org.cocos2d.opengl.GLResourceHelper;
  * Runs on the GL thread to start interactive placement of a building that has just been bought.
  */
 class PlaceBuildingTask implements GLResourceHelper.GLResourceTask {
-	final PurchaseItemClickListener clickListener;
+	final BuildingPurchaseClickListener clickListener;
 	final PlayerData player;
 	final Building building;
 	final ItemPurchaseFlow flow;
 	
 	PlaceBuildingTask(
-			PurchaseItemClickListener clickListener,
+			BuildingPurchaseClickListener clickListener,
 			PlayerData player, 
 			Building building, 
 			ItemPurchaseFlow flow) {
@@ -33,7 +33,7 @@ class PlaceBuildingTask implements GLResourceHelper.GLResourceTask {
 	 */
 	public void perform(GL10 gl) {
 		PlaceBuildingListener listener = new PlaceBuildingListener(this);
-		clickListener.dialog.activity.getZooLayer().placeBuilding(building,
+		clickListener.dialog.activity.getZooLayer().placeItem(building,
 				listener, flow);
 	}
 }

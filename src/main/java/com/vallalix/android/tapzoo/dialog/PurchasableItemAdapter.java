@@ -83,7 +83,7 @@ public class PurchasableItemAdapter extends PurchasableItemAdapter2<IapProduct> 
      * @return the price to present for the item, given the current boost.
      */
     @Override
-    public Price getPriceItem(IapProduct item) {
+    public Price getPrice(IapProduct item) {
         return item.getReward(player, playerState);
     }
 
@@ -133,7 +133,7 @@ public class PurchasableItemAdapter extends PurchasableItemAdapter2<IapProduct> 
     }
 
     @Override
-    protected boolean isPurchasable(IapProduct item) {
+    protected boolean isAvailable(IapProduct item) {
         // The IAP_DISABLED placeholder row is listed but never purchasable.
         return (item != IapProduct.IAP_DISABLED);
     }
@@ -143,12 +143,12 @@ public class PurchasableItemAdapter extends PurchasableItemAdapter2<IapProduct> 
      * row says.
      */
     @Override
-    protected String getItemLabel(IapProduct item) {
+    protected String getItemName(IapProduct item) {
         return item.getDescription(playerState, player);
     }
 
     @Override
-    protected String getItemText(IapProduct item) {
+    protected String getExperienceText(IapProduct item) {
         return item.getDescription(playerState, player);
     }
 }

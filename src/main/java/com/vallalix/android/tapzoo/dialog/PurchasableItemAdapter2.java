@@ -72,7 +72,7 @@ public class PurchasableItemAdapter2<T extends AbstractAnimal> extends BaseListA
 		try {
 			bindImage(itemType, item);
 		} catch (RuntimeException e) {
-			ErrorReporter.report(e);
+			ErrorReporter.reportThrowable(e);
 		}
 		bindName(itemType, item);
 		bindPrice(itemType, item);
@@ -148,7 +148,7 @@ public class PurchasableItemAdapter2<T extends AbstractAnimal> extends BaseListA
 			} else {
 				amount.setTextSize(14);
 			}
-		    ((TextView) item.findViewById(R.id.currency)).setText(price.getCurrency().info.displayName);
+		    ((TextView) item.findViewById(R.id.currency)).setText(price.getCurrency().names.third);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class PurchasableListDialog extends PurchasableListDialog2<IapProduct> {
               null,
               boost,
               iapManager,
-              Lists.<IapProduct>newArrayList(),
+              Lists.<Runnable>newArrayList(),
               (GrowableObjectType) null);
         // The layout must be set before the list view can be looked up and given its adapter.
         setContentView(getLayoutId());

@@ -22,7 +22,7 @@ class PurchaseCallback2 implements PlacementListener {
     db.storePathItem(created);
 
     task.clickHandler.shop.activity.getPlayer()
-        .applyReward(task.item);
+        .applyPurchase(task.item);
 
     AnalyticsLogger.getInstance().logDecor(task.item);
   }

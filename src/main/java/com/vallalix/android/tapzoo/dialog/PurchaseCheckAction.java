@@ -21,7 +21,7 @@ class PurchaseCheckAction implements Runnable {
     @Override
     public void run() {
         // grab the cost of *this* unlocked slot
-        final Price unlockCost = screen.player.getBreedingSlots().getNextSlotPrice();
+        final Price unlockCost = screen.player.getBreedingSlots().getLastSlotCost();
         
         // verify that the player can actually unlock the slot
         if (screen.player.canAffordPrice(unlockCost)) {

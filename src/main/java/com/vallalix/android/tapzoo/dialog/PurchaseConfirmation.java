@@ -44,9 +44,9 @@ public class PurchaseConfirmation {
    */
   public static String formatMessage(PlayerData inventory, String verb, String itemName, long cost, CurrencyType currency) {
     // e.g. Purchasing a Dragon costs 100 Gems. You have only 10 Gems. Would you like to get more Gems?
-    return verb + " a " + itemName + " costs " + TimeFormatter.formatNumber(cost) + " " + currency.names.displayName + ". "
+    return verb + " a " + itemName + " costs " + TimeFormatter.formatNumber(cost) + " " + currency.names.third + ". "
         + "You have only " + inventory.formatBalance(currency) + ". "
-        + "Would you like to get more " + currency.names.displayName + "?";
+        + "Would you like to get more " + currency.names.third + "?";
   }
 
   /**

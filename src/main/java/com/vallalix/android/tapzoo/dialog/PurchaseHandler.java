@@ -30,7 +30,7 @@ public class PurchaseHandler extends PurchaseFlowHandler {
         store.addExperience(animal.getPrice());
         // Orders are keyed by animal name, so two types sharing a name share one order.
         if (!PurchaseStore.getInstance().hasOrder(animal.getName())) {
-            store.grantPrice(animal.getSellPrice());
+            store.spendPrice(animal.getSellPrice());
         } else {
             PurchaseStore.getInstance().clearOrder(animal.getName());
         }
@@ -39,7 +39,7 @@ public class PurchaseHandler extends PurchaseFlowHandler {
 
     @Override
     protected void onPurchaseComplete(AnimalType animal) {
-        store.applyReward(animal);
+        store.applyPurchase(animal);
         // Any pending order for this name is cleared after the reward, whether or not one existed.
         PurchaseStore.getInstance().clearOrder(animal.getName());
         AnalyticsLogger.getInstance().logAnimal(animal);

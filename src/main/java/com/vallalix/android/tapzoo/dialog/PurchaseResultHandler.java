@@ -22,7 +22,7 @@ class PurchaseResultHandler extends PurchaseFlowHandler {
         // A pending order for this name is cleared in place of a reward, so the player is not
         // rewarded twice.
         if (!PurchaseStore.getInstance().hasOrder(animal.getName())) {
-            flow.store.applyReward(animal);
+            flow.store.applyPurchase(animal);
         } else {
             PurchaseStore.getInstance().clearOrder(animal.getName());
         }
@@ -32,7 +32,7 @@ class PurchaseResultHandler extends PurchaseFlowHandler {
     @Override
     protected void onPurchaseComplete(AnimalType animal) {
         // Rewards without touching pending orders, unlike onItemPlaced.
-        flow.store.applyReward(animal);
+        flow.store.applyPurchase(animal);
         AnalyticsLogger.getInstance().logAnimal(animal);
     }
 }

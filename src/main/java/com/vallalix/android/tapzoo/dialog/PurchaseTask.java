@@ -26,6 +26,6 @@ class PurchaseTask implements GLResourceHelper.GLResourceTask {
 
     @Override
     public void perform(GL10 gl) {
-        controller.inventory.getZooLayer().placeItem(item, listener, options);
+        controller.inventory.getGridView().placeItem(item, listener, options);
     }
 }

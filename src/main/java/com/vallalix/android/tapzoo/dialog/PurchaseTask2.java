@@ -25,7 +25,7 @@ class PurchaseTask2 implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 context) {
     PurchaseCallback2 callback = new PurchaseCallback2(this);
-    clickHandler.shop.purchaser.purchase(
+    clickHandler.shop.purchaser.placeItem(
         item, callback, session);
   }
 }

@@ -22,7 +22,7 @@ final class RecoverItemClickListener extends
         AnimalType item = (AnimalType) arg0.getAdapter().getItem(arg2);
         // Only dragons both in the battle's source and placed on the grid respond; other taps do
         // nothing.
-        if (outer.catalog.getDragonSource().contains(item)
+        if (outer.catalog.getDragonSource().allowsBattle(item)
                 && outer.gameGrid.getGameGrid().findBuilding(item) != null) {
             long remaining = CooldownManager.getInstance().getRemaining(item.getName());
             if (remaining > 0) {

@@ -31,7 +31,7 @@ public class SaleDialog extends AlertDialog {
 			return false;
 		}
 		// Returns true even if show later does nothing because the sale was already shown.
-		activity.performGLTask(new SaleDialogCallback(this, activity));
+		activity.postTask(new SaleDialogCallback(this, activity));
 		return true;
 	}
 	

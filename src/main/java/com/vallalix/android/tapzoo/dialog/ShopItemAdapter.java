@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.vallalix.android.common.util.CollectionUtil;
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.game.AbstractAnimal;
 import com.vallalix.android.tapzoo.game.AchievementManager;
 import com.vallalix.android.tapzoo.game.AnimalType;
 import com.vallalix.android.tapzoo.game.ArrowController;
@@ -16,7 +17,6 @@ import com.vallalix.android.tapzoo.game.CurrencyType;
 import com.vallalix.android.tapzoo.game.GameGrid;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.game.Price;
-import com.vallalix.android.tapzoo.game.PurchasableItem;
 import com.vallalix.android.tapzoo.game.UnlockType;
 import com.vallalix.android.tapzoo.game.WallClock;
 import com.vallalix.android.tapzoo.iap.PurchaseStore;
@@ -55,7 +55,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
             timedViews.remove(convertView);
         }
         // Only purchasable dragons with an unlock condition get a countdown refreshed.
-        if (dragon.hasUnlockCondition() && isPurchasable(dragon)) {
+        if (dragon.hasUnlockCondition() && isAvailable(dragon)) {
             timedViews.put(itemView, dragon);
         }
         TextView tv = (TextView) itemView.findViewById(R.id.periodic_harvest);
@@ -66,8 +66,8 @@ class ShopItemAdapter extends ItemListAdapter2 {
     }
 
     @Override
-    public void promptPurchase(final ZooActivity activity, AnimalType dragon, Runnable confirmCallback) {
-        String requirements = getLockReason(dragon);
+    public void onUnavailableItemClick(final ZooActivity activity, AbstractAnimal dragon, Runnable confirmCallback) {
+        String requirements = getStatusLine(dragon);
         // Matches the fixed string from getRequirementText. A lock reason of any other text shows
         // no prompt.
         if ("Need more wizards".equals(requirements)) {
@@ -81,7 +81,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
     }
 
     @Override
-    protected String getLockedText(PurchasableItem dragon) {
+    protected String getStatusText(AbstractAnimal dragon) {
         return getRequirementText((AnimalType) dragon);
     }
 
@@ -96,7 +96,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
      */
     void refreshTimers() {
         for (Map.Entry<View, AnimalType> entry : timedViews.entrySet()) {
-            refreshView(entry.getKey(), (PurchasableItem) entry.getValue());
+            bindPitch(entry.getKey(), entry.getValue());
         }
     }
 
@@ -105,17 +105,17 @@ class ShopItemAdapter extends ItemListAdapter2 {
         boolean wizardsMet = dragon.getResource() == CurrencyType.stars;
         if (!wizardsMet) {
             // The + 1 counts the building that would be added by this purchase.
-            wizardsMet = RecoverDoneRunnable.hasEnoughWizards(player2.countCoinBuildings() + 1);
+            wizardsMet = player.hasCapacityFor(player2.countCoinBuildings() + 1);
         }
         return dragon.hasUnlockCondition() || wizardsMet ||
         player2.findBuilding(dragon) != null;
     }
 
     protected String buildDescription(AnimalType dragon) {
-        String no = "Collect " + Price.formatAmount(dragon.getCoinsPerLevel() * dragon.getAdultLevel(),
+        String no = "Collect " + Price.formatAmount(dragon.getHarvestAmount() * dragon.getAdultLevel(),
                 CurrencyType.coins)
                 + " and "
-                + TimeFormatter.formatNumber(dragon.getXpPerLevel() * dragon.getAdultLevel())
+                + TimeFormatter.formatNumber(dragon.getHarvestExperience() * dragon.getAdultLevel())
                 + " xp at max level every "
                 + dragon.getFormattedDuration()
                 + ".\n"
@@ -125,7 +125,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
             no += "  " + getTimeLeftText(dragon);
         }
         // Unpurchasable dragons get an empty description, whatever was built above.
-        if (!isPurchasable(dragon)) {
+        if (!isAvailable(dragon)) {
             no = "";
         }
         return no;
@@ -136,7 +136,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
     }
 
     @Override
-    protected String getDescription(PurchasableItem item) {
+    protected String getExperienceText(AbstractAnimal item) {
         return buildDescription((AnimalType) item);
     }
 
@@ -145,26 +145,26 @@ class ShopItemAdapter extends ItemListAdapter2 {
      * currency.
      */
     protected boolean hasEnoughResources(AnimalType dragon) {
-        return ArrowController.getInstance().getTargetFilter().matches(dragon);
+        return ArrowController.getInstance().getTargetFilter().shouldTargetAnimalForPurchase2(dragon);
     }
 
     @Override
-    protected boolean isAvailable(PurchasableItem item) {
+    protected boolean isAvailable(AbstractAnimal item) {
         return isUnlockable((AnimalType) item);
     }
 
     @Override
-    protected Price getPrice(PurchasableItem item) {
+    protected Price getPrice(AbstractAnimal item) {
         return priceOf((AnimalType) item);
     }
 
     @Override
-    protected boolean canAfford(PurchasableItem item) {
+    protected boolean isHighlighted(AbstractAnimal item) {
         return hasEnoughResources((AnimalType) item);
     }
 
     @Override
-    protected String getLabel(PurchasableItem item) {
+    protected String getItemName(AbstractAnimal item) {
         return getItemLabel((AnimalType) item);
     }
 
@@ -185,7 +185,7 @@ class ShopItemAdapter extends ItemListAdapter2 {
         if (dragon.getUnlockType() == UnlockType.DATE) {
             timeLeft = dragon.getEndDate().getTime() - now;
         } else {
-            timeLeft = ZooActivity.instance.getLevelSale().getEndTime() - now;
+            timeLeft = ZooActivity.instance.getLevelSale().getExpireTimeMillis() - now;
         }
 
         // Negative time left is clamped to 0 and shown as a zero clock.

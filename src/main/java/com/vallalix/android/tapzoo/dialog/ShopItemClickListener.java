@@ -15,7 +15,7 @@ class ShopItemClickListener extends ThrottledItemClickListener {
     @Override
     public void onThrottledItemClick(AdapterView<?> parent, View view, int position, long id) {
         AnimalType type = (AnimalType)parent.getAdapter().getItem(position);
-        AnimalCage cage = item.inventory.getDataModel().findBuilding(type);
+        AnimalCage cage = item.dragonState.findBuilding(type);
         if (cage != null && cage.canUpgrade(item.player)) {
             if (!item.player.canAffordPrice(type.getNextStageFor(item.dragonState))) {
                 BaseAlertDialog.createForText(item.activity,
@@ -23,9 +23,9 @@ class ShopItemClickListener extends ThrottledItemClickListener {
                         item.player, item.purchaseSession, item.iapManager).show();
             } else {
                 if (item.gameView != null) {
-                    item.gameView.onItemSelected(type);
+                    item.gameView.onStateChanged(type);
                 }
-                item.player.grantPrice(type.getNextStageFor(item.dragonState));
+                item.player.spendPrice(type.getNextStageFor(item.dragonState));
                 AnalyticsLogger.getInstance().logBreedSpend(type.getName(), type.getNextStageFor(item.dragonState));
                 item.finishAndNotify();
             }

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.dialog;
 
-import android.app.Dialog;
+import com.vallalix.android.tapzoo.scene.BaseScreen;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -20,7 +20,7 @@ class ShowDialogTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 context) {
     try {
-      Dialog dialog = owner.buildDialog(owner.activity);
+      BaseScreen dialog = owner.createScreen(owner.activity);
       dialog.show();
     } catch (Throwable t) {
       owner.failure = t;

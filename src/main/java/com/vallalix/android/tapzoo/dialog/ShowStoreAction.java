@@ -19,7 +19,7 @@ class ShowStoreAction implements Runnable {
     public void run() {
         // open up a dialog that says why things can't be unlocked
         final String message = parent.screen.describeUnlockCost(unlockCost);
-        BaseAlertDialog dialog = BaseAlertDialog.createForText(parent.screen.activity, message,
+        PurchaseConfirmation dialog = BaseAlertDialog.createForText(parent.screen.activity, message,
             parent.screen.player, parent.screen.shopProvider, parent.screen.purchaseManager);
         dialog.show();
     }

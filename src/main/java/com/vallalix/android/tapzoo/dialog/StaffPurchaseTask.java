@@ -24,7 +24,7 @@ class StaffPurchaseTask implements GLResourceHelper.GLResourceTask {
   public void perform(GL10 context) {
     clickHandler.shop.placeStaff(item);
     clickHandler.shop.player.addExperience(item.getPrice());
-    clickHandler.shop.player.grantPrice(item.getSellPrice());
+    clickHandler.shop.player.spendPrice(item.getSellPrice());
     AnalyticsLogger.getInstance().logStaff(item);
     clickHandler.shop.activity.runOnUiThread(new RefreshRunnable(this));
   }

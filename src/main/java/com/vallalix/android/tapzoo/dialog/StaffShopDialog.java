@@ -46,7 +46,7 @@ extends PurchasableListDialog2<ZooObjectType> {
     Runnable dismissListener,
     ZooObjectType initialItem) {
     this(activity, activity.getPlayer(), activity.getCurrencySale(),
-        activity.getGameLayer().getAvatarSpawner(),
+        activity.getGameLayer().getWorldTicker(),
         activity.getIapService(),
         purchaseListener, openListener, dismissListener,
         initialItem);
@@ -65,7 +65,7 @@ extends PurchasableListDialog2<ZooObjectType> {
    * The name is recorded after spawning, so an exception in spawnAt leaves the item unowned.
    */
   final void placeStaff(ZooObjectType item) {
-    placer.spawnAt(item.getAvatarType(),
+    placer.spawn(item.getAvatarType(),
         Direction.north,
         GameGrid.entranceCell);
     player.addUnlockedItemName(item.getName());

@@ -24,7 +24,7 @@ class SupportPurchaseCallback implements PlacementListener {
      */
     public void handleResult(PlacedObject deco) {
         ZooObjectType item = deco.getDefinition();
-        task.parent.owner.player.applyReward(item);
+        task.parent.owner.player.applyPurchase(item);
         GameDatabase.getDefaultInstance().storeFenceItem(deco);
         AnalyticsLogger.getInstance().logSupport(item);
     }

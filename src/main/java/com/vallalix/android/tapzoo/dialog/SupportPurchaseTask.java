@@ -26,6 +26,6 @@ class SupportPurchaseTask implements GLResourceHelper.GLResourceTask {
     @Override
     public void perform(GL10 gl) {
         SupportPurchaseCallback callback = new SupportPurchaseCallback(this);
-        parent.owner.purchaseHandler.purchase(item, callback, dialog);
+        parent.owner.purchaseHandler.placeItem(item, callback, dialog);
     }
 }

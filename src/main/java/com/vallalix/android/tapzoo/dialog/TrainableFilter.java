@@ -37,7 +37,7 @@ class TrainableFilter implements Predicate {
       return false;
     }
     // skip shop animals whose requirements are not met
-    if (type.isVisibleInShop() && !gameData.meetsRequirements(type)) {
+    if (type.isVisibleInShop() && !gameData.isUnlocked(type)) {
       return false;
     }
 

@@ -49,7 +49,7 @@ public class TrainedDragonDialog extends MessageDialog {
     // put battle background image behind dialog
     ImageLoader.getInstance().setViewBackground(findViewById(R.id.message_dialog_background), "Battlebook/popup_relicbattle_standard_win_2x.png", false);
 
-    loadImage(getLeftImage(), dragon.getBaseImagePath());
+    loadImage(getLeftImage(), dragon.getImagePath());
     loadImage(getRightImage(), dragon.getResizedImagePath());
 
     // Center text between images

@@ -24,8 +24,8 @@ import java.util.List;
 public class TrainingAdapter extends ItemListAdapter2 {
   private GameGrid dragonState;
   /**
-   * These exact strings are also matched in onItemSelected, so editing the wording changes which
-   * action a tap runs.
+   * These exact strings are also matched in onUnavailableItemClick, so editing the wording changes
+   * which action a tap runs.
    */
   private String noBabyText = "Need a baby to train.  Tap to go to dragons menu";
   private String finishHatchText = "Tap to finish hatching now";
@@ -44,18 +44,18 @@ public class TrainingAdapter extends ItemListAdapter2 {
 
   private boolean isTraining(AnimalType animal) {
     // An animal counts as in training while at least one breeding slot holds it.
-    return inventory.getBreedingSlots().countOf(animal) > 0;
+    return player.getBreedingSlots().countOccupiedBy(animal) > 0;
   }
 
   @Override
-  public void onItemSelected(final ZooActivity activity, final AnimalType animal, Runnable onDone) {
+  public void onUnavailableItemClick(final ZooActivity activity, final AbstractAnimal animal, Runnable onDone) {
     TrainCompleteAction trainComplete = new TrainCompleteAction(this, onDone, activity);
 
     // The status is worked out again and compared by content to choose the tap action.
     if (noBabyText.equals(getStatusLine(animal))) {
-      new AnimalPurchaseDialog(activity, onDone, animal, null).show();
+      new AnimalPurchaseDialog(activity, onDone, (AnimalType) animal, null).show();
     } else if (finishHatchText.equals(getStatusLine(animal))) {
-      AnimalCage c = dragonState.findBuilding(animal);
+      AnimalCage c = dragonState.findBuilding((AnimalType) animal);
       AnimalContextMenu.showAnimal(activity, c,
           trainComplete, trainComplete);
     }
@@ -77,7 +77,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
   }
 
   @Override
-  protected String getLockedText(AbstractAnimal animal) {
+  protected String getMaxOwnedText(AbstractAnimal animal) {
     return getLockedText((AnimalType) animal);
   }
 
@@ -104,7 +104,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
 
 
   protected boolean isUnlocked(AnimalType type) {
-    return ArrowController.getInstance().getTargetFilter().allows(type);
+    return ArrowController.getInstance().getTargetFilter().shouldTargetAnimalForBreeding2(type);
   }
 
   protected boolean canTrain(AnimalType type) {
@@ -112,7 +112,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
     // An animal already in training cannot start again; it also needs a cage that can be upgraded.
     if (!isTraining(type)) {
       AnimalCage trainingCage = dragonState.findBuilding(type);
-      if (trainingCage != null && trainingCage.canUpgrade(inventory)) {
+      if (trainingCage != null && trainingCage.canUpgrade(player)) {
         canTrain = true;
       }
     }
@@ -124,7 +124,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
   }
 
   protected int getTrainCost(AnimalType type) {
-    return type.getTotalCount(dragonState, inventory);
+    return type.getTotalCount(dragonState, player);
   }
 
   protected int getMaxLevel(AnimalType type) {
@@ -143,7 +143,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
       AnimalCage trainingCageForType = dragonState.findBuilding(type);
       if (trainingCageForType == null) {
         status = noBabyText;
-      } else if (trainingCageForType.isHatching()) {
+      } else if (trainingCageForType.isHarvested()) {
         status = finishHatchText;
       } else {
         // This null check is always true at this point, since the null case was handled above.
@@ -152,7 +152,7 @@ public class TrainingAdapter extends ItemListAdapter2 {
           // level 3 price.
           int nextLevel = trainingCageForType.getAnimalCount() + 1;
           if (type.getAdultStageAt(nextLevel).getAmount()
-              > inventory.getPoints()) {
+              > player.getPoints()) {
             return "You need "
                 + type.getAdultStageAt(nextLevel).toString()
                 + " to train " + type.getShortName()

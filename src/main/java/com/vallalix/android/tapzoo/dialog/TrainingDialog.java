@@ -18,7 +18,7 @@ public class TrainingDialog extends AnimalGridDialog<AnimalType> {
   StateListener gameView;
   GameGrid dragonState;
   private final AchievementManager gameData;
-  private Runnable onDismiss;
+  Runnable onDismiss;
   Runnable onTrainStart;
 
   public TrainingDialog(ZooActivity activity,
@@ -45,8 +45,15 @@ public class TrainingDialog extends AnimalGridDialog<AnimalType> {
    * Training uses TrainingAdapter in place of the default adapter.
    */
   protected ItemListAdapter2 createAdapter3() {
-    return new TrainingAdapter(items, getLayoutInflater(),
+    return new TrainingAdapter(dragonList, getLayoutInflater(),
         store, dragonState, gameData, this);
+  }
+
+  /**
+   * Rebuilds the list from current state, as onStart does.
+   */
+  void refreshList() {
+    listView.setAdapter(createAdapter());
   }
 
   @Override
@@ -78,6 +85,6 @@ public class TrainingDialog extends AnimalGridDialog<AnimalType> {
     // Would you like to get more Gems?
     return verb + " a " + itemName + " costs " + cost.toString() + ". "
         + "You have only " + inventory.formatBalance(cost.getCurrency()) + ". "
-        + "Would you like to get more " + cost.getCurrency().names.displayName + "?";
+        + "Would you like to get more " + cost.getCurrency().names.third + "?";
   }
 }

@@ -171,7 +171,7 @@ public class TrainingScreen extends BaseScreen {
         final AnimalType egg = occupant.getAnimal();
         final long remainingMillis = occupant.getRemainingMillis();
         final long maturationMillis = egg.getMaturationMillis();
-        return egg.getSpeedUpPricing().priceFor(remainingMillis, maturationMillis);
+        return egg.getSpecialProduct().proportionalPart(remainingMillis, maturationMillis);
     }
 
     private void showIdleSlot(final BreedingSlot slot, int slotIndex) {
@@ -211,7 +211,7 @@ public class TrainingScreen extends BaseScreen {
                 && PopupRules.getInstance().isAdultPopupEnabled(egg)) {
 
                 Runnable showEggPopup = new ShowRewardAction(this, egg);
-                int delay = PopupRules.getInstance().getAdultDelay(egg);
+                long delay = PopupRules.getInstance().getAdultDelay(egg);
                 ZooActivity.postToMainDelayed(showEggPopup, delay);
             }
         }
@@ -246,7 +246,7 @@ public class TrainingScreen extends BaseScreen {
      * occupied slots, the pending broadcast alarm is cancelled instead.
      */
     final void scheduleBreedingNotifications() {
-        List<BreedingSlot> slots = player.getBreedingSlots().getOccupiedSlots();
+        List<BreedingSlot> slots = player.getBreedingSlots().getPendingSlotsSorted();
         if (slots.size() > 0) {
             ArrayList<String> delayedStrings = new ArrayList<String>();
             for (BreedingSlot breedingSlot : slots) {

@@ -19,7 +19,7 @@ class TreePurchaseCallback implements PlacementListener {
      * building.
      */
     public void handleResult(StorageItem entry) {
-        task.parent.owner.activity.getPlayer().applyReward(entry.getDefinition());
+        task.parent.owner.activity.getPlayer().applyPurchase(entry.getDefinition());
         GameDatabase.getDefaultInstance().storeTree(entry);
         AnalyticsLogger.getInstance().logBuilding(entry.getDefinition());
     }

@@ -25,7 +25,7 @@ class TreePurchaseTask implements GLResourceHelper.GLResourceTask {
     @Override
     public void perform(GL10 gl) {
         TreePurchaseCallback callback = new TreePurchaseCallback(this);
-        parent.owner.purchaseHandler.purchase(item, callback, dialog);
+        parent.owner.purchaseHandler.placeItem(item, callback, dialog);
     }
 
 }

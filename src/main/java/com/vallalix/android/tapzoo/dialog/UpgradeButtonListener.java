@@ -27,7 +27,7 @@ class UpgradeButtonListener extends ThrottledClickListener {
         // The cost is charged before the end time is set; the build time is given in minutes and
         // converted to milliseconds, so 5 minutes adds 300,000 ms.
         if (dialog.kingdom.canAffordPrice(upgrade.getCost())) {
-            dialog.kingdom.grantPrice(upgrade.getCost());
+            dialog.kingdom.spendPrice(upgrade.getCost());
             dialog.gameGrid.setEndTime(WallClock.getTimeInMillis() + upgrade.getBuildTimeMinutes() * 60 * 1000, dialog.activity);
             dialog.startUpgrade();
             // The upgrade is logged only on a successful purchase.

@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.FeatureToggle;
 import com.vallalix.android.tapzoo.TouchRouter;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.persistence.GameDatabase;
-import com.vallalix.android.tapzoo.download.AssetDownloader;
+import com.vallalix.android.tapzoo.download.ImageLoader;
 import com.vallalix.android.tapzoo.game.AnimalType;
 import com.vallalix.android.tapzoo.game.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.game.WallClock;
@@ -92,7 +92,7 @@ public class ValuePackDialog extends BaseScreen {
       // The window is recorded even if the image isn't ready yet. The popup is then skipped and
       // the method returns false until the download finishes.
       if (ensureImageReady(pack)) {
-        activity.performGLTask(new ValuePackPopup(activity, pack, activity));
+        activity.postTask(new ValuePackPopup(activity, pack, activity));
         success = true;
       }
     }
@@ -105,14 +105,14 @@ public class ValuePackDialog extends BaseScreen {
    */
   private static boolean ensureImageReady(IapProduct pack) {
     File file = new File(ValuePackCatalog.getInstance().getImagePath(pack));
-    File cachedFile = AssetDownloader.getInstance().toCachePath(file);
+    File cachedFile = ImageLoader.getInstance().toCachePath(file);
     boolean result = false;
     if (com.vallalix.android.tapzoo.util.ImageLoader.getInstance().exists(
         ValuePackCatalog.getInstance().getImagePath(pack))
-        || AssetDownloader.getInstance().isCachedFile(cachedFile)) {
+        || ImageLoader.getInstance().isCachedFile(cachedFile)) {
       result = true;
     } else {
-      AssetDownloader.getInstance().enqueueDownload(file,
+      ImageLoader.getInstance().enqueueDownload(file,
           new ImageLoadAction(file));
     }
     return result;

@@ -23,7 +23,7 @@ public class WallList extends BaseDialog {
     }
 
     @Override
-    protected List<Building> getItems() {
+    protected List<Building> getBuildings() {
         return GameObjectCatalog.getInstance().getWalls();
     }
 }

@@ -268,9 +268,9 @@ public class ImageLoader {
       FileUtils.cleanDirectory(new File(cacheDir));
     } catch (IllegalArgumentException e) {
       // A missing or unreadable cache directory is reported and ignored.
-      ErrorReporter.reportContinuable(new ContinuableException(e));
+      ErrorReporter.report(new ContinuableException(e));
     } catch (IOException e) {
-      ErrorReporter.reportContinuable(new ContinuableException(e));
+      ErrorReporter.report(new ContinuableException(e));
     }
   }
 

@@ -32,7 +32,7 @@ public abstract class AbstractZooItem extends GridObject {
     }
 
     public String getDefinitionName() {
-        return getDefinition().getTypeName();
+        return getDefinition().getDefinitionName();
     }
 
     /**
@@ -49,7 +49,8 @@ public abstract class AbstractZooItem extends GridObject {
         return getCategory().isEnabled();
     }
 
-    public AnimalTypeCategory getCategory() {
+    @Override
+    public ObjectCategory getCategory() {
         return getDefinition().getCategory();
     }
 

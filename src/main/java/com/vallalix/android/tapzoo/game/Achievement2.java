@@ -35,7 +35,7 @@ public class Achievement2 {
      * entry from getDependents() must already be complete.
      */
     private boolean arePrerequisitesMet() {
-        if (definition.isRepeatable() && !state.isUnlocked())
+        if (definition.isRepeatable() && !state.hasTutorialFlag())
             return false;
         for (Achievement2 other : getDependents())
             if (other != null && !other.isComplete())
@@ -128,7 +128,7 @@ public class Achievement2 {
     }
 
     public List<Achievement2> getDependents() {
-        return state.findDependents(this);
+        return state.getPrerequisiteAchievements(this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class Achievement2 {
      */
     public void markStarted() {
         completionTime = WallClock.getTimeInMillis();
-        baselineProgress = state.getCurrentDay();
+        baselineProgress = state.getMapId();
         notifyStarted();
     }
 

@@ -1,7 +1,5 @@
 package com.vallalix.android.tapzoo.game;
 
-import com.vallalix.android.tapzoo.event.ChangeListener;
-
 /**
  * Re-checks achievements whenever an observed cage or decoration changes.
  */

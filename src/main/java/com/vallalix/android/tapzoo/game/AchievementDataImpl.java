@@ -44,7 +44,7 @@ class AchievementDataImpl implements AchievementData {
         boolean isCage = "AnimalCage".equals(key);
         int count = 0;
         for (AnimalCage cage : manager.getGameGrid().getBuildings()) {
-            count = isCage || key.equals(cage.getAnimalType().id()) ? count + 1
+            count = isCage || key.equals(cage.getAnimalType().getTypeKey()) ? count + 1
                     : count;
         }
         return count;
@@ -68,14 +68,14 @@ class AchievementDataImpl implements AchievementData {
 
     @Override
     public int getBattleTotal(String key) {
-        return manager.activity.getRewardTracker().getBattleTracker().getBattle(
-                key).getTotal();
+        return manager.activity.getRewardTracker().getContext().getSet(
+                key).getRelicsCollected();
     }
 
     @Override
     public boolean allBattlesAvailable(String key) {
         List<BattleProgress2> progresses = manager.activity.getRewardTracker()
-                .getBattleTracker().getBattle(key).getProgresses();
+                .getContext().getSet(key).getBattles();
         for (BattleProgress2 progress : progresses) {
             if (!progress.isAvailable()) {
                 return false;
@@ -87,7 +87,7 @@ class AchievementDataImpl implements AchievementData {
     @Override
     public int countAvailableBattles(String key) {
         List<BattleProgress2> progresses = manager.activity.getRewardTracker()
-                .getBattleTracker().getBattle(key).getProgresses();
+                .getContext().getSet(key).getBattles();
         int count = 0;
         for (BattleProgress2 progress : progresses) {
             count = progress.isAvailable() ? count + 1 : count;
@@ -97,10 +97,10 @@ class AchievementDataImpl implements AchievementData {
 
     @Override
     public int countBattleProgress(String key) {
-        BattleTracker battleTracker = manager.activity.getRewardTracker()
-                .getBattleTracker();
-        List<BattleProgress2> progresses = battleTracker.getBattle(key)
-                .getProgresses();
+        BattlebookContext battleTracker = manager.activity.getRewardTracker()
+                .getContext();
+        List<BattleProgress2> progresses = battleTracker.getSet(key)
+                .getBattles();
         return progresses.size();
     }
 
@@ -111,7 +111,7 @@ class AchievementDataImpl implements AchievementData {
             count = manager.getGameGrid().countBuildings();
         } else {
             for (AnimalCage building : manager.getGameGrid().getBuildings()) {
-                count = requirement.equals(building.getAnimalType().id()) ? count + 1
+                count = requirement.equals(building.getAnimalType().getTypeKey()) ? count + 1
                         : count;
             }
         }
@@ -140,7 +140,7 @@ class AchievementDataImpl implements AchievementData {
                 // animals that have progeny count, e.g. cages of 3 and 1 count 2 + 1 = 3.
                 if (objectName.equals(cage.getAnimalType().getName())
                         || "AnimalCage".equals(objectName)
-                        || objectName.equals(cage.getAnimalType().id())) {
+                        || objectName.equals(cage.getAnimalType().getTypeKey())) {
                     // At most two animals per cage are counted.
                     total += Math.min(2, cage.getAnimalCount());
                 }
@@ -159,9 +159,9 @@ class AchievementDataImpl implements AchievementData {
 
     @Override
     public int countBattleWins(String earlyGateBattle1) {
-        RewardTracker rewardTracker = manager.activity.getRewardTracker();
-        BattleTracker battleTracker = rewardTracker.getBattleTracker();
-        return battleTracker.getBattleResult(earlyGateBattle1).countWins();
+        BattlebookManager rewardTracker = manager.activity.getRewardTracker();
+        BattlebookContext battleTracker = rewardTracker.getContext();
+        return battleTracker.getBattle(earlyGateBattle1).countWins();
     }
 
     @Override
@@ -169,12 +169,12 @@ class AchievementDataImpl implements AchievementData {
         // BattleType wins are tracked by the currency tracker. Any other kind is cast to
         // BattleDefinition and checked with the reward tracker.
         if (battle instanceof BattleType) {
-            CurrencyTracker currencyTracker = manager.activity
+            BattleProgress currencyTracker = manager.activity
                     .getCurrencyTrackerField();
-            return currencyTracker.isBattleWon((BattleType) battle);
+            return currencyTracker.hasWon((BattleType) battle);
         } else {
-            RewardTracker rewardTracker = manager.activity.getRewardTracker();
-            return rewardTracker.isBattleWon((BattleDefinition) battle);
+            BattlebookManager rewardTracker = manager.activity.getRewardTracker();
+            return rewardTracker.isBattleComplete((BattleDefinition) battle);
         }
     }
 

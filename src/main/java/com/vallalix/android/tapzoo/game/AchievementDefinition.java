@@ -168,7 +168,7 @@ public class AchievementDefinition implements NameListProvider {
     public boolean isAvailableTo(AchievementData state) {
         // The player's level must reach the required level, and the definition must have valid
         // requirements.
-        return state.getPlayerLevel() >= getRequiredLevel() && !hasNoRequirements();
+        return state.getLevel() >= getRequiredLevel() && !hasNoRequirements();
     }
 
     /** are all requirements for this achievement met? */
@@ -236,7 +236,7 @@ public class AchievementDefinition implements NameListProvider {
         return smallIcon;
     }
 
-    public String getMediumIcon() {
+    public String getImagePath() {
         return mediumIcon;
     }
 
@@ -244,15 +244,15 @@ public class AchievementDefinition implements NameListProvider {
         return largeIcon;
     }
 
-    public String getTag() {
+    public String getTitle() {
         return tag;
     }
 
-    public String getIconFile() {
+    public String getMessage() {
         return iconFile;
     }
 
-    public String getCompletionImagePath() {
+    public String getImageUrl() {
         return completionImage == null ? null : "Achievements/CompletionImages/" + completionImage;
     }
 
@@ -261,9 +261,10 @@ public class AchievementDefinition implements NameListProvider {
     }
 
     /**
-     * Throws if completionText is null; an empty string reads as having no text.
+     * The book dialog shows the completion text, so it is used when there is one. Throws if
+     * completionText is null; an empty string reads as having no text.
      */
-    public boolean hasCompletionText() {
+    public boolean usesBookDialog() {
         return completionText.length() > 0;
     }
 
@@ -279,13 +280,13 @@ public class AchievementDefinition implements NameListProvider {
     public List<String> getNames() {
         // The three icon names are always listed, even when null. The thumbnail is added only when
         // set.
-        List<String> names = Lists.newArrayList(getSmallIcon(), getMediumIcon(), getLargeIcon());
+        List<String> names = Lists.newArrayList(getSmallIcon(), getImagePath(), getLargeIcon());
         if (getThumbnailImagePath() != null)
             names.add(getThumbnailImagePath());
         return names;
     }
 
-    public boolean isSecret() {
+    public boolean usesCustomDialog() {
         return secret;
     }
 

@@ -18,7 +18,7 @@ class AchievementEventListener implements AchievementListener {
     @Override
     public void onCompleted(Achievement2 achievement) {
         if (achievement.getId().equals("l4")) {
-            MusicController.playTrack(activity, true);
+            MusicController.playLevelUpMusic(activity, true);
         }
         if (achievement.getId().equals("tutEnd")) {
             // Set at once so hasTutorialFlag sees it before the GL task runs.
@@ -29,10 +29,10 @@ class AchievementEventListener implements AchievementListener {
     }
 
     @Override
-    public void onShowInit(Achievement2 achievement) {
+    public void onStarted(Achievement2 achievement) {
         // Achievements with no icon never show an init dialog, so they wait for markDismissed from
         // elsewhere.
-        if (achievement.getDefinition().getIconFile() != null) {
+        if (achievement.getDefinition().getMessage() != null) {
             new InitDialogTask(this, manager.activity, achievement).run();
         }
     }

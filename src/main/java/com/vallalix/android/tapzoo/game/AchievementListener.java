@@ -6,5 +6,5 @@ package com.vallalix.android.tapzoo.game;
 public interface AchievementListener {
     public void onCompleted(Achievement2 achievement);
 
-    public void onShowInit(Achievement2 achievement);
+    public void onStarted(Achievement2 achievement);
 }

@@ -14,20 +14,20 @@ class AchievementListener2 implements AchievementManagerListener {
     }
 
     @Override
-    public void onAchievementChanged(Achievement2 achievement) {
+    public void onShowInit(Achievement2 achievement) {
     }
 
     @Override
-    public void onAchievementComplete(Achievement2 achievement) {
+    public void onComplete(Achievement2 achievement) {
         // Duplicate completions are filtered by the pending set in submitAchievement.
         this.helper.submitAchievement(achievement.getId());
     }
 
     @Override
-    public void onConnectionChanged(boolean success) {
+    public void onBlockingChanged(boolean success) {
     }
 
     @Override
-    public void onReset() {
+    public void onTick() {
     }
 }

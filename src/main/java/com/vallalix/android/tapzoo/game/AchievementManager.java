@@ -5,7 +5,6 @@ import com.google.common.base.Predicates;
 import com.vallalix.android.common.util.CollectionUtil;
 import com.vallalix.android.tapzoo.ItemPredicates;
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.event.ChangeListener;
 import com.vallalix.android.tapzoo.persistence.GameDatabase;
 import com.vallalix.android.tapzoo.util.TapZooLog;
 
@@ -58,7 +57,7 @@ public class AchievementManager {
         player.addListener(new LevelChangeWatcher(this));
         getGameGrid().addListener(new GameGridListener(this));
         for (AnimalCage cage : getGameGrid().getBuildings()) {
-            cage.addObserver(changeListener);
+            cage.addChangeListener(changeListener);
         }
         instance = this;
     }
@@ -140,7 +139,7 @@ public class AchievementManager {
         listeners.add(listener);
     }
 
-    public boolean hasItem(GameObjectType type) {
+    public boolean isUnlocked(GameObjectType type) {
         return rewards.containsItem(type);
     }
 

@@ -117,7 +117,7 @@ public class AnimalCage extends HarvestableObject {
     }
 
     public boolean canUpgrade(PlayerData userState) {
-        int slotted = userState.getBreedingSlots().countOf(getAnimalType());
+        int slotted = userState.getBreedingSlots().countOccupiedBy(getAnimalType());
         int nextCount = getAnimalCount() + 1;
         // The prospective count, existing plus slotted animals, must stay below the adult level
         // and the player must afford the next adult-stage price.
@@ -293,7 +293,7 @@ public class AnimalCage extends HarvestableObject {
 
     @Override
     public Price getPrice() {
-        return getAnimalType().getPrice().times(getAnimalCount());
+        return getAnimalType().getSellPrice().times(getAnimalCount());
     }
 
     @Override

@@ -208,8 +208,8 @@ public class AnimalType extends GrowableObjectType {
         AnimalCage dragon = gameGrid.findBuilding(this);
 
         return (dragon == null ? 0 : dragon.getAnimalCount()) +
-                userState.getBreedingSlots().countOf(this) +
-                userState.getSlotManager().countOf(this);
+                userState.getBreedingSlots().countOccupiedBy(this) +
+                userState.getSlotManager().countOccupiedBy(this);
     }
 
     /**
@@ -511,6 +511,10 @@ public class AnimalType extends GrowableObjectType {
     @Override
     public String toString() {
         return getName();
+    }
+
+    public int getUnlockLevel() {
+        return unlockLevel;
     }
 
     public Price getAdultStageAt(int level) {

@@ -35,7 +35,7 @@ class AnimalVisibilityFilter implements Predicate {
       if (ZooActivity.instance.getLevelSale() == null) {
         matchesFilter = false;
       } else {
-        matchesFilter = ZooActivity.instance.getLevelSale().getAnimalType()
+        matchesFilter = ZooActivity.instance.getLevelSale().getOffer()
             .equals(animalType);
       }
       break;

@@ -91,6 +91,10 @@ public class AnimatedGorilla extends AvatarAi {
         return fadeDone;
     }
 
+    public void activate() {
+        active = true;
+    }
+
     public BattleType getOwner() {
         return gorilla;
     }
@@ -99,8 +103,8 @@ public class AnimatedGorilla extends AvatarAi {
         if (sprite != null) {
             // Opacity is forced to zero first, otherwise the fade-in starts from the current
             // opacity.
-            sprite.getSprite2().setOpacity(0);
-            sprite.getSprite2().runAction(CCFadeIn.action(0.5f));
+            sprite.getSprite().setOpacity(0);
+            sprite.getSprite().runAction(CCFadeIn.action(0.5f));
         }
     }
 
@@ -115,11 +119,11 @@ public class AnimatedGorilla extends AvatarAi {
             // Cleared before moving so later updates stop retrying the walk.
             active = false;
             grid.moveObject(this, start);
-            sprite.getSprite2().stopAllActions();
-            sprite.getSprite2().setOpacity(255);
+            sprite.getSprite().stopAllActions();
+            sprite.getSprite().setOpacity(255);
             // Fades out, jumps to the entry point, marks the gorilla shown, fades in, then starts
             // walking, strictly in that order.
-            sprite.getSprite2().runAction(
+            sprite.getSprite().runAction(
                     CCSequence.actions(CCFadeOut.action(0.5f),
                             CCMoveTo.action(0.1f, start.toScreenPoint()),
                             new ShowGorillaCallback(this), CCFadeIn.action(0.5f),

@@ -19,7 +19,7 @@ class ArrowControllerListener implements AchievementManagerListener {
   }
 
   @Override
-  public void onRefresh() {
+  public void onTick() {
     // empty method
   }
 
@@ -29,12 +29,12 @@ class ArrowControllerListener implements AchievementManagerListener {
   }
 
   @Override
-  public void onAchievementProgress(Achievement2 achievement) {
+  public void onShowInit(Achievement2 achievement) {
     controller.updateTarget();
   }
 
   @Override
-  public void onAchievementCompleted(Achievement2 achievement) {
+  public void onComplete(Achievement2 achievement) {
     controller.updateTarget();
   }
 }

@@ -21,4 +21,6 @@ public interface ArrowTargetFilter {
   public boolean shouldTargetBattleIndicator2();
   public boolean canTargetAchievementsButton2();
   public boolean shouldTargetAchievementsButton2();
+  /** Whether the arrow tutorial has a target at all. */
+  public boolean isActive();
 }

@@ -232,4 +232,9 @@ class ArrowTargetFilterImpl implements ArrowTargetFilter {
                       "shouldTargetAchievementsButton() : " + result);
     return result;
   }
+
+  @Override
+  public boolean isActive() {
+    return controller.targetType != null;
+  }
 }

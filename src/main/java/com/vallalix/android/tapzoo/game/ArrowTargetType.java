@@ -29,7 +29,7 @@ enum ArrowTargetType {
         return type;
       }
     }
-    ErrorReporter.reportError(new ContinuableException(
+    ErrorReporter.report(new ContinuableException(
           "No Arrow TargetType named '" + label + "'"));
     // Callers must accept null for an unrecognised label.
     return null;

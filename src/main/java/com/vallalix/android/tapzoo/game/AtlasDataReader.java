@@ -184,7 +184,7 @@ public class AtlasDataReader {
         return parentReader.findFrame(target, quiet);
       }
       if (!quiet) {
-        ErrorReporter.reportError(new ContinuableException("Frame not found in atlas: " + target));
+        ErrorReporter.report(new ContinuableException("Frame not found in atlas: " + target));
       }
       return null;
     }

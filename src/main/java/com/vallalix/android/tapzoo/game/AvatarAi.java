@@ -54,7 +54,7 @@ public class AvatarAi extends GridObject {
 	}
 
 	@SuppressWarnings("unchecked")
-	public AvatarSprite createSprite(HashMap<AtlasType, AtlasTexture> resources) {
+	public AvatarSprite createSprite(HashMap<AtlasType, AtlasDataReader> resources) {
 		return new AvatarSprite(this);
 	}
 

@@ -10,21 +10,21 @@ class AvatarPlaceholder implements Placeable {
 
   @Override
   public boolean isCompatibleWith(Placeable that) {
-    return getKind().isCompatibleWith(that.getKind());
+    return getCategory().isCompatibleWith(that.getCategory());
   }
 
   @Override
-  public ObjectCategory getKind() {
+  public ObjectCategory getCategory() {
     return ObjectCategory.AVATAR;
   }
 
   @Override
   public boolean blocksPlacement() {
-    return getKind().blocksPlacement();
+    return getCategory().blocksPlacement();
   }
 
   @Override
   public boolean requiresWalkable() {
-    return getKind().requiresWalkable();
+    return getCategory().requiresWalkable();
   }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * One battle inside a chapter. Building one also registers it with its chapter.
  */
 public class BattleDefinition implements NameListProvider, BattleDragon2 {
-    private BattlebookChapter chapter;
+    private BattlebookSet2 chapter;
     private int index;
     private String id;
     private String displayName;
@@ -19,16 +19,16 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
     private String avatarName;
     private String iconName;
     private BattleRules bonuses;
-    private BattleRequirements requirements;
+    private BattleRestrictions requirements;
     private List<Challenge> slots;
     private List<AnimalType> enemies;
     private BattleTheme theme;
 
-    public BattleDefinition(BattlebookChapter chapter, String id,
+    public BattleDefinition(BattlebookSet2 chapter, String id,
             String displayName, int level, WeightedElementPicker element,
             int attack, int defense, float battleBonus, String avatarName,
             String iconName, BattleRules battleBonuses,
-            BattleRequirements requirements, List<Challenge> slots,
+            BattleRestrictions requirements, List<Challenge> slots,
             List<AnimalType> enemies, BattleTheme battleTheme) {
         this.chapter = chapter;
         this.enemies = enemies;
@@ -97,7 +97,7 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
         return "Battle/Avatars/" + avatarName;
     }
 
-    public List<String> getAssetPaths() {
+    public List<String> getRequirementTexts() {
         // Adds to the list that requirements returns. If that list is shared or fixed-size, this
         // changes it or throws.
         List<String> paths = requirements.getDescriptions();
@@ -105,7 +105,7 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
         return paths;
     }
 
-    public BattlebookChapter getChapter() {
+    public BattlebookSet2 getChapter() {
         return chapter;
     }
 
@@ -121,7 +121,7 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
         return bonuses;
     }
 
-    public BattleRequirements getRequirements() {
+    public BattleRestrictions getRequirements() {
         return requirements;
     }
 

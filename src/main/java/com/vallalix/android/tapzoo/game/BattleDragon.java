@@ -13,10 +13,10 @@ public class BattleDragon {
     private final ElementType element;
 
     public BattleDragon(AnimalCage cage) {
-        animal = cage.getAnimal();
+        animal = cage.getAnimalType();
         // The element is picked at random from the animal's collectables, so two dragons built
         // from the same cage can differ in element.
-        element = RandomUtils.pickRandom(cage.getAnimal().getCollectables());
+        element = RandomUtils.pickRandom(cage.getAnimalType().getCollectables());
         // The level is the number of animals in the cage.
         level = cage.getAnimalCount();
     }

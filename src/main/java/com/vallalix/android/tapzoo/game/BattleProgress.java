@@ -62,7 +62,7 @@ public class BattleProgress implements BlockRule {
      * initialization).
      */
     private BattleTreasure getGrid() {
-        return activity.getGameGrid().getGrid();
+        return activity.getGameGrid().findSprout();
     }
 
     /**
@@ -143,7 +143,7 @@ public class BattleProgress implements BlockRule {
         // Returns true as soon as any stored type's element blocks the given element; with no
         // stored types nothing is blocked.
         for (BattleType type : GameDatabase.getDefaultInstance().getKeys()) {
-            if (type.getElement().getBlockedElements().contains(element)) {
+            if (type.getElement().getElements().contains(element)) {
                 result = true;
                 break;
             }
@@ -221,7 +221,7 @@ public class BattleProgress implements BlockRule {
         }
     }
 
-    public void deactivateSlot() {
+    public void reset() {
         if (activeSlot != null) {
             activeSlot.deactivate();
             activeSlot = null;

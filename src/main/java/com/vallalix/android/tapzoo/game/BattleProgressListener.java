@@ -12,22 +12,22 @@ class BattleProgressListener implements AchievementManagerListener {
     }
 
     @Override
-    public void onFinish(Achievement2 achievement) {
+    public void onShowInit(Achievement2 achievement) {
     }
 
     @Override
-    public void onStateChanged(boolean isPaused) {
+    public void onBlockingChanged(boolean isPaused) {
     }
 
     @Override
-    public void onStop() {
+    public void onTick() {
     }
 
     /**
      * Only updates matter; any achievement update makes the tracker re-check battle availability.
      */
     @Override
-    public void onUpdate(Achievement2 achievement) {
+    public void onComplete(Achievement2 achievement) {
         tracker.refresh();
     }
 }

@@ -30,11 +30,11 @@ public class BattleRules {
         noLevelBonuses = false;
     }
 
-    public boolean isTrollElementHidden() {
+    public boolean isElementHidden() {
         return trollElementHidden;
     }
 
-    public boolean isTrollLevelHidden() {
+    public boolean isLevelHidden() {
         return trollLevelHidden;
     }
 

@@ -31,7 +31,7 @@ public class BattleTheme implements NameListProvider {
         // Returns the five image paths this theme needs, with the directory prefix already
         // applied.
         return Arrays.asList(getDragonsImagePath(), getEnemyImagePath(),
-                getBattlePrepBackgroundPath(), getBattleBackgroundPath(),
+                getBattlePrepBackgroundPath(), getBackgroundPath(),
                 getBattlePrepFramePath());
     }
 
@@ -43,7 +43,7 @@ public class BattleTheme implements NameListProvider {
         return "BattleThemes/" + battlePrepBackground;
     }
 
-    public String getBattleBackgroundPath() {
+    public String getBackgroundPath() {
         return "BattleThemes/" + battleBackground;
     }
 

@@ -100,7 +100,7 @@ public class BattlebookBattleCatalog {
             List<String> parts = StringUtils.splitColon(bonus);
             String type = parts.get(1);
             if (type.equals("NoDupElement")) {
-                rules.addRule(new NoDuplicateRule());
+                rules.setFinalRule(new NoDuplicateRule());
                 continue;
             }
             if (type.equals("LevelOdd")) {

@@ -104,15 +104,15 @@ public class BattlebookManager {
         GameDatabase.getDefaultInstance().saveItem(progress);
     }
 
-    public void recordBattleResult(BattleRun battle) {
+    public void recordRun(BattleRun battle) {
         BattleRunState state = battle.getRunState();
         BattleDefinition defn = battle.getBattle();
         // Looked up non-required; a battle missing from the map would give whatever getRequired
         // returns for a miss before recordWins runs.
         BattleProgress2 progress = getBattle(defn.getId(), false);
-        progress.recordWins(state.getStarsWon());
+        progress.recordWins(state.getResults());
         AnalyticsLogger.getInstance().logBattleComplete(state);
-        boolean[] won = state.getStarsWon();
+        boolean[] won = state.getResults();
         // Logs each star index won, 0-based.
         for (int i = 0; i<won.length; i++) {
             if (won[i]) {
@@ -140,7 +140,7 @@ public class BattlebookManager {
     /**
      * Return the active sets, ordered by priority
      */
-    public List<BattlebookSet> getActiveSets() {
+    public List<BattlebookSet> getActiveEntries() {
         List<BattlebookSet> activeSets = new ArrayList<BattlebookSet>();
         for (BattlebookSet set : sets.values()) {
             if (set.isActive()) {
@@ -153,7 +153,7 @@ public class BattlebookManager {
     /**
      * Return the locked sets, ordered by priority
      */
-    public List<BattlebookSet> getLockedSets() {
+    public List<BattlebookSet> getLockedEntries() {
         List<BattlebookSet> lockedSets = new ArrayList<BattlebookSet>();
         for (BattlebookSet set : sets.values()) {
             if (set.isLocked()) {
@@ -166,7 +166,7 @@ public class BattlebookManager {
     /**
      * Return the completed sets, ordered by priority
      */
-    public List<BattlebookSet> getCompletedSets() {
+    public List<BattlebookSet> getCompletedEntries() {
         List<BattlebookSet> finishedSets = new ArrayList<BattlebookSet>();
         for (BattlebookSet set : sets.values()) {
             if (set.isCompleted()) {

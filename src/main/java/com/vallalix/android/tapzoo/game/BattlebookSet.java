@@ -188,7 +188,7 @@ public class BattlebookSet  {
         // update relic count and completion
         relicsCollected = scoreValue;
         // Completion is sticky; relics dropping later never clears it.
-        if (relicsCollected >= definition.getStarCount() && !completed) {
+        if (relicsCollected >= definition.getTotalRelics() && !completed) {
             completed = true;
             AnalyticsLogger.getInstance().logSetCompleted(definition.getId());
         }

@@ -70,10 +70,10 @@ public class BattlebookSet2 implements NameListProvider {
 
 
     /**
-     * Chooses between the two set-specific tile paths; callers should check hasBigTileImage first,
+     * Chooses between the two set-specific tile paths; callers should check isFeatured first,
      * since the big path is built even when no big image is configured.
      */
-    public String getImagePath(boolean bigTileImage) {
+    public String getCardImage(boolean bigTileImage) {
         return bigTileImage ? getBigTileImagePath(): getTileImagePath();
     }
 
@@ -106,7 +106,7 @@ public class BattlebookSet2 implements NameListProvider {
             names.add(getBigTileImagePath());
         }
         names.add(getTileImagePath());
-        names.add(getRewardBadgePath());
+        names.add(getIconPath());
         names.add(getTitleImagePath());
         for (BattleDefinition battle : getBattles()) {
             names.addAll(battle.getNames());
@@ -130,7 +130,7 @@ public class BattlebookSet2 implements NameListProvider {
     }
 
 
-    public String getFlavorText() {
+    public String getDescription() {
         return flavorText;
     }
 
@@ -139,13 +139,18 @@ public class BattlebookSet2 implements NameListProvider {
         return requiredExp;
     }
 
+    /** The player level that reaches the required experience. */
+    public int getRequiredLevel() {
+        return ExperienceTable.getInstance().getLevelForExperience(requiredExp);
+    }
+
 
     public List<BattleDefinition> getBattles() {
         return battles;
     }
 
 
-    public boolean hasBigTileImage() {
+    public boolean isFeatured() {
         return bigTileImage != null && bigTileImage.length() > 0;
     }
 
@@ -171,11 +176,11 @@ public class BattlebookSet2 implements NameListProvider {
     /**
      * Each battle is worth up to three stars, so a set of 5 battles has 15 stars.
      */
-    public int getStarCount() {
+    public int getTotalRelics() {
         return getBattleCount() * 3;
     }
     
-    public Price getUnlockCost() {
+    public Price getPrice() {
         return unlockCost;
     }
 
@@ -217,7 +222,7 @@ public class BattlebookSet2 implements NameListProvider {
         return "Battlebook/SetSpecific/"+this.tileImage;
     }
     
-    public String getRewardBadgePath() {
+    public String getIconPath() {
         return "Battlebook/SetSpecific/"+this.rewardBadgeImage;
     }
     

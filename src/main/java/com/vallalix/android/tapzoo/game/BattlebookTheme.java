@@ -63,7 +63,7 @@ public class BattlebookTheme implements NameListProvider {
             getRowImagePath(false),
             getRelicImagePath(true),
             getRelicImagePath(false),
-            getRewardsTitleImage()
+            getTitlePath()
             };
         return Arrays.asList(result);
     }
@@ -87,13 +87,13 @@ public class BattlebookTheme implements NameListProvider {
         return "BattleThemes/"+this.panelImage;
     }
 
-    public String getRewardsTitleImage() {
+    public String getTitlePath() {
         return "BattleThemes/"+this.rewardsTitleImage;
     }
 
 
     
-    public String getRequirementsTitleImage() {
+    public String getSubtitlePath() {
         return "BattleThemes/"+this.requirementsTitleImage;
     }
 }

@@ -1,7 +1,5 @@
 package com.vallalix.android.tapzoo.game;
 
-import com.vallalix.android.tapzoo.listener.ChangeListener;
-
 class BoostTickTask extends TickerBase {
     final TimedBoost owner;
 

@@ -31,7 +31,7 @@ final class BreedComparator implements Comparator<AnimalType> {
 			boolean found = false;
 			if (gameState != null) {
 				// Whichever of the two appears first in the preferred list wins.
-				for (AnimalType preferred : gameState.getBattle().getPreferredTypes()) {
+				for (AnimalType preferred : gameState.getBattle().getEnemies()) {
 					if (lhs == preferred) {
 						found = true;
 						order = -1;

@@ -59,7 +59,7 @@ public class Building extends AbstractAnimal {
   }
 
   @Override
-  public ObjectCategory getObjectCategory() {
+  public ObjectCategory getCategory() {
     return ObjectCategory.STRUCTURE;
   }
 
@@ -71,7 +71,7 @@ public class Building extends AbstractAnimal {
   @Override
   public GridObject createView(GameGrid grid) {
     // Asks the grid for a free rectangle before the kind builds the object there.
-    GridRectangle placement = grid.findPlacement(this);
+    GridPoint placement = grid.findPlacement(this);
     return kind.createObject(this, placement);
   }
 

@@ -24,12 +24,12 @@ class CollectItemRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return targetAmount <= gameState.getItemCount(stateKey);
+        return targetAmount <= gameState.countGridObjects(stateKey);
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getItemCount(stateKey);
+        return gameState.countGridObjects(stateKey);
     }
 
     /**

@@ -30,19 +30,19 @@ class CollectRelicsRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getRelicCount(region.getId()) >= relicCount;
+        return gameState.getBattleTotal(region.getId()) >= relicCount;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getRelicCount(region.getId());
+        return gameState.getBattleTotal(region.getId());
     }
 
     /**
      * Not actionable, so the UI offers no shortcut action.
      */
     @Override
-    public boolean isActionable(AchievementData gameState, Achievement2 achievement) {
+    public boolean isUnsatisfied(AchievementData gameState, Achievement2 achievement) {
         return false;
     }
 }

@@ -14,7 +14,7 @@ class ComeBackInHoursRule extends Requirement {
     }
 
     private int hoursSince(Achievement2 achievement) {
-        long delay = WallClock.getTimeInMillis() - achievement.getStartTime();
+        long delay = WallClock.getTimeInMillis() - achievement.getCompletionTime();
         return (int) (delay / DateUtils.HOUR_IN_MILLIS);
     }
 

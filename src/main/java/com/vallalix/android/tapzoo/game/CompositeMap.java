@@ -35,6 +35,7 @@ public class CompositeMap {
     protected int mp2X;
     protected int mp2Y;
     private int mapId;
+    private int maxPickups;
     private String csvPath;
     private String placePath;
     private String walkPath;
@@ -43,8 +44,8 @@ public class CompositeMap {
     public CompositeMap(int mapId) {
         this.mapId = mapId;
         csvPath = String.format("CompositeMaps/m%02d.csv", getFileNumber());
-        placePath = String.format("../assets-raw/CompositeMaps/m%02d.place", getFileNumber());
-        walkPath = String.format("../assets-raw/CompositeMaps/m%02d.walk", getFileNumber());
+        placePath = String.format("CompositeMaps/m%02d.place", getFileNumber());
+        walkPath = String.format("CompositeMaps/m%02d.walk", getFileNumber());
         // Parameters must load first, because they set width and height, which the grids are sized
         // by. A null rects list means no parameter row was found, and then the grids stay unbuilt.
         loadParameters();
@@ -404,6 +405,7 @@ public class CompositeMap {
                     CurrencyType.fromOrdinal(row.getInt("Currency"))
             );
             buildTimeMinutes = row.getInt("BuildTimeInMinutes");
+            maxPickups = row.getInt("MaxPickups", 20);
             expediteCost = new Price(row.getInt("ExpediteCost"),
                                             CurrencyType.fromOrdinal(row.getInt("ExpediteCurrency")));
             mp1X = row.getInt("mp1x");
@@ -425,6 +427,11 @@ public class CompositeMap {
     int getFileNumber() {
         // File numbers skip 15: id 15 reads file m16, and so on.
         return mapId > 14 ? mapId + 1 : mapId;
+    }
+
+    /** The most trash pieces the map holds at once. */
+    public int getMaxPickups() {
+        return maxPickups;
     }
 
     public Price getCost() {

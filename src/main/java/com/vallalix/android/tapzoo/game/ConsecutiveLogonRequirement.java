@@ -25,12 +25,12 @@ class ConsecutiveLogonRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getConsecutiveLogons() >= count;
+        return gameState.getStreakDays() >= count;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getConsecutiveLogons();
+        return gameState.getStreakDays();
     }
 
     /**

@@ -61,11 +61,9 @@ public class CrossbreedingCombination {
 
   @Override
   public int hashCode() {
-    // Mixes the fields in order, so a swapped pair can hash differently from one it equals.
-    int result = animal1 != null ? animal1.hashCode() : 0;
-    result = 31 * result + (animal2 != null ? animal2.hashCode() : 0);
-    result = 31 * result + (progeny != null ? progeny.hashCode() : 0);
-    return result;
+    // Symmetric in the parents, so a swapped pair hashes like the pair it equals; the progeny is
+    // left out, as equals ignores it for parents in the same order.
+    return (animal1 != null ? animal1.hashCode() : 0) + (animal2 != null ? animal2.hashCode() : 0);
   }
 
   public AnimalType getAnimal1() {

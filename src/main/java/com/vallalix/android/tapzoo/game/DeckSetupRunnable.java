@@ -18,11 +18,11 @@ class DeckSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        deckView.setDeckSlot(0, tutorial.dragons[0].getAnimal(),
+        deckView.setSlot(0, tutorial.dragons[0].getAnimal(),
                 tutorial.dragons[0].getLevel());
-        deckView.setDeckSlot(1, tutorial.dragons[1].getAnimal(),
+        deckView.setSlot(1, tutorial.dragons[1].getAnimal(),
                 tutorial.dragons[1].getLevel());
-        deckView.setDeckSlot(2, tutorial.dragons[2].getAnimal(),
+        deckView.setSlot(2, tutorial.dragons[2].getAnimal(),
                 tutorial.dragons[2].getLevel());
     }
 }

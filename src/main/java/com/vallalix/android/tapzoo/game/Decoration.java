@@ -30,8 +30,8 @@ public class Decoration extends AbstractZooItem {
 
   @Override
   public boolean isPassable() {
-    // Entry decorations block movement; every other decoration can be walked through.
-    return !getCategory().equals(ObjectKind.ENTRY_DECORATION);
+    // Entry decorations let walkers through; every other decoration blocks them.
+    return !getDefinition().getKind().equals(ObjectKind.ENTRY_DECORATION);
   }
 
   @Override

@@ -21,7 +21,7 @@ class DefeatDragonChallenge extends Requirement {
     }
     @Override
     public boolean isSatisfied(AchievementData data, Achievement2 achievement) {
-        return data.getValue(creature.getId()) >= requiredLevel;
+        return data.countBattleWins(creature.getId()) >= requiredLevel;
     }
 
     /** Always false for this requirement. */
@@ -32,6 +32,6 @@ class DefeatDragonChallenge extends Requirement {
 
     @Override
     public int getRawValue(AchievementData data, Achievement2 achievement) {
-        return data.getValue(creature.getId());
+        return data.countBattleWins(creature.getId());
     }
 }

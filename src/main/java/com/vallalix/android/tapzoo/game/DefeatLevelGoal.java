@@ -25,7 +25,7 @@ class DefeatLevelGoal extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData data, Achievement2 achievement) {
-        return data.hasDefeated(level);
+        return data.isBattleWon(level);
     }
 
     @Override

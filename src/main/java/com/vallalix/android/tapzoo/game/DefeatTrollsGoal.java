@@ -14,17 +14,17 @@ class DefeatTrollsGoal extends Requirement {
     public int getWeight(AchievementData data) {
         // The weight is the area's troll total, so getRawValue and getWeight share one scale, the
         // number of trolls.
-        return data.getTotalTrolls(area.getId());
+        return data.countBattleProgress(area.getId());
     }
 
     @Override
     public boolean isSatisfied(AchievementData data, Achievement2 achievement) {
-        return data.hasDefeatedAllTrolls(area.getId());
+        return data.allBattlesAvailable(area.getId());
     }
 
     @Override
     public int getRawValue(AchievementData origData, Achievement2 achievement) {
-        return origData.getTrollsDefeated(area.getId());
+        return origData.countAvailableBattles(area.getId());
     }
 
     @Override

@@ -40,9 +40,9 @@ final class DragonFilter implements Predicate<AnimalType> {
 		}
 		return ((!CrossbreedingTable.getInstance().hasProgeny(animal) &&
                 animal.isLimited() &&
-				(!animal.isVisibleInShop() || zooActivity.getSpawnManager().canSpawn(animal)) &&
+				(!animal.isVisibleInShop() || zooActivity.getSpawnManager().isUnlocked(animal)) &&
 				animal.isAvailable()) &&
 				(animal.getRequiredLevel() <= player.getLevel()) &&
-				((gameState == null) || gameState.getBattle().getPlacementRule().allowsBattle(animal)));
+				((gameState == null) || gameState.getBattle().getRequirements().matchesAnimal(animal)));
 	}
 }

@@ -60,7 +60,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 	}
 
 	protected boolean isSelectable(AnimalType item) {
-		AnimalCage tile = gameGrid.findBuilding(item);
+		AnimalCage tile = rules.findBuilding(item);
 		// An unowned dragon, or one whose cage is still harvested (hatching), cannot be chosen.
 		if ((tile == null) || tile.isHarvested()) {
 			return false;
@@ -68,7 +68,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 		// Without a battle, every owned dragon that has finished hatching is selectable.
 		if (gameState != null) {
 			BattleDragon dragon = new BattleDragon(tile);
-			if (!gameState.getBattle().getPlacementRule().canPlace(dragon, crossbreedSlots, 0)) {
+			if (!gameState.getBattle().getRequirements().isAllowed(dragon, crossbreedSlots, 0)) {
 				return false;
 			}
 		}
@@ -78,7 +78,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 	protected
 	String getStatusText(AnimalType item) {
 		String status = null;
-		AnimalCage tile = gameGrid.findBuilding(item);
+		AnimalCage tile = rules.findBuilding(item);
 		if (tile == null) {
 			status = "Currently unowned.  Tap to go to dragons menu";
 		} else if (tile.isHarvested()) {
@@ -86,13 +86,13 @@ public class DragonListAdapter extends ItemListAdapter2 {
 		} else {
 			BattleDragon dragon = new BattleDragon(tile);
 			// This branch dereferences gameState with no null check, unlike isSelectable.
-			status = gameState.getBattle().getPlacementRule().placementError(dragon, crossbreedSlots, 0);
+			status = gameState.getBattle().getRequirements().getFailureReason(dragon, crossbreedSlots, 0);
 		}
 		return status;
 	}
 
 	@Override protected
-	void onBindItem(final AnimalType item, View row) {
+	void bindPrice(final AbstractAnimal item, View row) {
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 		convertView.findViewById(R.id.crossbreedable_icon).setVisibility(View.GONE);
 		convertView.findViewById(R.id.limited_time_offer_icon).setVisibility(View.GONE);
 		if (gameState != null) {
-			if (gameState.getBattle().getPreferredTypes().contains(item)) {
+			if (gameState.getBattle().getEnemies().contains(item)) {
 				convertView.findViewById(R.id.recommended_icon).setVisibility(View.VISIBLE);
 			}
 		}
@@ -111,7 +111,8 @@ public class DragonListAdapter extends ItemListAdapter2 {
 	}
 
 	@Override
-	public void onItemTapped(ZooActivity activity, final AnimalType item, Runnable onStatusChanged) {
+	public void onUnavailableItemClick(ZooActivity activity, final AbstractAnimal type, Runnable onStatusChanged) {
+		final AnimalType item = (AnimalType) type;
 		GameGrid grid = activity.getGameGrid();
 		AnimalCage tile = grid.findBuilding(item);
 		if ((tile == null)) {
@@ -126,7 +127,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 				// Opens training only when the placement error is about level and the dragon's
 				// adult level can reach the required level.
 				if ((status != null) && status.startsWith("Level must be") && 
-						(gameState.getBattle().getPlacementRule().getRequiredLevel() <= item.getAdultLevel())) {
+						(gameState.getBattle().getRequirements().getRequiredLevel() <= item.getAdultLevel())) {
 					dialog.dismiss();
 					new TrainingScreen(activity, PurchasableListDialog2.noOpRunnable).show();
 				}
@@ -148,7 +149,7 @@ public class DragonListAdapter extends ItemListAdapter2 {
 			return "";
 		} else {
 			return "Recovers in " + TimeFormatter.formatClock(remainingTime / 1000) +
-					". Expedite for " + Price.formatAmount(cost, Currency.stars);
+					". Expedite for " + Price.formatAmount(cost, CurrencyType.stars);
 		}
 	}
 
@@ -158,26 +159,26 @@ public class DragonListAdapter extends ItemListAdapter2 {
 	}
 
 	@Override
-	protected String getRecoveryTextFor(AbstractAnimal item) {
+	protected String getExperienceText(AbstractAnimal item) {
 		return getRecoveryText((AnimalType)item);
 	}
 
 	protected boolean isAvailable(AnimalType dragon) {
-		return ArrowController.getInstance().getTargetFilter().accepts(dragon);
+		return ArrowController.getInstance().getTargetFilter().shouldTargetAnimalForBattleSelect2(dragon);
 	}
 
 	@Override
-	protected boolean isItemAvailable(AbstractAnimal item) {
+	protected boolean isHighlighted(AbstractAnimal item) {
 		return isAvailable((AnimalType) item);
 	}
 
 	@Override
-	protected boolean isItemSelectable(AbstractAnimal item) {
+	protected boolean isAvailable(AbstractAnimal item) {
 		return isSelectable((AnimalType) item);
 	}
 
 	@Override
-	protected String getItemStatusText(AbstractAnimal item) {
+	protected String getStatusText(AbstractAnimal item) {
 		return getStatusText((AnimalType) item);
 	}
 

@@ -26,7 +26,7 @@ public class DragonListChallenge extends Challenge {
         // An empty roster matches either way.
         for (int round = 0; round < roster.getSize(); round++) {
             // Each dragon must be listed, or each unlisted, as onlyListed says.
-            if (dragons.contains(roster.getDragon(round).getElementType()) != onlyListed) {
+            if (dragons.contains(roster.getDragon(round).getElement()) != onlyListed) {
                 return false;
             }
         }

@@ -27,7 +27,7 @@ class ElementMatcher implements Predicate {
   public boolean matches(AnimalCage dragon) {
     for (ElementType e : owner.elements) {
       // Fetched again on every pass of the loop.
-      Collection<ElementType> collectables = dragon.getAnimal()
+      Collection<ElementType> collectables = dragon.getAnimalType()
           .getCollectables();
       if (collectables.contains(e)) {
         return true;

@@ -21,7 +21,7 @@ class ExpandKingdomRequirement extends Requirement {
      */
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        int currentMapId = ZooActivity.instance.getGameGrid().getCurrentMap().getMapId();
+        int currentMapId = ZooActivity.instance.getGameGrid().getLevel().getMapId();
         PresetCompositeMap newMap = new PresetCompositeMap(currentMapId+1);
         boolean hasNextMap = newMap.getRects() != null;
         return getRawValue(gameState, achievement) >= expansionCount || !hasNextMap;
@@ -29,7 +29,7 @@ class ExpandKingdomRequirement extends Requirement {
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getCurrentDay() - achievement.getBaselineProgress();
+        return gameState.getMapId() - achievement.getBaselineProgress();
     }
 
     @Override

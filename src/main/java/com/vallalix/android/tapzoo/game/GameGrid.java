@@ -308,7 +308,7 @@ public class GameGrid {
     robot.moveTo((GridPoint)null);
   }
 
-  public void removeListener(NoOpGridListener dummy) {
+  public void removeListener(GridListener dummy) {
     listeners.remove(dummy);
   }
 

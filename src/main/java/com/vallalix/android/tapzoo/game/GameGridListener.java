@@ -20,7 +20,7 @@ class GameGridListener implements GridListener {
             // Only decorative objects are observed here; cages are observed when the manager is
             // built.
             if (object.isDecorative()) {
-                object.addObserver(manager.changeListener);
+                object.addChangeListener(manager.changeListener);
             }
         }
     }

@@ -14,7 +14,7 @@ public class GoldReward extends BattlebookReward {
 
     @Override
     public void applyTo(PlayerData player) {
-        player.deductPrice(gold);
+        player.addPrice(gold);
     }
 
     @Override

@@ -22,7 +22,7 @@ class GridUpdateTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 gl) {
     for (Ticker ticker : objects.getSecondaryListeners()) {
-      visitor.visit(ticker);
+      visitor.accept(ticker);
     }
   }
 }

@@ -30,7 +30,7 @@ class InitDialogTask extends ActivityDialogFactory {
     }
 
     @Override
-    protected void onDialogSkipped() {
+    protected void onOpenFailed() {
         ErrorReporter
                 .report(new ContinuableException(
                         "Skipped showing init dialog for: " + achievement));

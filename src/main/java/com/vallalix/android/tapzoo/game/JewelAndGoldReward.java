@@ -13,7 +13,7 @@ public class JewelAndGoldReward extends GoldReward {
     public void applyTo(PlayerData player) {
         // Applies the gold part first, then the jewel amount through the same deductPrice call.
         super.applyTo(player);
-        player.deductPrice(jewels);
+        player.addPrice(jewels);
     }
 
     @Override

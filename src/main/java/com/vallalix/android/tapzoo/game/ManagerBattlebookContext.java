@@ -15,7 +15,7 @@ class ManagerBattlebookContext implements BattlebookContext {
         AchievementRegistry registry = AchievementRegistry.getInstance();
         AchievementDefinition definition = registry.getById(achievementId);
         // Looks the definition up by id, then asks the spawn manager for its state.
-        return manager.activity.getSpawnManager().getAchievementState(definition).isComplete();
+        return manager.activity.getSpawnManager().findByType(definition).isComplete();
     }
 
     @Override
@@ -39,7 +39,7 @@ class ManagerBattlebookContext implements BattlebookContext {
         BattleTypes types = BattleTypes.getInstance();
         // The item id is resolved as a battle type, non-required, before the ownership check.
         BattleType type = types.getBattleType(itemTypeId, false);
-        return manager.activity.getCurrencyTrackerField().isOwned(type);
+        return manager.activity.getCurrencyTrackerField().hasWon(type);
     }
 
     @Override
@@ -49,7 +49,7 @@ class ManagerBattlebookContext implements BattlebookContext {
 
     @Override
     public List<AnimalCage> getGridEntries() {
-        List<AnimalCage> cages = manager.activity.getGameGrid().getAnimalCages();
+        List<AnimalCage> cages = manager.activity.getGameGrid().getBuildings();
         // Read-only view over the grid's live list, not a copy.
         return Collections.unmodifiableList(cages);
     }

@@ -27,8 +27,8 @@ class MixGoal extends Requirement {
             // Only reached when the target passes isAnimalName, and parents[0] and parents[1] are
             // read, so a hybrid is expected to have at least two parents.
             AnimalType animal = AnimalTypeRegistry.getInstance().getAnimalType(target, false);
-            if (animal.isHybrid()) {
-                AnimalType[] parents = animal.getParents();
+            if (animal.isBreedable()) {
+                AnimalType[] parents = animal.getParentTypes();
                 String finalPart = omitDestination ? "" : " to get " + animal.getName();
                 String description = "Mix " + parents[0].getName() + " and " + parents[1].getName() + finalPart;
                 if (count == 2) 
@@ -49,7 +49,7 @@ class MixGoal extends Requirement {
         // If the mixed animal already has a cage on the grid, that cage is used; otherwise the
         // crossbreeding dialog is opened.
         AnimalType animal = AnimalTypeRegistry.getInstance().getAnimalType(target, false);
-        AnimalCage cage = activity.getGameGrid().findCage(animal);
+        AnimalCage cage = activity.getGameGrid().findBuilding(animal);
         if (cage != null) {
             handleRequirement(activity, cage, onNext);
             return;
@@ -60,11 +60,11 @@ class MixGoal extends Requirement {
     @Override
     public boolean isSatisfied(AchievementData data, Achievement2 achievement) {
         // Met once the animal count reaches count, so a count of 0 is met from the start.
-        return count <= data.getAnimalCount(target);
+        return count <= data.countProgenyCapped(target);
     }
 
     @Override
     public int getRawValue(AchievementData origData, Achievement2 achievement) {
-        return origData.getAnimalCount(target);
+        return origData.countProgenyCapped(target);
     }
 }

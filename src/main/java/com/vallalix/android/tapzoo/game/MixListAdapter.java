@@ -128,18 +128,18 @@ public class MixListAdapter extends ItemListAdapter2 {
 
     
     @Override
-    public void showMixPrompt(ZooActivity context, AnimalType mixParent, Runnable actionIfPurchase) {
+    public void onUnavailableItemClick(ZooActivity context, AbstractAnimal mixParent, Runnable actionIfPurchase) {
         String statusText = getStatusLine(mixParent);
         // Matches the exact text from getMixHint, so the two strings must be changed together.
         if ("Need 1 to mix. Tap to go to dragons menu".equals(statusText)) {
-            AnimalPurchaseDialog dialog = new AnimalPurchaseDialog(context, actionIfPurchase, mixParent, null);
+            AnimalPurchaseDialog dialog = new AnimalPurchaseDialog(context, actionIfPurchase, (AnimalType) mixParent, null);
             dialog.show();
         }
     }
     
 
     @Override
-    protected void bindPrice(AnimalType animal, View convertView) {
+    protected void bindPrice(AbstractAnimal animal, View convertView) {
         // Don't show price.
     }
     

@@ -45,7 +45,7 @@ class NoDuplicateRule implements GroupRule {
     // soon as that count is reached. An empty collection is never satisfied.
     Set<ElementType> elements = new HashSet<ElementType>();
     for (AnimalCage dragon : dragons) {
-      elements.addAll(dragon.getAnimal().getCollectables());
+      elements.addAll(dragon.getAnimalType().getCollectables());
       if (elements.size() >= 3) {
         return true;
       }

@@ -23,12 +23,12 @@ class PickUpTrashRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getTrashPicked() >= trashCount;
+        return gameState.getSessionCount() >= trashCount;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getTrashPicked();
+        return gameState.getSessionCount();
     }
 
     /**

@@ -37,7 +37,7 @@ public class PlacementGoal extends Requirement {
             final AnimalType animal = AnimalTypeRegistry.getInstance().getAnimalType(
                     target, true);
             if (animal != null) {
-                AnimalCage cage = activity.getGameGrid().findCage(animal);
+                AnimalCage cage = activity.getGameGrid().findBuilding(animal);
                 if (cage != null) {
                     handleRequirement(activity, cage, onNext);
                 } else {
@@ -50,7 +50,7 @@ public class PlacementGoal extends Requirement {
             } else if ("RIVER".equalsIgnoreCase(target)) {
                 new RiverPrompt(this, activity, onNext).run();
             } else if ("NormalDecoration".equalsIgnoreCase(target)) {
-                new DecorationPrompt(this, activity, onNext).run();
+                new GenericAlertDialog(this, activity, onNext).run();
             } else {
                 AbstractAnimal type = AbstractAnimal.findItem(target);
                 if (type != null) {
@@ -59,13 +59,13 @@ public class PlacementGoal extends Requirement {
                     case FACILITY:
                     case FOOD_VENDOR:
                     case SUPPORT_STRUCTURE:
-                        new FacilityPrompt(this, activity, onNext, type).run();
+                        new ItemAlertDialog(this, activity, onNext, type).run();
                         break;
                     case SIDEWALK:
-                        new SidewalkTypePrompt(this, activity, onNext).run();
+                        new SidewalkPrompt(this, activity, onNext).run();
                         break;
                     case NORMAL_DECORATION:
-                        new DecorationTypePrompt(this, activity, onNext, type).run();
+                        new ItemConfirmDialog(this, activity, onNext, type).run();
                         break;
                     case RIVER:
                         new RiverTypePrompt(this, activity, onNext, type).run();
@@ -91,12 +91,12 @@ public class PlacementGoal extends Requirement {
     @Override
     public boolean isSatisfied(AchievementData data, Achievement2 achievement) {
         // Met once the placed count of target reaches count; a count of 0 is met at once.
-        return count <= data.getTypeCount(target);
+        return count <= data.getMaxCount(target);
     }
 
     @Override
     public int getRawValue(AchievementData origData, Achievement2 achievement) {
-        return origData.getTypeCount(target);
+        return origData.getMaxCount(target);
     }
 
     @Override

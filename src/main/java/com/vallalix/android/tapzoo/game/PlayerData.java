@@ -57,6 +57,7 @@ public class PlayerData {
 
     private Map<Integer, Integer> goldToCoinRatios;
     private boolean hasSeenIntro;
+    private boolean achievementsViewed;
 
     public PlayerData() {
         slotManager = new CrossbreedingSlotCosts();
@@ -194,7 +195,7 @@ public class PlayerData {
     public String formatBalance(CurrencyType currencyType) {
         String amount = TimeFormatter.formatNumber(
                 currencyType.equals(CurrencyType.coins) ? getCoins() : getStars());
-        return amount + " " + currencyType.names.plural;
+        return amount + " " + currencyType.names.third;
     }
 
     public void addBalance(long amount, CurrencyType currencyType) {
@@ -389,7 +390,7 @@ public class PlayerData {
 
     protected void loadGoldToCoinRatios() {
         goldToCoinRatios = new HashMap<Integer, Integer>();
-        for (CsvRow row : CsvTable.parseCsvFile("Parameters/GoldToCoinConversion.csv")) {
+        for (CsvRow row : CsvTable.parseCsvString("Parameters/GoldToCoinConversion.csv")) {
             int level = row.getInt("level");
             int ratio = row.getInt("goldToCoinsConversionRatio");
             goldToCoinRatios.put(level,  ratio);
@@ -509,8 +510,8 @@ public class PlayerData {
     }
 
     public void applyPurchase(AbstractAnimal animalType) {
-        addExperience(animalType.getExperienceReward());
-        spendPrice(animalType.getPrice());
+        addExperience(animalType.getPrice());
+        spendPrice(animalType.getSellPrice());
     }
 
     public void addStars(long stars) {
@@ -538,6 +539,26 @@ public class PlayerData {
             }
             AnalyticsLogger.getInstance().flush();
         }
+        notifyObservers();
+    }
+
+    /**
+     * Whether the unlocked training wizards number at least the given count of coin buildings.
+     */
+    public boolean hasCapacityFor(int buildings) {
+        int wizards = 0;
+        for (BreedingSlot slot : breedingSlots.getSlots()) {
+            wizards += slot.isLocked() ? 0 : 1;
+        }
+        return wizards >= buildings;
+    }
+
+    public boolean hasViewedAchievements() {
+        return achievementsViewed;
+    }
+
+    public void setAchievementsViewed(boolean viewed) {
+        this.achievementsViewed = viewed;
         notifyObservers();
     }
 

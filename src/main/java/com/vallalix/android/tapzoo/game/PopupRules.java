@@ -65,7 +65,7 @@ public class PopupRules {
      * Should the popup for the indicated level be shown.
      * @return <code>true</code> if the popup should be shown.
      */
-    public boolean isLevelPopupEnabled(int level) {
+    public boolean hasPopup(int level) {
         // Levels are matched by their decimal string, so the CSV values must be written the same
         // way.
         return !levelSkips.contains(String.valueOf(level));
@@ -76,7 +76,7 @@ public class PopupRules {
      * or <code>0</code> if there is no delay.
      * @return delay in milliseconds.
      */
-    public long getLevelDelay(int level) {
+    public long getPopupDelay(int level) {
         Integer delay = levelDelays.get(String.valueOf(level));
         return delay == null ? 0 : delay.intValue();
     }

@@ -21,6 +21,6 @@ class PostActionRunnable implements Runnable {
 		if (action != null) {
 			action.run();
 		}
-		activity.getZooView().refreshView();
+		activity.getZooView().refresh();
 	}
 }

@@ -9,9 +9,10 @@ public class PresetCompositeMap extends CompositeMap {
     private static final boolean[][] walkMask = new boolean[3][6];
 
     static {
-        placeMask[0][2] = true;
-        placeMask[1][2] = true;
-        placeMask[2][2] = true;
+        // The entrance path: walkable, never placeable.
+        walkMask[0][2] = true;
+        walkMask[1][2] = true;
+        walkMask[2][2] = true;
     }
 
     public PresetCompositeMap(int mapId) {
@@ -24,10 +25,8 @@ public class PresetCompositeMap extends CompositeMap {
         // Loops start at 1, so row x=0 and column y=0 always stay not placeable.
         for (int x = 1; x < width; ++x) {
             for (int y = 1; y < height; ++y) {
-                if ((x < walkMask.length) && (y < walkMask[0].length)) {
-                    // The placeable grid is filled from walkMask, which is all false, so every
-                    // cell with x<3 and y<6 is not placeable.
-                    placeable[x][y] = walkMask[x][y];
+                if ((x < placeMask.length) && (y < placeMask[0].length)) {
+                    placeable[x][y] = placeMask[x][y];
                 } else {
                     placeable[x][y] = (x < mp1X && y < mp1Y) || (x < mp2X && y < mp2Y);
                 }
@@ -41,10 +40,8 @@ public class PresetCompositeMap extends CompositeMap {
         for (int x = 0; x < width; ++x) {
             // y starts at 1, so column y=0 is never walkable.
             for (int y = 1; y < height; ++y) {
-                if ((x < placeMask.length) && (y < placeMask[0].length)) {
-                    // Walkable is filled from placeMask, so only cells (0..2, 2) are walkable in
-                    // the corner range.
-                    walkable[x][y] = placeMask[x][y];
+                if ((x < walkMask.length) && (y < walkMask[0].length)) {
+                    walkable[x][y] = walkMask[x][y];
                 } else if (x != 0) {
                     walkable[x][y] = (x < mp1X && y < mp1Y) || (x < mp2X && y < mp2Y);
                 }

@@ -20,7 +20,7 @@ public class Price {
     
     public static String formatAmount(long amount, CurrencyType type) {
         // Only an amount of exactly 1 takes the singular unit name.
-        String unit = amount == 1 ? type.names.singular : type.names.plural;
+        String unit = amount == 1 ? type.names.first : type.names.third;
         NumberFormat formatter = DecimalFormat.getInstance();
         String formattedAmount = formatter.format(amount);
         return formattedAmount + " " + unit;

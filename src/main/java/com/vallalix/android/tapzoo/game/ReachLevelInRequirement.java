@@ -24,19 +24,19 @@ class ReachLevelInRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getStateLevel(stateKey) >= targetLevel;
+        return gameState.getOtherGameLevel(stateKey) >= targetLevel;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getStateLevel(stateKey);
+        return gameState.getOtherGameLevel(stateKey);
     }
 
     /**
      * Not actionable, so no action is offered from the UI.
      */
     @Override
-    public boolean isActionable(AchievementData gameState, Achievement2 achievement) {
+    public boolean isUnsatisfied(AchievementData gameState, Achievement2 achievement) {
         return false;
     }
 }

@@ -24,19 +24,19 @@ class ReachPlayerLevelRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getPlayerLevel() >= level;
+        return gameState.getLevel() >= level;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getPlayerLevel();
+        return gameState.getLevel();
     }
 
     /**
      * Level-ups come from normal play, so nothing is offered as an action.
      */
     @Override
-    public boolean isActionable(AchievementData gameState, Achievement2 achievement) {
+    public boolean isUnsatisfied(AchievementData gameState, Achievement2 achievement) {
         return false;
     }
 }

@@ -22,11 +22,11 @@ class ReadDialogRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.hasReadDialog(achievement);
+        return gameState.isDismissed(achievement);
     }
 
     @Override
-    public boolean isActionable(AchievementData gameState, Achievement2 achievement) {
+    public boolean isUnsatisfied(AchievementData gameState, Achievement2 achievement) {
         return false;
     }
 }

@@ -19,12 +19,12 @@ public abstract class Requirement {
      * 
      * @return always TRUE.
      */
-    private static boolean handleRequirement(final ZooActivity activity,
+    protected static boolean handleRequirement(final ZooActivity activity,
             final AnimalCage gorilla, final Runnable redisplay) {
         // The result never changes.
         boolean result = true;
-        if (gorilla.isPending()) {
-            if (gorilla.canPopulate()) {
+        if (gorilla.isHarvested()) {
+            if (gorilla.isInfinite()) {
                 gorilla.populate(activity);
             } else {
                 AnimalContextMenu.showAnimal(activity, gorilla, redisplay, null);
@@ -116,7 +116,7 @@ public abstract class Requirement {
         } else if (goalType.equals("GetNextLand")) {
             result = new ExpandKingdomRequirement(Integer.parseInt(values[1]));
         } else if (goalType.equals("ReadInit")) {
-            result = new ReadInitRequirement();
+            result = new ReadDialogRequirement();
         } else if (goalType.equals("Species")) {
             result = new CollectItemRequirement(values[1],
                     Integer.parseInt(values[2]));
@@ -146,14 +146,14 @@ public abstract class Requirement {
         return GameObjectTypes.getInstance().findStaff(name, true) != null;
     }
 
-    private static boolean isAnimalName(String name) {
+    protected static boolean isAnimalName(String name) {
         boolean result = false;
         // The generic cage name counts as a dragon name.
         if (name.equals("AnimalCage")) {
             result = true;
         } else {
             for (AnimalType type : AnimalTypeRegistry.getInstance().getAnimalTypes()) {
-                if (name.equals(type.id())) {
+                if (name.equals(type.getTypeKey())) {
                     result = true;
                     break;
                 }
@@ -232,12 +232,12 @@ public abstract class Requirement {
     /**
      * The runnable runs first, then the battlebook dialog opens.
      */
-    private static void runAndClose(ZooActivity activity, Runnable nextStep) {
+    protected static void runAndClose(ZooActivity activity, Runnable nextStep) {
         nextStep.run();
         new BattlebookDialogFactory(activity).run();
     }
 
-    private static String formatRequirement(String item, int quantity) {
+    protected static String formatRequirement(String item, int quantity) {
         if (item.equalsIgnoreCase("normaldecoration")) {
             item = "decoration";
         } else if (item.endsWith("Cage")) {
@@ -247,7 +247,7 @@ public abstract class Requirement {
         return quantity + " " + Pluralizer.pluralizeCounted(quantity, item);
     }
 
-    private static String describeGet(String item, int quantity) {
+    protected static String describeGet(String item, int quantity) {
         String result;
         AnimalType unlocked = AnimalTypeRegistry.getInstance().getAnimalType(
                 item, true);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
-import com.vallalix.android.tapzoo.ui.Callbacks;
+import com.vallalix.android.tapzoo.dialog.PurchasableListDialog2;
 
 /**
  * Used for the generic "RIVER" target. A null type opens the selection with no particular river
@@ -22,6 +22,6 @@ class RiverPrompt extends ActivityDialogFactory {
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
-        return new RiverSelectionView(activity, Callbacks.noOpRunnable, Callbacks.noOpRunnable, onDone, null);
+        return new RiverSelectionView(activity, PurchasableListDialog2.noOpRunnable, PurchasableListDialog2.noOpRunnable, onDone, null);
     }
 }

@@ -17,7 +17,7 @@ public class RiverSelectionView extends BaseDialog {
     }
 
     @Override
-    protected List<Building> getRiverList() {
+    protected List<Building> getBuildings() {
         // Each open of the dialog reads the current river list from the catalog.
         return GameObjectCatalog.getInstance().getRivers();
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
-import com.vallalix.android.tapzoo.ui.Callbacks;
+import com.vallalix.android.tapzoo.dialog.PurchasableListDialog2;
 
 /**
  * The type must be a Building, because the cast throws ClassCastException for any other kind. It
@@ -24,6 +24,6 @@ class RiverTypePrompt extends ActivityDialogFactory {
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
-        return new RiverSelectionView(activity, Callbacks.noOpRunnable, Callbacks.noOpRunnable, onDone, (Building)type);
+        return new RiverSelectionView(activity, PurchasableListDialog2.noOpRunnable, PurchasableListDialog2.noOpRunnable, onDone, (Building)type);
     }
 }

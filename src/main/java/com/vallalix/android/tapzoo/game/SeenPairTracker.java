@@ -25,6 +25,11 @@ public class SeenPairTracker {
         return instance;
     }
 
+    /** Records a pair as seen without writing it to the database. */
+    public void markSeen(String key, String value) {
+        seenPairs.add(new Pair<String, String>(key, value));
+    }
+
     /**
      * @return true if the pair was already seen (and add it to the database if it wasn't)
      */

@@ -16,7 +16,7 @@ final class ShowFlagTask implements Runnable {
   @Override
   public void run() {
     // Sets the mode first, so the next task runs with it already in effect.
-    target.setTutorialMode(flag);
+    target.setAvailable(flag);
     if(next != null) next.run();
   }
 }

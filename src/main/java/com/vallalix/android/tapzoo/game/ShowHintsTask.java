@@ -16,7 +16,7 @@ final class ShowHintsTask implements Runnable {
   @Override
   public void run() {
     // Highlights first, then runs the next task in the chain.
-    target.highlight(hints);
+    target.setActiveEffects(hints);
     if(next != null) next.run();
   }
 }

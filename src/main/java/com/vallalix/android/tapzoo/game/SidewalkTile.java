@@ -23,7 +23,7 @@ public class SidewalkTile extends AbstractZooItem {
     }
 
     @Override
-    public ObjectCategory getTileType() {
+    public ObjectCategory getCategory() {
         return ObjectCategory.SIDEWALK;
     }
 

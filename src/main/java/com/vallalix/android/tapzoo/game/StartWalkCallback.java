@@ -18,7 +18,7 @@ class StartWalkCallback extends RunOnStopAction {
         // Walk loops forever facing south, as the gorilla's free facing always returns.
         CCAnimate walk = CCAnimate.action(
                 gorilla.sprite.createInteractionAnimation(gorilla.findFreeFacing()), false);
-        gorilla.sprite.getSprite2().runAction(CCRepeatForever.action(walk));
+        gorilla.sprite.getSprite().runAction(CCRepeatForever.action(walk));
         // Releases the claimed slot only after the walk animation is running.
         gorilla.walkCallback.finishSlot(gorilla);
     }

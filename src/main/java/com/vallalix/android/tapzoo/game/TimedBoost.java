@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo.game;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.IapProduct;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
 
 import java.util.HashSet;
 import java.util.Set;

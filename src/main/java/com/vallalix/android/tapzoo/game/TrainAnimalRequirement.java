@@ -20,12 +20,12 @@ class TrainAnimalRequirement extends Requirement {
 
     @Override
     public boolean isSatisfied(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getTrainedLevel(animal) >= count;
+        return gameState.countAnimalsInCage(animal) >= count;
     }
 
     @Override
     public int getRawValue(AchievementData gameState, Achievement2 achievement) {
-        return gameState.getTrainedLevel(animal);
+        return gameState.countAnimalsInCage(animal);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
-import com.vallalix.android.tapzoo.ui.Callbacks;
+import com.vallalix.android.tapzoo.dialog.PurchasableListDialog2;
 import com.vallalix.android.tapzoo.dialog.TreeList;
 
 /**
@@ -25,7 +25,7 @@ class TreePrompt extends ActivityDialogFactory {
     @Override
     public Dialog createDialog(ZooActivity activity) {
         // Only onDone is passed through; the other two callbacks are no-ops.
-        return new TreeList(activity, Callbacks.noOpRunnable, Callbacks.noOpRunnable, onDone, (ZooObjectType)type);
+        return new TreeList(activity, PurchasableListDialog2.noOpRunnable, PurchasableListDialog2.noOpRunnable, onDone, (ZooObjectType)type);
     }
     
 }

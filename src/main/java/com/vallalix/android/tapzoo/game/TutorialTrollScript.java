@@ -44,7 +44,7 @@ public final class TutorialTrollScript extends TutorialRules {
     }
 
     @Override
-    public boolean isScriptedDragon(AnimalType type) {
+    public boolean allowsBattle(AnimalType type) {
         // Dragons are matched by animal name, not by reference, so a type that only shares a name
         // with a scripted dragon still counts.
         boolean contained = false;

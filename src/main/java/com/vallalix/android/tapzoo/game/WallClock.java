@@ -69,7 +69,7 @@ public class WallClock {
 
   private void notifyListeners(Callback<Ticker> callback) {
     for (Ticker ticker : getListeners()) {
-      callback.call(ticker);
+      callback.accept(ticker);
     }
     // Grid updates are queued on the GL helper only while the director runs.
     if (!CCDirector.sharedDirector().isPaused()) {

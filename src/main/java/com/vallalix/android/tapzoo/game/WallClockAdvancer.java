@@ -14,7 +14,7 @@ class WallClockAdvancer implements Callback<Ticker> {
   }
 
   @Override
-  public void call(Ticker param) {
+  public void accept(Ticker param) {
     advanceOneSecond(param);
   }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
-import com.vallalix.android.tapzoo.ui.Callbacks;
+import com.vallalix.android.tapzoo.dialog.PurchasableListDialog2;
 import com.vallalix.android.tapzoo.dialog.WallList;
 
 /**
@@ -23,6 +23,6 @@ class WallTypePrompt extends ActivityDialogFactory {
 
     @Override
     public Dialog createDialog(ZooActivity activity) {
-        return new WallList(activity, Callbacks.noOpRunnable, Callbacks.noOpRunnable, onDone);
+        return new WallList(activity, PurchasableListDialog2.noOpRunnable, PurchasableListDialog2.noOpRunnable, onDone);
     }
 }

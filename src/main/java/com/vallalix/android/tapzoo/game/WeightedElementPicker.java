@@ -50,7 +50,7 @@ public class WeightedElementPicker {
   /**
    * @return the ElementType that has the highest weight
    */
-  public ElementType getMaxWeightElement() {
+  public ElementType getMainElement() {
     ElementType maxWeightElement = null;
     int maxWeight = 0;
     for (Pair<ElementType, Integer> pair : weights) {

@@ -4,6 +4,7 @@ import com.vallalix.android.tapzoo.util.TextFormatter;
 
 import java.io.IOException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -112,7 +113,7 @@ public class HttpRequester {
 
   public HttpResponseWrapper postMultipart(String url,
       Map<String, String> headers, String username, String password,
-      Map<String, ContentBody> data) {
+      Map<String, ContentBody> data) throws URISyntaxException {
     try {
       URI uri = new URI(url);
       HttpPost request = new HttpPost(uri);

@@ -22,39 +22,39 @@ import java.util.List;
  */
 public class IapProduct extends AbstractAnimal {
     public static final IapProduct VIAL_GOLD =
-        new IapProduct("Vial of " + CurrencyType.stars.names.titleName, "10gold", "iap_10_gold", CurrencyType.stars, 10, 99);
+        new IapProduct("Vial of " + CurrencyType.stars.names.third, "10gold", "iap_10_gold", CurrencyType.stars, 10, 99);
     public static final IapProduct VIAL_COINS =
-        new IapProduct("Vial of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_10_gold_to_coins", CurrencyType.coins, 10, 99);
+        new IapProduct("Vial of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_10_gold_to_coins", CurrencyType.coins, 10, 99);
 
     public static final IapProduct POUCH_GOLD =
-        new IapProduct("Pouch of " + CurrencyType.stars.names.titleName, "22gold", "iap_22_gold", CurrencyType.stars, 22, 199);
+        new IapProduct("Pouch of " + CurrencyType.stars.names.third, "22gold", "iap_22_gold", CurrencyType.stars, 22, 199);
     public static final IapProduct POUCH_COINS =
-        new IapProduct("Pouch of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_22_gold_to_coins", CurrencyType.coins, 22, 199);
+        new IapProduct("Pouch of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_22_gold_to_coins", CurrencyType.coins, 22, 199);
 
     public static final IapProduct CAN_GOLD =
-        new IapProduct("Can of " + CurrencyType.stars.names.titleName, "60gold", "iap_60_gold", CurrencyType.stars, 60, 499);
+        new IapProduct("Can of " + CurrencyType.stars.names.third, "60gold", "iap_60_gold", CurrencyType.stars, 60, 499);
     public static final IapProduct CAN_COINS =
-        new IapProduct("Can of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_60_gold_to_coins", CurrencyType.coins, 60, 499);
+        new IapProduct("Can of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_60_gold_to_coins", CurrencyType.coins, 60, 499);
 
     public static final IapProduct BOTTLE_GOLD =
-        new IapProduct("Bottle of " + CurrencyType.stars.names.titleName, "125gold", "iap_125_gold", CurrencyType.stars, 125, 999);
+        new IapProduct("Bottle of " + CurrencyType.stars.names.third, "125gold", "iap_125_gold", CurrencyType.stars, 125, 999);
     public static final IapProduct BOTTLE_COINS =
-        new IapProduct("Bottle of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_125_gold_to_coins", CurrencyType.coins, 125, 999);
+        new IapProduct("Bottle of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_125_gold_to_coins", CurrencyType.coins, 125, 999);
 
     public static final IapProduct JAR_GOLD =
-        new IapProduct("Jar of " + CurrencyType.stars.names.titleName, "275gold", "iap_275_gold", CurrencyType.stars, 275, 1999);
+        new IapProduct("Jar of " + CurrencyType.stars.names.third, "275gold", "iap_275_gold", CurrencyType.stars, 275, 1999);
     public static final IapProduct JAR_COINS =
-        new IapProduct("Jar of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_275_gold_to_coins", CurrencyType.coins, 275, 1999);
+        new IapProduct("Jar of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_275_gold_to_coins", CurrencyType.coins, 275, 1999);
 
     public static final IapProduct SATCHEL_GOLD =
-        new IapProduct("Satchel of " + CurrencyType.stars.names.titleName, "700gold", "iap_700_gold", CurrencyType.stars, 700, 4999);
+        new IapProduct("Satchel of " + CurrencyType.stars.names.third, "700gold", "iap_700_gold", CurrencyType.stars, 700, 4999);
     public static final IapProduct SATCHEL_COINS =
-        new IapProduct("Satchel of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_700_gold_to_coins", CurrencyType.coins, 700, 4999);
+        new IapProduct("Satchel of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_700_gold_to_coins", CurrencyType.coins, 700, 4999);
 
     public static final IapProduct TRUNK_GOLD =
-        new IapProduct("Trunk of " + CurrencyType.stars.names.titleName, "1500gold", "iap_1500_gold", CurrencyType.stars, 1500, 9999);
+        new IapProduct("Trunk of " + CurrencyType.stars.names.third, "1500gold", "iap_1500_gold", CurrencyType.stars, 1500, 9999);
     public static final IapProduct TRUNK_COINS =
-        new IapProduct("Trunk of " + CurrencyType.coins.names.titleName, "coins_iap_icon", "iap_1500_gold_to_coins", CurrencyType.coins, 1500, 9999);
+        new IapProduct("Trunk of " + CurrencyType.coins.names.third, "coins_iap_icon", "iap_1500_gold_to_coins", CurrencyType.coins, 1500, 9999);
 
     public static final IapProduct VALUE_PACK =
         new IapProduct("Value Pack ", "coins_iap_icon", "iap_2_value_pack", CurrencyType.stars, 25, 199);
@@ -262,7 +262,7 @@ public class IapProduct extends AbstractAnimal {
     }
 
     @Override
-    public ObjectCategory getIconProvider() {
+    public ObjectCategory getCategory() {
         return null;
     }
 

@@ -26,21 +26,21 @@ public class PurchaseHelper {
      * @param product Describes what to grant.
      */
     static void grantPurchase(ZooActivity activity, IapProduct product) {
-        PlayerData player = activity.getPlayerData();
-        ArrayList<Price> rewards = product.getRewards(player, activity.getTimedBoost());
+        PlayerData player = activity.getPlayer();
+        ArrayList<Price> rewards = product.getRewards(player, activity.getCurrencySale());
         TapZooLog.logInfo("IAPHelper", "Giving player " + rewards + " as a result of purchase");
         for (Price reward : rewards) {
-            player.deductPrice(reward);
+            player.addPrice(reward);
         }
 
         // Immediately purchase value packs.
         if (product.isValuePack()) {
-            ItemPurchaseFlow flow = new ItemPurchaseFlow(activity.getPlayerData(), activity.getGameGrid(),
-                    activity.getTimedBoost(),
+            ItemPurchaseFlow flow = new ItemPurchaseFlow(activity.getPlayer(), activity.getGameGrid(),
+                    activity.getCurrencySale(),
                     AnimalTypeRegistry.getInstance().getAnimalType(ValuePackCatalog.getInstance().getName(product),
                             false), activity, activity.iapService);
             PurchaseStore.getInstance().recordOrder(ValuePackCatalog.getInstance().getName(product));
-            new PurchaseHandler(activity.getZooScene(), activity.getPlayer(), activity.getGameGrid()).purchaseItem(
+            new PurchaseHandler(activity.getZooView(), activity.getPlayer(), activity.getGameGrid()).purchaseItem(
                     activity,
                     AnimalTypeRegistry.getInstance().getAnimalType(ValuePackCatalog.getInstance().getName(product),
                             false), flow, null, null);
@@ -48,7 +48,7 @@ public class PurchaseHelper {
 
         AchievementDefinition achieved = AchievementRegistry.getInstance().getById(product.getSku());
         if (achieved != null) {
-            activity.getAchievementTracker().forAchievement(achieved).complete();
+            activity.getSpawnManager().findByType(achieved).complete();
         }
     }
 
@@ -93,7 +93,7 @@ public class PurchaseHelper {
      */
     static void notifyServer(ZooActivity activity, IapProduct item) {
         // Tell the server which product was granted, on a background thread.
-        postServerNotification(item.getSku(), item.getReward(activity.getPlayerData(), activity.getTimedBoost()));
+        postServerNotification(item.getSku(), item.getReward(activity.getPlayer(), activity.getCurrencySale()));
     }
 
     static void postServerNotification(String sku, Price reward) {

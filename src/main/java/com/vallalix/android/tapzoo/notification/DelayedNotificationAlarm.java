@@ -12,8 +12,8 @@ import com.vallalix.android.tapzoo.game.AnimalCage;
 import com.vallalix.android.tapzoo.game.AnimalType;
 import com.vallalix.android.tapzoo.game.Achievement2;
 import com.vallalix.android.tapzoo.game.BreedingSlot;
-import com.vallalix.android.tapzoo.game.FenceHandler;
 import com.vallalix.android.tapzoo.game.GameGrid;
+import com.vallalix.android.tapzoo.game.ObservableFlags;
 import com.vallalix.android.tapzoo.game.UnlockType;
 import com.vallalix.android.tapzoo.game.WallClock;
 import com.vallalix.android.tapzoo.persistence.GameDatabase;
@@ -26,12 +26,12 @@ import java.util.List;
 
 /**
  * Broadcast receiver for scheduled alarms. Each alarm intent carries an action name
- * that is resolved to an AlarmAction, which handles the received intent.
+ * that is resolved to a NotificationAction, which handles the received intent.
  */
 public class DelayedNotificationAlarm extends BroadcastReceiver {
 
     public static void cancelLandUpgrade(Context context) {
-        cancelAlarm(context, AlarmAction.LAND_UPGRADE_READY_ACTION);
+        cancelAlarm(context, NotificationAction.LAND_UPGRADE_READY_ACTION);
     }
 
     // Schedules the pending intent at the given wall-clock time
@@ -58,7 +58,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         // list throws here.
         String[] firstLine = animalsInBuildOrder.get(0).split("\t");
         Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.BUILDING_FINISHED_ACTION.getName());
+        intent.setAction(NotificationAction.BUILDING_FINISHED_ACTION.getName());
         intent.putExtra("ANIMALS_IN_BUILD_ORDER", animalsInBuildOrder);
         // The request code is always 0 and the action is fixed, so a new call replaces the earlier
         // pending alarm for buildings instead of adding another.
@@ -80,7 +80,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     public static Intent buildInactiveIntent(Context context, int inactiveDays) {
         Intent intent = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.INACTIVE_ACTION.getName());
+        intent.setAction(NotificationAction.INACTIVE_ACTION.getName());
         intent.putExtra("DAYS", inactiveDays);
         // The day count is turned into milliseconds; the long literal keeps the product from
         // overflowing int. For example, 3 days gives 259,200,000 ms.
@@ -94,7 +94,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     public static Intent buildLtqExpiringIntent(Context context, Achievement2 ltq) {
         Intent intent = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.LTQ_EXPIRING_ACTION.getName());
+        intent.setAction(NotificationAction.LTQ_EXPIRING_ACTION.getName());
         LocalNotification notification =
                 NotificationTable.getInstance().getNotification("LTQ-expiring");
         intent.putExtra("CONTENT_TITLE", notification.formatTitle());
@@ -120,7 +120,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
             Context context, AnimalType animalType, int nestIndex) {
         Intent intent = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.CROSSBREEDING_FINISHED_ACTION.getName());
+        intent.setAction(NotificationAction.CROSSBREEDING_FINISHED_ACTION.getName());
         LocalNotification notification =
                 NotificationTable.getInstance().getNotification("Cross-breeding-finished");
         intent.putExtra("CONTENT_TITLE",
@@ -134,7 +134,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     public static void scheduleCrossbreedingFinished(
             Context context, BreedingSlot slot, int slotIndex) {
         Intent intent = buildCrossbreedingFinishedIntent(
-                context, slot.getOccupant().getAnimalType(), slotIndex);
+                context, slot.getOccupant().getAnimal(), slotIndex);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context.getApplicationContext(),
                 slotIndex/*requestCode*/, intent,
@@ -151,7 +151,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         // delay in milliseconds, and an empty list throws.
         String[] firstLine = animalsInHatchOrder.get(0).split("\t");
         Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.BREEDING_FINISHED_ACTION.getName());
+        intent.setAction(NotificationAction.BREEDING_FINISHED_ACTION.getName());
         intent.putExtra("NESTS_IN_HATCH_ORDER", animalsInHatchOrder);
         scheduleAfterDelay(context, toPendingBroadcast(context, intent),
                 Long.valueOf(firstLine[0]).longValue());
@@ -161,7 +161,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     public static Intent buildLtoExpiringIntent(Context context, AnimalType animal) {
         Intent intent = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.LTO_EXPIRING_ACTION.getName());
+        intent.setAction(NotificationAction.LTO_EXPIRING_ACTION.getName());
         LocalNotification notification =
                 NotificationTable.getInstance().getNotification("LTO-expiring");
         intent.putExtra("CONTENT_TITLE", notification.formatTitle());
@@ -175,7 +175,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         } else {
             // Animals that are not date-unlocked take their end time from the current level sale,
             // so this depends on a live activity instance.
-            expirationTime = ZooActivity.instance.getLevelSale().getEndTime();
+            expirationTime = ZooActivity.instance.getLevelSale().getExpireTimeMillis();
         }
         // Set the expiring broadcast 24 hours before the expiration time
         expirationTime = expirationTime - 24 * 60 * 60 * 1000;
@@ -190,7 +190,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         setAlarm(context, intent, WallClock.getSystemTime() + delay);
     }
 
-    private static void cancelAlarm(Context context, AlarmAction alarmAction) {
+    private static void cancelAlarm(Context context, NotificationAction alarmAction) {
         Intent ilentAlarmScheduled = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
         ilentAlarmScheduled.setAction(alarmAction.getName());
@@ -206,7 +206,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
             GameGrid grid) {
         AnimalCage tallestBuilding = grid.getLargestBuilding();
         Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.HARVEST_AVAILABLE_ACTION.getName());
+        intent.setAction(NotificationAction.HARVEST_AVAILABLE_ACTION.getName());
         // The delay is the grow time of the largest building, and the text counts every cage that
         // is ready by that game time.
         long delay = tallestBuilding.getAnimalType().getGrowDurationMillis();
@@ -245,13 +245,13 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     }
 
     public static void cancelInactive(Context context) {
-        cancelAlarm(context, AlarmAction.INACTIVE_ACTION);
+        cancelAlarm(context, NotificationAction.INACTIVE_ACTION);
     }
 
     public static void scheduleLandUpgradeReady(Context context, GameGrid grid) {
         Intent intent = new Intent(context.getApplicationContext(),
                 DelayedNotificationAlarm.class);
-        intent.setAction(AlarmAction.LAND_UPGRADE_READY_ACTION.getName());
+        intent.setAction(NotificationAction.LAND_UPGRADE_READY_ACTION.getName());
         LocalNotification notification =
                 NotificationTable.getInstance().getNotification("Land_expansion-finished");
         intent.putExtra("CONTENT_TITLE",
@@ -268,12 +268,12 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         String intentName = intent.getAction();
         ImageLoader.setContext(context);
         // The fence is created before the handler runs and is passed to it.
-        FenceHandler fence = GameDatabase.getInstance(context).createFence();
+        ObservableFlags fence = GameDatabase.getInstance(context).createFence();
         TapZooLog.logInfo("alarm",
                 "onReceive: at " + System.currentTimeMillis() + ", intent action: " + intentName);
         // This resolves the action string back to the enum that scheduled it, so action names must
         // stay stable across the schedule and the receive.
-        AlarmAction alarmAction = AlarmAction.fromAction(intentName);
+        NotificationAction alarmAction = NotificationAction.fromAction(intentName);
         alarmAction.handle(context, intent, fence);
     }
 }

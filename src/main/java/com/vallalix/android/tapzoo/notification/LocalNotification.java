@@ -81,12 +81,12 @@ public class LocalNotification {
 
     private static Notification buildNotification(Context context, String title, String text,
             int iconId, Intent intent) {
-        Notification notification = new Notification(iconId, null, WallClock.getSystemTime());
+        Notification notification = new Notification.Builder(context.getApplicationContext())
+                .setSmallIcon(iconId).setWhen(WallClock.getSystemTime()).setContentTitle(title)
+                .setContentText(text).setContentIntent(toPendingActivity(context, intent)).build();
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         // Auto-cancel dismisses the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(context.getApplicationContext(), title, text,
-                toPendingActivity(context, intent));
         return notification;
     }
 
@@ -99,6 +99,19 @@ public class LocalNotification {
 
     public String formatTitle(Object... args) {
         return String.format(title, args);
+    }
+
+    /**
+     * Shows this notification a day from now, through an alarm with the given action.
+     */
+    public void schedule(Context context, String actionCode) {
+        Intent intent = new Intent(context.getApplicationContext(), DelayedNotificationAlarm.class);
+        intent.setAction(actionCode);
+        intent.putExtra("CONTENT_TITLE", formatTitle());
+        intent.putExtra("CONTENT_TEXT", formatText());
+        DelayedNotificationAlarm.scheduleAfterDelay(context, PendingIntent.getBroadcast(
+                context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT),
+                24L * 60 * 60 * 1000);
     }
 
     public void show(Context context,String actionCode) {

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.persistence;
 
 import com.vallalix.android.tapzoo.game.AnimalCage;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 /**
  * Saves the watched cage each time it reports a change.

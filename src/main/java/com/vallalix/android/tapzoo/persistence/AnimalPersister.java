@@ -94,7 +94,7 @@ public class AnimalPersister extends TablePersister {
     }
 
     @Override
-    public Object lookup(Object primaryKey) {
+    public Object getInstance(Object primaryKey) {
         return findByName(primaryKey);
     }
 
@@ -156,7 +156,7 @@ public class AnimalPersister extends TablePersister {
     }
 
     public void addListener(AnimalCage animal) {
-        animal.addListener(new AnimalListener(this, animal));
+        animal.addChangeListener(new AnimalListener(this, animal));
     }
 
     private ContentValues toContentValues(String typeName, GridPoint pos, long lastHarvestTime, int count,

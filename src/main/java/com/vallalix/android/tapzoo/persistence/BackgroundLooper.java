@@ -94,7 +94,7 @@ public class BackgroundLooper {
     /**
      * Posts the runnable to the background thread, or queues it while paused.
      */
-    public void post2(Runnable runnable) {
+    public void post(Runnable runnable) {
         // Holding pauseLock keeps a post from slipping between resume's drain and the flag being
         // cleared.
         synchronized (pauseLock) {

@@ -56,7 +56,7 @@ public class BattlebookBattlePersister extends BattleDataPersister {
         for (int i = 0; i < masteryColumns.length; i++) {
             // The argument must be a WinTrackingBattle with at least three wins, or this cast or
             // index fails.
-            values.put(masteryColumns[i], (((WinTrackingBattle) arg).getWins()[i]) ? 1 : 0);
+            values.put(masteryColumns[i], (((WinTrackingBattle) arg).getResults()[i]) ? 1 : 0);
         }
         getDatabase().insert(getTableName(), null, values);
     }

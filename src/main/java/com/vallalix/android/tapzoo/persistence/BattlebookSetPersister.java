@@ -107,11 +107,6 @@ public class BattlebookSetPersister extends TablePersister {
         saveSet((BattlebookSet) entity);
     }
 
-    @Override
-    public Object lookup(Object primaryKey) {
-        return getInstance(primaryKey);
-    }
-
     /**
      * Each column here must match the column names created in upgrade. The booleans are put as
      * Boolean values and read back as integers.
@@ -131,7 +126,7 @@ public class BattlebookSetPersister extends TablePersister {
      * Sets can only be loaded in bulk with loadAll. A lookup by key only reports an error and
      * returns null.
      */
-    public <K> BattlebookSet getInstance(K primaryKey) {
+    public BattlebookSet getInstance(Object primaryKey) {
         ErrorReporter.reportThrowable(new ContinuableException("Shouldn't call getInstance in BattlebookSetPersister"));
         return null;
     }

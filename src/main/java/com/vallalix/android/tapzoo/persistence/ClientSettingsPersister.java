@@ -84,7 +84,7 @@ public class ClientSettingsPersister extends TablePersister {
     }
 
     @Override
-    public Object lookup(Object primaryKey) {
+    public Object getInstance(Object primaryKey) {
         return loadSettings(primaryKey);
     }
 

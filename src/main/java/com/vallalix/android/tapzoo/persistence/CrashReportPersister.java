@@ -31,7 +31,7 @@ public class CrashReportPersister extends TablePersister {
 
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getCount(); i++) {
-				crashReports.isDuplicate(cursor.getString(0), cursor.getString(1));
+				crashReports.markSeen(cursor.getString(0), cursor.getString(1));
 				cursor.moveToNext();
 			}
 		}

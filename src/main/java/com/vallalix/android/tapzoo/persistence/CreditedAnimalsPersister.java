@@ -80,15 +80,10 @@ public class CreditedAnimalsPersister extends TablePersister {
         rejectRawSave((Long)entity);
     }
 
-    @Override
-    public Object lookup(Object primaryKey) {
-        return getInstance(primaryKey);
-    }
-
     /**
      * There is no single entity to look up. This only reports an error and returns null.
      */
-    public <K> Long getInstance(K primaryKey) {
+    public Long getInstance(Object primaryKey) {
         ErrorReporter.reportThrowable(new ContinuableException("Shouldn't call getInstance in CreditedAnimalsPersister"));
         return null;
     }

@@ -46,22 +46,22 @@ public class CrossbreedingNestPersister extends NestPersister {
     }
 
     @Override
-    public BreedingSlots createAsInterface(Object primaryKey) {
+    public <K> BreedingSlots createDefault(K primaryKey) {
         return create(primaryKey);
     }
 
     @Override
-    public Object lookup(Object primaryKey) {
+    public Object getInstance(Object primaryKey) {
         return create(primaryKey);
     }
 
     /**
-     * The key is ignored. Each call builds a new CrossbreedingSlotCosts and persists it through
-     * NestPersister.
+     * The key is ignored. Each call builds a new CrossbreedingSlotCosts and loads the stored slots
+     * into it through NestPersister.
      */
     public <K> CrossbreedingSlotCosts create(K primaryKey) {
         CrossbreedingSlotCosts nest = new CrossbreedingSlotCosts();
-        super.persist(nest);
+        loadAll(nest);
         return nest;
     }
 

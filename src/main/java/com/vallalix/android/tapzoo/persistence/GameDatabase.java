@@ -241,7 +241,7 @@ public class GameDatabase extends SqlDatabaseHelper {
 	 */
 	public static String getDatabasePath(Context context) {
 		return ZooConfig.testMode ? "fixtures/databases/sample-database-in.db" :
-			"/data/data/" + context.getPackageName() + "/databases/gameState";
+			context.getDatabasePath("gameState").getPath();
 	}
 
 	public static boolean isInitialized() {
@@ -312,7 +312,7 @@ public class GameDatabase extends SqlDatabaseHelper {
 		locationPersister.save(location);
 	}
 
-	public void storeZoneRecord(ExpiringOffer record) {
+	public void storeRecord(ExpiringOffer record) {
 		recordPersister.save(record);
 	}
 
@@ -426,7 +426,7 @@ public class GameDatabase extends SqlDatabaseHelper {
 		}
 		try {
 			// Clear the DCon cache when the previous version is older than 39.
-			if (39 > databaseVersion) {
+			if (oldVersion < 39) {
 				TapZooLog.logInfo("DCon",
 						"Clearing dcon cache after upgrading to sprite sheets.");
 				ImageLoader.getInstance().clearCache();
@@ -590,7 +590,7 @@ public class GameDatabase extends SqlDatabaseHelper {
 	 * Dispatch order matters: the cage, decoration and sidewalk checks run before the instanceof
 	 * tests. Entities matching none of the branches are ignored.
 	 */
-	public void saveEntity(GridObject entity) {
+	public void removeEntity(GridObject entity) {
 		if (entity.isAnimalCage()) {
 			saveDragon((AnimalCage) entity);
 		} else if (entity.isDecoration()) {

@@ -53,7 +53,7 @@ public class GameGridPersister extends TablePersister {
     }
 
     @Override
-    public Object lookup(Object primaryKey) {
+    public Object getInstance(Object primaryKey) {
         return loadGrid(primaryKey);
     }
 

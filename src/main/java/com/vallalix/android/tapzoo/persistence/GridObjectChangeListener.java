@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.persistence;
 
 import com.vallalix.android.tapzoo.game.AbstractZooItem;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 /**
  * Saves its grid object through the persister each time that object reports a change. The save may

@@ -51,7 +51,7 @@ public class LevelLtoTable extends TablePersister {
 	}
 
 	@Override
-	public Object findByKey(Object animal) {
+	public Object getInstance(Object animal) {
 		return findOffer(animal);
 	}
 

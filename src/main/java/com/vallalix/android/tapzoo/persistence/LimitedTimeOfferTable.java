@@ -54,7 +54,7 @@ public class LimitedTimeOfferTable extends TablePersister {
 	}
 
 	@Override
-	public Object findByKey(Object animal) {
+	public Object getInstance(Object animal) {
 		return findOffer(animal);
 	}
 

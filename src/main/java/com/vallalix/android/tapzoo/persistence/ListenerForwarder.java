@@ -12,12 +12,12 @@ class ListenerForwarder implements AchievementListener {
 	 * reflects its current state.
 	 */
 	@Override
-	public void onItemAdded(Achievement2 o) {
+	public void onStarted(Achievement2 o) {
 		database.save(o);
 	}
 
 	@Override
-	public void onItemRemoved(Achievement2 o) {
+	public void onCompleted(Achievement2 o) {
 		database.save(o);
 	}
 

@@ -85,7 +85,7 @@ public class NonInteractiveGridPersister extends TablePersister {
 	}
 
 	public void observe(final AbstractZooItem o) {
-		o.addListener(new GridObjectChangeListener(this, o));
+		o.addChangeListener(new GridObjectChangeListener(this, o));
 	}
 
 	/**

@@ -17,7 +17,7 @@ public abstract class PositionedItemTable<T extends GridObject> extends TablePer
 
 	@Override
 	protected void persist(Object item) {
-		save((T) item);
+		writeGridObject((T) item);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public abstract class PositionedItemTable<T extends GridObject> extends TablePer
 		delete((T) item);
 	}
 
-	protected void save(T positionedItem) {
+	protected void writeGridObject(T positionedItem) {
 		ContentValues values = new ContentValues();
 		values.put("name", positionedItem.getName());
 		values.put("x_position", positionedItem.getPosition().x);

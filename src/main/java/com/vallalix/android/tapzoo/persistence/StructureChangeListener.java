@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.persistence;
 
 import com.vallalix.android.tapzoo.game.PlacedObject;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 /**
  * Saves the structure whenever it reports a change.

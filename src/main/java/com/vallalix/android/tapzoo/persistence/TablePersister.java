@@ -113,7 +113,7 @@ public abstract class TablePersister<T> {
 	/**
 	 * Returns the instance stored without a key
 	 */
-	public T getDefault() {
+	public T loadInstance() {
 		return getInstance(null);
 	}
 
@@ -142,7 +142,7 @@ public abstract class TablePersister<T> {
 	 * @param object
 	 *            - The object instance to remove
 	 */
-	public final void delete(T object) {
+	public final void delete2(T object) {
 		AsyncWriter.post(new DeleteTask(this, object));
 	}
 }

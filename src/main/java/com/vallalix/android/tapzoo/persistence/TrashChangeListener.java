@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.persistence;
 
 import com.vallalix.android.tapzoo.game.TrashItem;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class TrashChangeListener implements ChangeListener {
 	@Override

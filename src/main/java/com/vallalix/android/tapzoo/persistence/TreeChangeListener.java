@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.persistence;
 
 import com.vallalix.android.tapzoo.game.StorageItem;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class TreeChangeListener implements ChangeListener {
 	@Override

@@ -78,7 +78,7 @@ public class WallClockPersister extends TablePersister {
     }
 
     @Override
-    public Object lookup(Object primaryKey) {
+    public Object getInstance(Object primaryKey) {
         return create(primaryKey);
     }
 

@@ -48,9 +48,9 @@ public class AchievementHudIcon extends ResultPopup {
         badge.setVisible(false);
 
         layout();
-        getSprite2().addChild(icon);
-        getSprite2().addChild(sparkles);
-        getSprite2().addChild(badge);
+        getSprite().addChild(icon);
+        getSprite().addChild(sparkles);
+        getSprite().addChild(badge);
 
         // Both listeners only call refresh(), so the display follows model and arrow target
         // changes.
@@ -61,7 +61,7 @@ public class AchievementHudIcon extends ResultPopup {
     }
 
     private void layout() {
-        CGSize size = getSprite2().getContentSize();
+        CGSize size = getSprite().getContentSize();
         icon.setPosition(size.width / 2f, size.height / 2f);
         sparkles.setPosition(icon.getPosition());
         badge.setPosition(size.width / 2f, (size.height / 2f) - ArrowFactory

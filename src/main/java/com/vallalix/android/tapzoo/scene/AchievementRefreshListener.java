@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.scene;
 
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class AchievementRefreshListener implements ChangeListener {
     final AchievementHudIcon owner;

@@ -16,8 +16,8 @@ class ActionRunner implements AnimationListener {
   }
 
   @Override
-  public void onAnimation(AnimationTask task) {
-    owner.getSprite2().runAction(task.getAction());
+  public void onLoaded(AnimationTask task) {
+    owner.getSprite().runAction(task.getAction());
   }
 
 }

@@ -29,13 +29,13 @@ class AnimalComparator implements Comparator<Object> {
     if (a.getUnlockType() == UnlockType.DATE) {
       dateA = a.getEndDate().getTime();
     } else {
-      dateA = popup.activity.getLevelSale().getEndTime();
+      dateA = popup.activity.getLevelSale().getExpireTimeMillis();
     }
     long dateB = 0;
     if (b.getUnlockType() == UnlockType.DATE) {
       dateB = b.getEndDate().getTime();
     } else {
-      dateB = popup.activity.getLevelSale().getEndTime();
+      dateB = popup.activity.getLevelSale().getExpireTimeMillis();
     }
     
     if (countA == countB) {

@@ -23,7 +23,7 @@ public class ArrowFactory {
 	};
 	
 	public static CCSprite createArrow (float length, int direction) {
-		CCSprite arrow = ImageLoader.getInstance().makeSprite(getArrowImagePath());
+		CCSprite arrow = SpriteCache.getInstance().makeSprite(getArrowImagePath());
 		// Scale is relative to 118 pixels, so a length of 236 gives scale 2.
 		arrow.setScale(length/118);
 		applyDirection(direction, arrow);
@@ -56,7 +56,7 @@ public class ArrowFactory {
 				arrow.setRotation(270f);
 				break;
 			default:
-				ErrorReporter.reportError(new ContinuableException("Unknown direction: " + direction));
+				ErrorReporter.report(new ContinuableException("Unknown direction: " + direction));
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class ArrowFactory {
 	}
 
 	public static CCSprite createSelectArrow(float length, int direction) {
-		CCSprite arrow = ImageLoader.getInstance().makeSprite(getSelectArrowImagePath());
+		CCSprite arrow = SpriteCache.getInstance().makeSprite(getSelectArrowImagePath());
 		arrow.setScale(length/118);
 		applyDirection(direction, arrow);
 		return arrow;

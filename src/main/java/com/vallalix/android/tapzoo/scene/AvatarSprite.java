@@ -6,7 +6,7 @@ import com.vallalix.android.tapzoo.game.AvatarType;
 import com.vallalix.android.tapzoo.game.Direction;
 import com.vallalix.android.tapzoo.game.GridObject;
 import com.vallalix.android.tapzoo.game.GridPoint;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 
 import java.util.List;
@@ -198,7 +198,7 @@ public class AvatarSprite extends GridSprite {
     }
 
     @Override
-    public int computeZOrder() {
+    public int getZOrder() {
         GridPoint position = avatarModel().getPosition();
         // Z order uses a 1x1 footprint at the avatar's cell.
         return zOrderFor(1, 1, position.x, position.y);

@@ -55,7 +55,7 @@ public class BattleDialog2 extends BaseScreen {
 		this.setup = setup;
 		this.progress = progress;
 		this.onFinish = onFinish;
-		this.slotCount = setup.getDragonSource().getSlotCount();
+		this.slotCount = setup.getDragonSource().getSelectionLimit();
 		// Slots below placedCount open the picker dialog, and the rest go straight to the dragon
 		// source; this value never exceeds slotCount.
 		this.placedCount = Math.min(activity.getGameGrid().getBuildings()
@@ -67,13 +67,13 @@ public class BattleDialog2 extends BaseScreen {
 		touchRouter.setEnabled(false);
 
 		// The game timer stays stopped while the dialog is open, and onHidden starts it again.
-		activity.getGameLayer().getTimer().stop();
+		activity.getGameLayer().getPlayerTicker().stop();
 		AnalyticsLogger.getInstance().logBattlePrepInit(setup.getConfig());
 
 		// Any element in the battle definition the player lacks a recipe for is unlocked before
 		// the battle starts.
 		List<String> newRecipes = activity.getPlayer().getRecipeNames();
-		for (ElementType element : setup.getConfig().getDefinition().getElementTypes()) {
+		for (ElementType element : setup.getConfig().getElement().getElements()) {
 			if (!newRecipes.contains(element.getName()))
 				activity.getPlayer().unlockName(element);
 		}
@@ -122,7 +122,7 @@ public class BattleDialog2 extends BaseScreen {
 	 */
 	private void updateScores() {
 		if (progress != null)
-			selectView.showScores(progress.getBattle().getScore(),
+			selectView.showScores(progress.getBattle().getSlots(),
 					progress.getWins());
 	}
 
@@ -190,9 +190,9 @@ public class BattleDialog2 extends BaseScreen {
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(
 				touchRouter.getTouchDelegate(), -9, true);
 
-		activity.getSoundManager().onDialogOpened();
+		activity.getSoundManager().playBattleMusic();
 		selectView = new DragonSelectView(screenSize, setup,
-				progress == null ? false : progress.getBattle().getMode().isSpecial());
+				progress == null ? false : progress.getBattle().getBonuses().isLevelHidden());
 		touchRouter.addHandler(selectView.getGuideButton(), new GuideButtonHandler(this));
 		for (int i = 0; i < slotCount; i++) {
 			SlotAction sa = new SlotAction(this, i);
@@ -211,7 +211,7 @@ public class BattleDialog2 extends BaseScreen {
 		refresh();
 		createEffects();
 
-		setup.getDragonSource().attach(this);
+		setup.getDragonSource().playIntro(this);
 	}
 
 	@Override
@@ -221,8 +221,8 @@ public class BattleDialog2 extends BaseScreen {
 
 	@Override
 	public void onHidden() {
-		activity.getGameLayer().getTimer().start();
-		activity.getSoundManager().onDialogClosed();
+		activity.getGameLayer().getPlayerTicker().start();
+		activity.getSoundManager().start();
 		dismiss();
 	}
 

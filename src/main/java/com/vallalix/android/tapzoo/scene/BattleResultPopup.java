@@ -167,7 +167,7 @@ public class BattleResultPopup extends PopupLayer {
 				mPanel.addChild(desc2);
 				
 				// Badge for the round
-				CCSprite badge = ImageLoader.getInstance().createSprite(bookSet.getTheme().getBadgePath(roundBattled));
+				CCSprite badge = ImageLoader.getInstance().createSprite(bookSet.getTheme().getRelicImagePath(roundBattled));
 				badge.setScale(.8f);
 				badge.setAnchorPoint(0.5f, 0.5f);
 				badge.setPosition(506/2, (418 - i * 150) / 2);

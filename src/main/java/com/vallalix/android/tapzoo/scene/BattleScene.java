@@ -236,37 +236,37 @@ public class BattleScene extends BaseScreen {
         seq.addAction(elemSprite,
                 CCMoveTo.action(0.5f, layout.centerPosition));
         ActionBuilder fightActions = new ActionBuilder(ActionMode.PARALLEL);
-        fightActions.append(elemSprite.animateStats(true));
-        fightActions.append(playerSprite.statsAnimation(true));
-        fightActions.append(playerSprite.fadeOutElement());
-        seq.append(fightActions);
+        fightActions.appendBuilder(elemSprite.animateElement(true));
+        fightActions.appendBuilder(playerSprite.elementSpriteAnimation(true));
+        fightActions.appendBuilder(playerSprite.fadeOutElement());
+        seq.appendBuilder(fightActions);
 
         // The same rule checks gate the back action below, so every bonus that pops in also fades
         // out.
         if (!getBattleRules().isNoElementBonuses()) {
-            seq.append(slotAction(elemSprite, outcome.elementBonus,
+            seq.appendBuilder(slotAction(elemSprite, outcome.elementBonus,
                     outcome.sameElement, true));
         }
         if (!getBattleRules().isNoLevelBonuses()) {
-            seq.append(elementAction(elemSprite, outcome.levelBonus, true));
+            seq.appendBuilder(elementAction(elemSprite, outcome.levelBonus, true));
         }
-        seq.append(rewardAction(elemSprite, outcome.battleBonus != 0,
+        seq.appendBuilder(rewardAction(elemSprite, outcome.battleBonus != 0,
                 outcome.dragonWon, true));
 
         ActionBuilder seq2 = new ActionBuilder(ActionMode.SEQUENCE);
         ActionBuilder backAction = new ActionBuilder(ActionMode.PARALLEL);
-        backAction.append(elemSprite.animateStats(false));
-        backAction.append(playerSprite.statsAnimation(false));
+        backAction.appendBuilder(elemSprite.animateElement(false));
+        backAction.appendBuilder(playerSprite.elementSpriteAnimation(false));
         if (!getBattleRules().isNoElementBonuses()) {
-            backAction.append(slotAction(elemSprite, outcome.elementBonus,
+            backAction.appendBuilder(slotAction(elemSprite, outcome.elementBonus,
                     outcome.sameElement, false));
         }
         if (!getBattleRules().isNoLevelBonuses()) {
-            backAction.append(elementAction(elemSprite, outcome.levelBonus, false));
+            backAction.appendBuilder(elementAction(elemSprite, outcome.levelBonus, false));
         }
-        backAction.append(rewardAction(elemSprite, outcome.battleBonus != 0,
+        backAction.appendBuilder(rewardAction(elemSprite, outcome.battleBonus != 0,
                 outcome.dragonWon, false));
-        seq2.append(backAction);
+        seq2.appendBuilder(backAction);
 
         ActionBuilder spinAction = new ActionBuilder(ActionMode.SEQUENCE);
         // The loser spins: if the dragon won, the player sprite spins.
@@ -275,7 +275,7 @@ public class BattleScene extends BaseScreen {
         } else {
             spinAction.addAction(elemSprite, spinAction());
         }
-        seq2.append(spinAction);
+        seq2.appendBuilder(spinAction);
 
         ActionBuilder toResult = new ActionBuilder(ActionMode.PARALLEL);
         CCSprite title1 = title;
@@ -295,7 +295,7 @@ public class BattleScene extends BaseScreen {
                     CCMoveTo.action(0.5f, layout.slotPositions[slotCount + i
                             - size]));
         }
-        seq2.append(toResult);
+        seq2.appendBuilder(toResult);
         // Runs after the whole second half ends; it removes the sprite and the title, then
         // advances the round.
         seq2.appendCallback(new RemoveElementRunnable(this, elemSprite, slot, title1));
@@ -332,7 +332,7 @@ public class BattleScene extends BaseScreen {
         EnableSelectRunnable r2 = new EnableSelectRunnable(this);
         Runnable r3 = getBattleConfig().wrapStep(this, index, r2);
         // runs the element cycle, then enables selection
-        seq.append(playerSprite.startRandomCycle(battleData.getElement(index), r1, c2, r3));
+        seq.appendBuilder(playerSprite.startRandomCycle(battleData.getElement(index), r1, c2, r3));
         // The first round goes through the config's intro wrapper and a 0.5s delay; later rounds
         // wait 1s.
         if (index == 0) {
@@ -373,8 +373,8 @@ public class BattleScene extends BaseScreen {
     final void finishBattle() {
         if (!finished) {
             finished = true;
-            activity.getPlayerOrNull().addLossReward(getBattleState().getLossReward());
-            activity.getPlayerOrNull().addWinReward(getBattleState().getWinReward());
+            activity.getPlayerOrNull().addPoints(getBattleState().getLossReward());
+            activity.getPlayerOrNull().addCoins(getBattleState().getWinReward());
             for (BattleDragon unit : getUnits()) {
                 CooldownManager.getInstance().startCooldown(unit.getAnimal().getName(), WallClock.getTimeInMillis());
             }
@@ -382,13 +382,13 @@ public class BattleScene extends BaseScreen {
             // currency tracker.
             if (model instanceof BattleRun) {
                 BattleRun br = (BattleRun) model;
-                br.getSession().updateProgress(br.getRunState().getProgress());
+                br.getSession().setAvailable(br.getSession().isAvailable() || br.getRunState().isVictory());
                 activity.getRewardTracker().recordRun(br);
             } else {
                 activity.getCurrencyTrackerField().reset();
                 activity.getCurrencyTrackerField().recordResult(getBattleState());
             }
-            activity.getGameLayer().getUpdateLoop().start();
+            activity.getGameLayer().getPlayerTicker().start();
         }
     }
 
@@ -476,7 +476,7 @@ public class BattleScene extends BaseScreen {
     public void onShown() {
         // Removes the touch delegate that buildContent registered.
         CCTouchDispatcher.sharedDispatcher().removeDelegate(touchHandler.getTouchDelegate());
-        activity.getSoundManager().restoreMusic();
+        activity.getSoundManager().resumeMusic();
     }
 
     @Override

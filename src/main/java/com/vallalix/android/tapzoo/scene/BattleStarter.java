@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.scene;
 
 import com.vallalix.android.tapzoo.ZooConfig;
 import com.vallalix.android.tapzoo.analytics.AnalyticsLogger;
-import com.vallalix.android.tapzoo.game.AnimalCage;
+import com.vallalix.android.tapzoo.game.BattleDragon;
 import com.vallalix.android.tapzoo.game.BattlePairing;
 import com.vallalix.android.tapzoo.game.BattleRun;
 import com.vallalix.android.tapzoo.game.BattleUnit;
@@ -27,7 +27,7 @@ class BattleStarter implements Runnable {
     for (int i = 0; i < dialog.slotCount; i++) {
       // Any empty slot stops the start; with the test menu enabled the cheat dialog opens instead,
       // otherwise nothing happens.
-      if (dialog.cages[i] == null) {
+      if (dialog.animalTypes[i] == null) {
         if (ZooConfig.testMenuEnabled) {
           new CheatDialogFactory(this, dialog.activity).run();
         }
@@ -35,7 +35,7 @@ class BattleStarter implements Runnable {
       }
     }
 
-    List<AnimalCage> dragons = dialog.getSelectedDragons();
+    List<BattleDragon> dragons = dialog.collectDragons();
     AnalyticsLogger.getInstance().logBattleInit(dialog.setup.getConfig(),
         dragons);
     BattlePairing pairing =
@@ -45,25 +45,25 @@ class BattleStarter implements Runnable {
     for (int i = 0; i < dialog.slotCount; i++) {
       // Each slot's element is picked against the enemy's element, so the enemy must be created
       // before this loop.
-      pairing.setElement(i, dialog.setup.getDragonSource().pickElement(i, enemy
-              .getElement().getId()));
+      pairing.setElement(i, dialog.setup.getDragonSource().chooseElement(i, enemy
+              .getElement().pickRandom()));
       pairing.setFlipped(
               i,
               RandomUtils.chance(dialog.setup.getConfig()
-                      .getFlipChance()));
+                      .getBattleBonus()));
     }
     // Rules are only copied when the setup is a BattleRun; other setups leave the pairing without
     // rules.
     if (dialog.setup instanceof BattleRun) {
-      pairing.setRules(((BattleRun) dialog.setup).getBattle().getRules());
+      pairing.setRules(((BattleRun) dialog.setup).getBattle().getBonuses());
     }
     pairing.setPlayerLevel(dialog.setup.getConfig().getLevel());
     pairing.setDragons(dragons);
-    // The scene is shown before this dialog is dismissed, and onDismiss runs last.
+    // The scene is shown before this dialog is dismissed, and onFinish runs last.
     new BattleScene(dialog.activity, dialog.setup, pairing).show();
     dialog.dismiss();
-    if (dialog.onDismiss != null) {
-      dialog.onDismiss.run();
+    if (dialog.onFinish != null) {
+      dialog.onFinish.run();
     }
   }
 }

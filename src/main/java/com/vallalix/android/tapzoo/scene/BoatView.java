@@ -84,7 +84,7 @@ public class BoatView extends BattleSprite {
   }
 
   @Override
-  public CCSprite getSprite2() {
+  public CCSprite getSprite() {
     return sprite;
   }
 

@@ -49,7 +49,7 @@ public class BookEntry extends OverlayView {
 			overlay.setAnchorPoint(0, 0);
 			overlay.setScale(2 * 0.5f);
 			levelLabel = CCBitmapFontAtlas.bitmapFontAtlas(String.valueOf(battlebookSet.getDefinition()
-				.getUnlockRequirement().getLevel()), "DroidSans32-Black.fnt");
+				.getRequiredLevel()), "DroidSans32-Black.fnt");
 			levelLabel.setScale(2 * 0.6f);
 			levelLabel.setPosition(62 * 2, 144);
 		}
@@ -73,7 +73,7 @@ public class BookEntry extends OverlayView {
 			}
 		}
 
-		scoreLabel = CCBitmapFontAtlas.bitmapFontAtlas(String.valueOf(battlebookSet.getDefinition().getScore()),
+		scoreLabel = CCBitmapFontAtlas.bitmapFontAtlas(String.valueOf(battlebookSet.getDefinition().getBattleCount()),
 			"DroidSans32-Black.fnt");
 		scoreLabel.setScale(2 * 0.4f);
 		scoreLabel.setPosition((highlighted ? 57.5f + 57.5f : 42.5f + 42.5f) * 2, 64);

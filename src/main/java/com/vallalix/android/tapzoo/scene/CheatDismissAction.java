@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.scene;
 
 /**
- * Dismiss action for the cheat dialog: runs onDismiss before dismissing the battle dialog, the
+ * Dismiss action for the cheat dialog: runs onFinish before dismissing the battle dialog, the
  * reverse of BattleStarter's order.
  */
 class CheatDismissAction implements Runnable {
@@ -13,8 +13,8 @@ class CheatDismissAction implements Runnable {
 
   @Override
   public void run() {
-    if (cheatDialog.starter.dialog.onDismiss != null) {
-      cheatDialog.starter.dialog.onDismiss.run();
+    if (cheatDialog.starter.dialog.onFinish != null) {
+      cheatDialog.starter.dialog.onFinish.run();
     }
     cheatDialog.starter.dialog.dismiss();
   }

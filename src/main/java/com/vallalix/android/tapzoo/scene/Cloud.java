@@ -1,5 +1,7 @@
 package com.vallalix.android.tapzoo.scene;
 
+import com.vallalix.android.tapzoo.util.RandomUtils;
+
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.nodes.CCNode;

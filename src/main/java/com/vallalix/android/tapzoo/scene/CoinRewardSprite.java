@@ -122,14 +122,14 @@ public abstract class CoinRewardSprite extends GridSprite implements
 	}
 
 	protected void registerChangeListener() {
-		getHost().addObserver(new RefreshListener(this));
+		getHost().addChangeListener(new RefreshListener(this));
 	}
 
 	protected void captureInitialFrame() {
 		// save the frame for the base sprite so restoreBaseFrame can put it
 		// back later
 		if (initialFrame == null) {
-			initialFrame = getSprite2().displayedFrame();
+			initialFrame = getSprite().displayedFrame();
 		}
 	}
 
@@ -152,13 +152,13 @@ public abstract class CoinRewardSprite extends GridSprite implements
 					+ getName());
 			initialFrame.getTexture().queueLoad();
 		}
-		getSprite2().setDisplayFrame(initialFrame);
+		getSprite().setDisplayFrame(initialFrame);
 	}
 
 	public String buildRewardText() {
 		GrowableObjectType type = data.getGrowableType();
 		// Example: harvest amount 50 and experience 10 give "+ 50 <coin name>, 10 experience".
-		return String.format("+ %d " + CurrencyType.coins.info.displayName
+		return String.format("+ %d " + CurrencyType.coins.names.third
 				+ ", %d experience", type.getHarvestAmount(), type
 				.getHarvestExperience());
 	}
@@ -217,16 +217,16 @@ public abstract class CoinRewardSprite extends GridSprite implements
 	}
 
 	protected void moveSparkleToFront() {
-		getSprite2().removeChild(sparkleSprite, true);
+		getSprite().removeChild(sparkleSprite, true);
 		// Z 10000000 keeps the sparkle above the coin and below the grid-shown order of 10000001.
-		getSprite2().addChild(sparkleSprite, 10000000);
+		getSprite().addChild(sparkleSprite, 10000000);
 	}
 
 	protected void placeCoinOnTop() {
 		positionCoin();
-		getSprite2().removeChild(coinSprite, true);
+		getSprite().removeChild(coinSprite, true);
 		// One above the object's own z-order so the coin is drawn over it.
-		getSprite2().addChild(coinSprite, getZOrder() + 1);
+		getSprite().addChild(coinSprite, getZOrder() + 1);
 	}
 
 	protected void positionCoin() {
@@ -301,7 +301,7 @@ public abstract class CoinRewardSprite extends GridSprite implements
 	}
 
 	protected void cleanupCoin() {
-		getSprite2().stopAllActions();
+		getSprite().stopAllActions();
 		AnimationCache.getInstance().cancel(this);
 		// Cleared so the next registerForCallbacks captures a fresh base frame.
 		initialFrame = null;

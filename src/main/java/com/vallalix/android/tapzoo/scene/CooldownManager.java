@@ -33,7 +33,7 @@ public class CooldownManager {
         // The key must name a known animal type, otherwise t is used as returned.
         AnimalType t = AnimalTypeRegistry.getInstance().getAnimalType(key, false);
         // Cooldown minutes to milliseconds, e.g. 5 minutes gives 300000.
-        long maxTime = cooldown + (t.getCooldownMinutes() * 60 * 1000);
+        long maxTime = cooldown + (t.getCollectCount() * 60 * 1000);
         return maxTime - now;
     }
 

@@ -29,7 +29,7 @@ public abstract class DecorationLayer extends GridSprite {
   }
 
   @Override
-  public CCSprite getSprite2() {
+  public CCSprite getSprite() {
     return sprite;
   }
   

@@ -197,7 +197,7 @@ public class DragonBookPanel extends OverlayView {
 
         // Set relic bar progress
         int relicsNum = battlebookSet.getRelicsCollected();
-        int goalNum = battlebookSet.getDefinition().getRelicsRequired();
+        int goalNum = battlebookSet.getDefinition().getTotalRelics();
         // Fraction of the relic goal reached, for example 4 of 12 relics gives 0.33; a goal of
         // zero makes this infinite or NaN, and more relics than the goal gives a value above 1.
         float scale = ((float) relicsNum) / ((float) goalNum);
@@ -251,7 +251,7 @@ public class DragonBookPanel extends OverlayView {
         countLabel1.setScale(0.65f);
         // Checkmarks, reward borders and the warning label may be null; addChildNode and
         // setNodesVisible skip null nodes, so these need no further checks.
-        if (battlebookSet.getRewardsEarned() >= 1) {
+        if (battlebookSet.getRewardsWon() >= 1) {
             check1 = ImageLoader.getInstance().createSprite(
                     "Battlebook/icon_checkmark_72x73_2x.png");
             check1.setPosition(relicBarOffsetX + 89 - 10, relicBarOffsetY
@@ -284,7 +284,7 @@ public class DragonBookPanel extends OverlayView {
         countLabel2.setPosition(
                 relicBarOffsetX + 89 - 22, relicBarOffsetY + 113);
         countLabel2.setScale(0.65f);
-        if (battlebookSet.getRewardsEarned() >= 2) {
+        if (battlebookSet.getRewardsWon() >= 2) {
             check2 = ImageLoader.getInstance().createSprite(
                     "Battlebook/icon_checkmark_72x73_2x.png");
             check2.setPosition(relicBarOffsetX + 89 - 10, relicBarOffsetY
@@ -324,7 +324,7 @@ public class DragonBookPanel extends OverlayView {
         } else {
             border3 = null;
         }
-        if (battlebookSet.getRewardsEarned() >= 3) {
+        if (battlebookSet.getRewardsWon() >= 3) {
             check3 = ImageLoader.getInstance().createSprite(
                     "Battlebook/icon_checkmark_72x73_2x.png");
             check3.setPosition(dragonIcon3.getPosition());
@@ -340,9 +340,9 @@ public class DragonBookPanel extends OverlayView {
         statusIcon.setScale(0.5f);
 
         // Description and expiry warning
-        final boolean requiresWarning = battlebookSet.getDefinition()
+        final boolean requiresWarning = battlebookSet
                 .hasExpiry()
-                && battlebookSet.getDefinition().isLocked();
+                && battlebookSet.isLocked();
 
         requirementLabel = CCBitmapFontAtlas.bitmapFontAtlas(
                 battlebookSet.getDefinition().getDescription(), "DroidSans32-Black.fnt");
@@ -515,7 +515,7 @@ public class DragonBookPanel extends OverlayView {
                 gemSprites[i].setVisible(true);
             }
             List<AnimalType> slotUnits = selected.getUnit().getBattle()
-                    .getAnimalTypes();
+                    .getEnemies();
             for (int i = 0; i < 3; i++) {
                 ImageLoader.getInstance().loadSpriteCached(slotDragons[i],
                         slotUnits.get(i).getSpriteForLevel(0, true));
@@ -531,7 +531,7 @@ public class DragonBookPanel extends OverlayView {
                         slotButtons[i].setAction(onBreedClick, slotUnits.get(i));
                     } else if (!slotUnits.get(i).hasUnlockCondition()
                             || slotUnits.get(i).isAvailable()
-                            || ZooActivity.instance.getUserState().isUnlocked((GameObjectType) slotUnits.get(i))) {
+                            || ZooActivity.instance.getUserState().containsItem((GameObjectType) slotUnits.get(i))) {
                         // Buy dragon.
                         ImageLoader.getInstance().loadSpriteCached(
                                 slotButtons[i],

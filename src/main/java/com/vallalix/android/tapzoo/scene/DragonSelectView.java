@@ -66,13 +66,19 @@ public class DragonSelectView extends OverlayView {
   private CCSprite extraIcon;
   private CCBitmapFontAtlas levelText;
   private CCBitmapFontAtlas nameText;
+  /** The battle dialog this view belongs to. */
+  private BattleDialog2 owner;
 
   /**
    * slotCount comes from the dragon source, but the score arrays are fixed at three entries.
    */
+  public void setOwner(BattleDialog2 owner) {
+    this.owner = owner;
+  }
+
   public DragonSelectView(CGSize screenSize, BattleSetup setup, boolean locked) {
     BattleTheme theme = setup.getConfig().getTheme();
-    slotCount = setup.getDragonSource().getSlotCount();
+    slotCount = setup.getDragonSource().getSelectionLimit();
     slotIcons = new CCSprite[slotCount];
     slotBorders = new CCSprite[slotCount];
     slotPanels = new CCSprite[slotCount];
@@ -124,9 +130,9 @@ public class DragonSelectView extends OverlayView {
     // Mastery panel, marks and score rows exist only for a BattleRun; masteryPanel stays null
     // otherwise, which draw checks.
     if (setup instanceof BattleRun) {
-      BattlebookSet2 battlebook = ((BattleRun) setup).getSession().getStage().getBattlebookSet();
-      successMark = battlebook.getTheme().getMarkImagePath(true);
-      failMark = battlebook.getTheme().getMarkImagePath(false);
+      BattlebookSet2 battlebook = ((BattleRun) setup).getSession().getProgress().getDefinition();
+      successMark = battlebook.getTheme().getRelicImagePath(true);
+      failMark = battlebook.getTheme().getRelicImagePath(false);
       // Mastery Panel
       masteryPanel =
           ImageLoader.getInstance().createSprite(
@@ -167,7 +173,7 @@ public class DragonSelectView extends OverlayView {
     fightButton.setAnchorPoint(.5f, 0);
     mapSprite =
             ImageLoader.getInstance().createSprite(
-                    setup.getConfig().getMapImagePath());
+                    setup.getConfig().getAvatarPath());
     mapSprite.setAnchorPoint(1, 0);
     mapSprite.setPosition(
             statsPanel.getPosition().x - 40,
@@ -175,7 +181,7 @@ public class DragonSelectView extends OverlayView {
     mapSprite.setScale(.35f);
     // The main terrain element gets its own larger icon; it is skipped in the row below to avoid
     // showing it twice.
-    ElementType terrainElement = setup.getConfig().getTerrain().getMainElement();
+    ElementType terrainElement = setup.getConfig().getElement().getMainElement();
     if (terrainElement != null) {
       extraIcon =
           ImageLoader.getInstance().createSprite(
@@ -186,7 +192,7 @@ public class DragonSelectView extends OverlayView {
       extraIcon.setScale(.5f);
     }
     Collection<ElementType> terrainTypes =
-        setup.getConfig().getTerrain().getElements();
+        setup.getConfig().getElement().getElements();
     // Remaining terrain elements are laid out left to right, 30 apart, starting 20 in from the
     // stats panel's left edge.
     float x = statsPanel.getPosition().x - statsPanel.getWidth() + 20;
@@ -214,7 +220,7 @@ public class DragonSelectView extends OverlayView {
             statsPanel.getPosition().y - 145);
     levelText.setScale(.5f);
     nameText =
-        CCBitmapFontAtlas.bitmapFontAtlas(setup.getConfig().getName(),
+        CCBitmapFontAtlas.bitmapFontAtlas(setup.getConfig().getDisplayName(),
             "DroidSans32-Black.fnt");
     nameText.setAnchorPoint(0, 1);
     nameText.setPosition(
@@ -307,7 +313,7 @@ public class DragonSelectView extends OverlayView {
   public void showScores(List<Challenge> challenges, boolean scores[]) {
     for (int i = 0; i < 3; i++) {
       scoreLabels[i].setString(challenges.get(
-            i).getDescription());
+            i).getDisplayText());
       scoreLabels[i].setVisible(true);
       setSpriteImage(scoreIcons[i], scores[i] ? successMark : failMark);
       scoreIcons[i].setVisible(true);
@@ -323,27 +329,27 @@ public class DragonSelectView extends OverlayView {
         setSpriteImage(slotPanels[i],
                 "Battle/window_stats_dragon_mini_2x.png");
         nameLabels[i].setVisible(true);
-        nameLabels[i].setString(cages[i].getAnimal().getName());
+        nameLabels[i].setString(cages[i].getAnimalType().getName());
         elementIcons[i].setVisible(true);
-        if (!cages[i].getAnimal().getElements().isEmpty()) {
+        if (!cages[i].getAnimalType().getCollectables().isEmpty()) {
           // The element icon is chosen at random among the animal's elements, so repeated calls
           // can show different elements.
           setSpriteImage(elementIcons[i],
                   RandomUtils.pickRandom(
-                          cages[i].getAnimal().getElements()).getImagePath());
+                          cages[i].getAnimalType().getCollectables()).getImagePath());
         } else {
           setSpriteImage(elementIcons[i],
                   "Battle/Elements/element_none.png");
         }
         levelLabels[i].setVisible(true);
         if (cages[i] != null) {
-          levelLabels[i].setString(String.valueOf(cages[i].getLevel()));
+          levelLabels[i].setString(String.valueOf(cages[i].getAnimalCount()));
           setSpriteImage(slotIcons[i],
-                  cages[i].getAnimal().getIconPath(cages[i].getLevel(), true));
+                  cages[i].getAnimalType().getSpriteForLevel(cages[i].getAnimalCount(), true));
         } else {
           levelLabels[i].setString(String.valueOf(defaultLevels[i]));
           setSpriteImage(slotIcons[i],
-                  cages[i].getAnimal().getIconPath(defaultLevels[i], true));
+                  cages[i].getAnimalType().getSpriteForLevel(defaultLevels[i], true));
         }
 
         // A dragon can be assigned

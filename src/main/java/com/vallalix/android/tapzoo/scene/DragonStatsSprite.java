@@ -63,7 +63,7 @@ public class DragonStatsSprite extends CCSprite{
 		
 		// A dragon with no element gets no icon, so elementIcon may stay null.
 		if (dragon.getElement() != null) {
-			elementIcon = ImageLoader.getInstance().createSprite(dragon.getElement().getIconPath());
+			elementIcon = ImageLoader.getInstance().createSprite(dragon.getElement().getImagePath());
 			elementIcon.setAnchorPoint(0.5f, 0.5f);
 			elementIcon.setPosition(elementIconPos);
 			elementIcon.setScale(0.8f);
@@ -105,7 +105,7 @@ public class DragonStatsSprite extends CCSprite{
 				// has a target.
 				elementSprite = ImageLoader.getInstance().createSprite("Battle/Elements/element_none.png");
 			} else {
-				elementSprite = ImageLoader.getInstance().createSprite(dragon.getElement().getIconPath());
+				elementSprite = ImageLoader.getInstance().createSprite(dragon.getElement().getImagePath());
 			}
 			elementSprite.setAnchorPoint(0.5f, 0f);
 			// Created at scale 2, which popAnimation takes as its base scale.

@@ -171,7 +171,7 @@ public class EnemyCard extends CCSprite {
 
         // Each icon is tagged with its element name; findSpriteFor and ensureElementBonus match
         // icons by that tag, so tags must stay unique per element.
-        for (final ElementType element : enemy.getElement().getPossibleTypes()) {
+        for (final ElementType element : enemy.getElement().getElements()) {
             // one hidden icon per possible element
             final CCSprite sprite =
                     loader.createSprite(element.getImagePath());

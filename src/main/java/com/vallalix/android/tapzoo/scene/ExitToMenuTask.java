@@ -9,7 +9,7 @@ class ExitToMenuTask implements Runnable {
     @Override
     public void run() {
         // The zoo view is restored before the dialog is dismissed.
-        owner.activity.getZooView().restore();
+        owner.activity.getZooView().openPanel();
         owner.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class GLReloadTask implements GLResourceHelper.GLResourceTask {
 	@Override
 	public void perform(GL10 gl) {
 		this.sprite.positionNumber();
-		this.sprite.positionCoinIcon();
+		this.sprite.positionCoin();
 		this.sprite.positionHatchIcon();
 		this.sprite.positionMaxLevelIcon();
 		this.sprite.restartDust();

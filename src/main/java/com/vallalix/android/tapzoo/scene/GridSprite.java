@@ -27,7 +27,7 @@ public abstract class GridSprite extends BattleSprite {
 		this.gridShown = gridShown;
 
 		// Nothing to draw on yet; the flag is still kept so getZOrder reflects it.
-		if (getSprite2()==null){
+		if (getSprite()==null){
 			TapZooLog.logInfo("GridSprite", "BaseSprite is null");
 		} else if (gridShown) {
 			GridSize size = getHost().getSize();
@@ -36,17 +36,17 @@ public abstract class GridSprite extends BattleSprite {
 				// Created once and reused while shown; width comes from the host's grid width.
 				gridLayer = ArrowOverlayFactory.createArrowOverlay(gridWidth);
 
-				gridLayer.setPosition(getSprite2().getWidth() / 2, 0);
-				getSprite2().addChild(gridLayer);
+				gridLayer.setPosition(getSprite().getWidth() / 2, 0);
+				getSprite().addChild(gridLayer);
 				// Adding or removing the overlay changes getZOrder, so the sprite is reordered
 				// each time.
-				resetZOrder(getSprite2());
+				resetZOrder(getSprite());
 			} 
 		} else {
 			if (gridLayer != null) {
 				gridLayer.removeFromParentAndCleanup(true);
 				gridLayer = null;
-				resetZOrder(getSprite2());
+				resetZOrder(getSprite());
 			}
 		}
 	}
@@ -61,9 +61,16 @@ public abstract class GridSprite extends BattleSprite {
 			GridSize size = getHost().getSize();
 			GridPoint gridPosition = getGridPosition();
 			z = zOrderFor(size.getGridWidth(), size
-					.getGridHeight(), gridPosition.x, gridPosition.y);
+					.getGridHeight(), gridPosition.x, gridPosition.y) + getDrawOrder();
 		}
 		return z;
+	}
+
+	/**
+	 * Breaks ties between objects at the same depth: a higher order draws on top.
+	 */
+	public int getDrawOrder() {
+		return 0;
 	}
 
 	public GridObject getHost() {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.dialog.ActivityDialogFactory;
-import com.vallalix.android.tapzoo.dialog.BattleGuideDialog;
+import com.vallalix.android.tapzoo.dialog.ElementGuideDialog;
 
 /**
  * Builds the battle guide dialog; owner is kept but never read here.
@@ -19,6 +19,6 @@ class GuideDialogFactory extends ActivityDialogFactory {
 
 	@Override
 	public Dialog createDialog(ZooActivity activity) {
-		return new BattleGuideDialog(activity);
+		return new ElementGuideDialog(activity);
 	}
 }

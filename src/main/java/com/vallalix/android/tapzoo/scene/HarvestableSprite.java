@@ -129,9 +129,9 @@ public class HarvestableSprite extends CoinRewardSprite {
             if (tapsLeftInt < 5) {
                 String animationName = "building_" + tapsLeftInt + "x" + tapsLeftInt;
                 ImageLoader loader = ImageLoader.getInstance();
-                AtlasDataReader atlasData = loader.loadAtlas(
-                        "Atlases/Animations/sheet_" + animationName + ".plist",
-                        "Atlases/Animations/sheet_" + animationName + ".png");
+                AtlasDataReader atlasData = loader.resolvePair(
+                        "Atlases/Animations/sheet_" + animationName + ".png",
+                        "Atlases/Animations/sheet_" + animationName + ".plist");
                 if (atlasData != null) {
                     final CCAnimation animation = CCAnimation.animation(
                             animationName + " animation", 0.09f);
@@ -298,7 +298,7 @@ public class HarvestableSprite extends CoinRewardSprite {
                 + (getAnimal().isAdult() ? "_max_2x.png" : "_2x.png");
     }
 
-    final void onAnimalUpdated(AnimalCage animal) {
+    public final void onAnimalUpdated(AnimalCage animal) {
         updateBuildingAnimation();
         if (animal.hasStateChanged(level, lastMaxed)) {
             refreshFrame();
@@ -306,7 +306,7 @@ public class HarvestableSprite extends CoinRewardSprite {
         // The non-short-circuit | makes sure consumeRandomAnimation runs even when harvest is
         // blocked, so its state is always consumed.
         if (animal.isHarvestBlocked() | animal.consumeRandomAnimation()) {
-            refreshHarvestEffect();
+            registerForCallbacks();
         }
         // A level-up effect plays when the grown state flips.
         if (lastMaxed != animal.hasGrown()) {
@@ -454,7 +454,7 @@ public class HarvestableSprite extends CoinRewardSprite {
     @Override
     protected void registerChangeListener() {
         super.registerChangeListener();
-        this.getAnimal().addObserver(new ModelChangeListener(this));
+        this.getAnimal().addChangeListener(new ModelChangeListener(this));
     }
 
     @Override
@@ -482,7 +482,7 @@ public class HarvestableSprite extends CoinRewardSprite {
         // coins.
         int totalCoinsEarned = animalType.getHarvestAmount() * currentLevel();
         int totalPointsEarned = animalType.getHarvestExperience() * currentLevel();
-        return String.format("+ %d " + CurrencyType.coins.names.coinName
+        return String.format("+ %d " + CurrencyType.coins.names.third
                 + ", %d experience", totalCoinsEarned, totalPointsEarned);
     }
 

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.scene;
 
 import com.google.common.base.Predicate;
-import com.vallalix.android.tapzoo.game.BattlebookSetType;
+import com.vallalix.android.tapzoo.game.BattlebookSet2;
 import com.vallalix.android.tapzoo.game.ExperienceTable;
 
 /**
@@ -19,10 +19,10 @@ class ItemCategoryFilter implements Predicate {
     }
 
     public boolean apply(Object arg0) {
-        return matchesItemCategory((BattlebookSetType) arg0);
+        return matchesItemCategory((BattlebookSet2) arg0);
     }
 
-    public boolean matchesItemCategory(BattlebookSetType type) {
+    public boolean matchesItemCategory(BattlebookSet2 type) {
         // Converts experience to a level so the comparison uses the same units as LevelIdFilter.
         long levelId = ExperienceTable.getInstance().
                 getLevelForExperience(type.getRequiredExp());

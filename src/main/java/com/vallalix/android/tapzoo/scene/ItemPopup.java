@@ -79,7 +79,7 @@ public class ItemPopup extends PopupLayer {
 		descriptionLabel.setPosition(itemPanel.getPosition().x-68,itemPanel.getPosition().y + 18f);
 		addChild(descriptionLabel, 0);
 		
-		itemIcon = imageLoader.createSprite(item.getIconPath());
+		itemIcon = imageLoader.createSprite(item.getImagePath2());
 		itemIcon.setScale(.7f);
 		itemIcon.setPosition(size.width / 4 + 20, (size.height / 2) - 40);
 		itemIcon.setAnchorPoint(0.5f, 0.5f);
@@ -116,7 +116,7 @@ public class ItemPopup extends PopupLayer {
 	}
 
 	@Override
-	public void attachBuyAction(Runnable okAction) {
+	public void setOkCallback(Runnable okAction) {
 		touchHandler.addHandler(okButton, okAction);
 	}
 	

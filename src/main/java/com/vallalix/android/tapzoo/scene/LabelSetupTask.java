@@ -16,7 +16,7 @@ class LabelSetupTask implements GLResourceHelper.GLResourceTask {
 	public void perform(GL10 gl) {
 		CCBitmapFontAtlas label = owner.prepareFloatLabel();
 		label.setString(owner.buildRewardText());
-		owner.getSprite2().addChild(label);
+		owner.getSprite().addChild(label);
 		label.runAction(owner.buildFloatAction(label));
 	}
 }

@@ -64,7 +64,7 @@ public class LtoPopup extends BaseScreen {
       if (!candidates.isEmpty()) {
         final AnimalType preview = Collections.min(candidates, new AnimalComparator(this));
         ShutdownAwareTask showPopup = new LtoPopupShowTask(this, activity, preview);
-        activity.queueTask(showPopup);
+        activity.postTask(showPopup);
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.scene;
 
-import com.vallalix.android.tapzoo.model.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class ModelChangeListener implements ChangeListener {
     final HarvestableSprite owner;

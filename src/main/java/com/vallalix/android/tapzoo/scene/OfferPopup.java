@@ -82,7 +82,7 @@ public class OfferPopup extends PopupLayer {
 		detailsPanel.setPosition(size.width / 2 + 100, size.height / 2 - 50);
 		addChild(detailsPanel, 0);
 
-		itemIcon = imageLoader.createSprite(dragonSpecies.getIconPath());
+		itemIcon = imageLoader.createSprite(dragonSpecies.getImagePath2());
 		itemIcon.setScale(.7f);
 		itemIcon.setPosition(size.width / 4 + 20, (size.height / 2) - 30);
 		itemIcon.setAnchorPoint(0.5f, 0.5f);
@@ -235,7 +235,7 @@ public class OfferPopup extends PopupLayer {
 		if (dragonSpecies.getUnlockType()==UnlockType.DATE) {
 			end = dragonSpecies.getEndDate().getTime();
 		} else {
-			end = ZooActivity.instance.getLevelSale().getEndTime();
+			end = ZooActivity.instance.getLevelSale().getExpireTimeMillis();
 		}
 		return remainingTimeText(end);
 	}
@@ -248,7 +248,7 @@ public class OfferPopup extends PopupLayer {
 	}
 
 	@Override
-	public void attachBuyAction(Runnable buyAction) {
+	public void setOkCallback(Runnable buyAction) {
 		touchHandler.addHandler(buyButton, buyAction);
 	}
 

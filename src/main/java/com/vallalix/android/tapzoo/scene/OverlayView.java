@@ -16,7 +16,7 @@ public abstract class OverlayView {
 		// A second attach is reported and ignored, even when it is for the same screen.
 		if (this.screen != null) {
 			ContinuableException exception = new ContinuableException("Can't re-draw the same view on a different screen.");
-			ErrorReporter.reportError(exception);
+			ErrorReporter.report(exception);
 		} else {
 			this.screen = screen;
 			draw();

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.scene;
 
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 
 class RefreshListener implements ChangeListener {
 	final CoinRewardSprite owner;
@@ -13,7 +13,7 @@ class RefreshListener implements ChangeListener {
 	public void notifyChanged() {
 		// Position and visibility are only refreshed once the sprite exists, since changes can
 		// arrive before it does.
-		if (owner.getSprite2() != null) {
+		if (owner.getSprite() != null) {
 			// extra check since
 			// the callback can be
 			// called before the sprite is ready

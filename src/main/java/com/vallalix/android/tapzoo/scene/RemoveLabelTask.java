@@ -15,6 +15,6 @@ class RemoveLabelTask extends RunOnStopAction {
 	public void run() {
 		// Ends the float sequence by detaching the label so it can be added again on the next
 		// collect.
-		owner.getSprite2().removeChild(label, true);
+		owner.getSprite().removeChild(label, true);
 	}
 };

@@ -12,7 +12,7 @@ class ResumeZooAction implements Runnable {
 
   @Override
   public void run() {
-    dialog.activity.getGameLayer().getClock().start();
+    dialog.activity.getGameLayer().getPlayerTicker().start();
     dialog.activity.getSoundManager().resumeMusic();
     dialog.dismiss();
   }

@@ -16,7 +16,7 @@ class RunOnClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog and button index are ignored; every button this listener is attached to runs
         // the same action.
-        owner.action.run();
+        owner.factory.run();
     }
     
 }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.scene;
 
 import com.vallalix.android.tapzoo.game.BattleDefinition;
-import com.vallalix.android.tapzoo.game.BattlePopupModel;
+import com.vallalix.android.tapzoo.game.BattlebookSet2;
 
 class ShowDialogRunnable implements Runnable {
     final BattleScene battle;
@@ -16,7 +16,7 @@ class ShowDialogRunnable implements Runnable {
     public void run() {
         // Stays null unless the config is a BattleDefinition, in which case the popup gets the
         // chapter.
-        BattlePopupModel model = null;
+        BattlebookSet2 model = null;
         if (battle.model.getConfig() instanceof BattleDefinition) {
             BattleDefinition bd = (BattleDefinition) battle.model.getConfig();
             model = bd.getChapter();

@@ -13,10 +13,10 @@ class SlotAction extends IndexedAction {
 		// Slots must be filled in order, so a slot is selectable only when the one before it is
 		// set and the dragon source allows it.
 		if ((index == 0 || dialog.animalTypes[index - 1] != null)
-				&& dialog.setup.getDragonSource().canSelectSlot(
+				&& dialog.setup.getDragonSource().canStart(
 						dialog.animalTypes, index))
 			if (index >= dialog.placedCount)
-				dialog.setup.getDragonSource().handleSlot(dialog, index);
+				dialog.setup.getDragonSource().onTurnStart(dialog, index);
 			else
 				new SlotPickerFactory(this, dialog.activity, index)
 						.run();

@@ -16,7 +16,7 @@ class SlotPickListener implements BattleResultListener {
 	@Override
 	public void onBattleResult(AnimalType result) {
 		factory.slotAction.dialog.animalTypes[factory.index] = result;
-		factory.slotAction.dialog.setup.getDragonSource().handleSlot(factory.slotAction.dialog,
+		factory.slotAction.dialog.setup.getDragonSource().onTurnStart(factory.slotAction.dialog,
 				factory.index);
 		factory.slotAction.dialog.refresh();
 	}

@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.scene;
 
 import com.vallalix.android.tapzoo.AtlasType;
 import com.vallalix.android.tapzoo.game.AtlasDataReader;
-import com.vallalix.android.tapzoo.texture.TextureManager;
+import com.vallalix.android.tapzoo.download.ImageLoader;
 import com.vallalix.android.tapzoo.util.ContinuableException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
 import com.vallalix.android.tapzoo.util.TapZooLog;
@@ -99,7 +99,7 @@ public class SpriteCache {
 			}
 		} catch (RuntimeException e) {
 			ContinuableException error = new ContinuableException("Did not find a sprite for: " + name);
-			ErrorReporter.reportError(error);
+			ErrorReporter.report(error);
 			result = fallbackSprite;
 		}
 		return result;
@@ -107,7 +107,7 @@ public class SpriteCache {
 
 	public void registerSprite(TextureTarget target, String name) {
 		target.loadSprite(name);
-		TextureManager.releaseTexture(target, false);
+		ImageLoader.releaseTexture(target, false);
 	}
 
 	public CCSprite createSprite(String id) {

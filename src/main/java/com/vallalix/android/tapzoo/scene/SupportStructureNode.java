@@ -15,7 +15,7 @@ public class SupportStructureNode extends GridSprite {
 	public SupportStructureNode(PlacedObject thing) {
 		super(thing);
 		structureId = thing.getDefinition().getDefinitionName();
-		sprite = ImageLoader.getInstance().makeSprite(getStructureId());
+		sprite = SpriteCache.getInstance().makeSprite(getStructureId());
 		// Anchored at bottom center so the structure stands on its grid point.
 		sprite.setAnchorPoint(0.5f, 0f);
 		sprite.setNameTag(NodeTag.SUPPORT_STRUCTURE.name() + " for " + thing.getName());
@@ -26,7 +26,7 @@ public class SupportStructureNode extends GridSprite {
 	}
 
 	@Override
-	public CCSprite getSprite2() {
+	public CCSprite getSprite() {
 		return sprite;
 	}
 }

@@ -20,7 +20,8 @@ class TextureLoadWaiter implements UpdateCallback {
 	public void update(float dt) {
 		int textures = GLResourceHelper.sharedHelper().getLoadTextureTaskSize();
 		if (textures == 0) {
-			// Posts again on every update until it is unscheduled.
+			// Unscheduled first, so the removal is posted once.
+			owner.unschedule(this);
 			owner.activity.postToMain(new RemoveLayerTask(this, owner.activity));
 		}
 	}

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.scene;
 import com.vallalix.android.tapzoo.GridLayer;
 import com.vallalix.android.tapzoo.game.CurrencyType;
 import com.vallalix.android.tapzoo.game.TrashItem;
-import com.vallalix.android.tapzoo.listener.ChangeListener;
+import com.vallalix.android.tapzoo.game.ChangeListener;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 
 import org.cocos2d.actions.base.CCAction;
@@ -30,7 +30,7 @@ public class TrashNode extends GridSprite implements ChangeListener {
 	public TrashNode(TrashItem island) {
 		super(island);
 		item = island;
-		sprite = ImageLoader.getInstance().makeSprite(item.getName().toLowerCase() + ".png");
+		sprite = SpriteCache.getInstance().makeSprite(item.getName().toLowerCase() + ".png");
 		// Fixed numeric tag, separate from the name tag set below.
 		sprite.setTag(2348);
 		sprite.setNameTag(NodeTag.TRASH.name() + " for " + item.getName());
@@ -44,10 +44,10 @@ public class TrashNode extends GridSprite implements ChangeListener {
 	 */
 	final CCBitmapFontAtlas getFloaterLabel() {
 		if (floaterLabel == null) {
-			floaterLabel = CCBitmapFontAtlas.bitmapFontAtlas("+ " + item.getRollValue() + " " + CurrencyType.coins.names.plural, "arial20.fnt");
+			floaterLabel = CCBitmapFontAtlas.bitmapFontAtlas("+ " + item.getRollValue() + " " + CurrencyType.coins.names.third, "arial20.fnt");
 			floaterLabel.setAnchorPoint(0.5f, 0.5f);
 			floaterLabel.setColor(ccColor3B.ccWHITE);
-			// Needs addToLayer to have run first, otherwise board is null.
+			// Needs moveToParent to have run first, otherwise board is null.
 			board.addChild(floaterLabel, 10000001);
 		}
 		floaterLabel.setPosition(CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, 15)));
@@ -55,8 +55,8 @@ public class TrashNode extends GridSprite implements ChangeListener {
 	}
 
 	@Override
-	public void addToLayer(CCNode layer) {
-		super.addToLayer(layer);
+	public void moveToParent(CCNode layer) {
+		super.moveToParent(layer);
 		// The layer must be a GridLayer, otherwise the cast throws.
 		this.board = (GridLayer) layer;
 	}
@@ -66,7 +66,7 @@ public class TrashNode extends GridSprite implements ChangeListener {
 	}
 
 	@Override
-    public CCSprite getSprite2() {
+    public CCSprite getSprite() {
 		return sprite;
 	}
 

@@ -21,7 +21,7 @@ public class TreeNode extends CoinRewardSprite {
 	public TreeNode(StorageItem treeItem, Map<AtlasType, AtlasDataReader> sheets) {
 		super(treeItem, sheets.get(AtlasType.COINS));
 		structureId = treeItem.getDefinition().getDefinitionName();
-		sprite = ImageLoader.getInstance().makeSprite(getStructureId());
+		sprite = SpriteCache.getInstance().makeSprite(getStructureId());
 		sprite.setNameTag(NodeTag.TREE.name() + " for " + treeItem.getName());
 		sprite.setAnchorPoint(0.5f, 0f);
 		// Position is refreshed before the change listener is registered.
@@ -30,8 +30,8 @@ public class TreeNode extends CoinRewardSprite {
 	}
 	
 	@Override
-	public void addToLayer(CCNode layer) {
-		super.addToLayer(layer);
+	public void moveToParent(CCNode layer) {
+		super.moveToParent(layer);
 		// Layer refresh is deferred to the next update, after the node is added.
 		layer.schedule(new PlaceAfterUpdateTask(this, layer));
 	}
@@ -42,7 +42,7 @@ public class TreeNode extends CoinRewardSprite {
 	}
 
 	@Override
-    public CCSprite getSprite2() {
+    public CCSprite getSprite() {
 		return sprite;
 	}
 

@@ -16,9 +16,9 @@ class UnlockConfirmAction implements Runnable {
         final Price price = parent.item.getDefinition().getPrice();
         // Affordability is checked again at confirmation time, since the balance may have changed
         // while the prompt was open.
-        if (parent.owner.activity.getPlayer().canAfford(price)) {
+        if (parent.owner.activity.getPlayer().canAffordPrice(price)) {
             // have the money, go ahead and unlock
-            parent.owner.activity.getPlayer().spend(price);
+            parent.owner.activity.getPlayer().spendPrice(price);
             AnalyticsLogger.getInstance()
                     .logBattlebookUnlock(price,
                                          parent.item.getDefinition());

@@ -80,7 +80,7 @@ public class WaveSprite extends BattleSprite {
     }
 
     @Override
-    public CCSprite getSprite2() {
+    public CCSprite getSprite() {
         return sprite;
     }
 
@@ -110,8 +110,8 @@ public class WaveSprite extends BattleSprite {
      * Runs the frame animation and the show, move, hide and reset sequence together.
      */
     public void startAnimation() {
-        getSprite2().stopAllActions();
-        getSprite2().runAction(getAnimateAction());
-        getSprite2().runAction(getShowSequence());
+        getSprite().stopAllActions();
+        getSprite().runAction(getAnimateAction());
+        getSprite().runAction(getShowSequence());
     }
 }

@@ -106,7 +106,7 @@ public class ZooScene extends CCScene {
     /**
      * Null-safe because the close and open paths can run before initCardStack.
      */
-    private void refreshCardStack() {
+    public void refresh() {
         if (cardStack != null) {
             cardStack.refreshValuePackPosition();
         }
@@ -153,9 +153,12 @@ public class ZooScene extends CCScene {
      * steps.
      */
     final void refreshBoard() {
-        boardLayer.configureBounds(gameGrid.getLevel().getBounds());
+        boardLayer.configureBounds(gameGrid.getLevel().getRects());
         boardLayer.resetView();
         topBar.updateBackground(boardLayer);
+        if (gridView != null) {
+            gridView.reset();
+        }
     }
 
     private void createTopBar() {
@@ -170,7 +173,7 @@ public class ZooScene extends CCScene {
     public void attachTo(SplashLayer parentHost) {
         this.parentHost = parentHost;
         setScale(1f);
-        parentHost.setScene(this);
+        parentHost.attachTo(this);
     }
 
     /**
@@ -184,7 +187,7 @@ public class ZooScene extends CCScene {
         if (openPanel) {
             openPanel();
         }
-        refreshCardStack();
+        refresh();
     }
 
     public void closeStore(boolean openPanel) {
@@ -194,7 +197,7 @@ public class ZooScene extends CCScene {
         if (openPanel) {
             openPanel();
         }
-        refreshCardStack();
+        refresh();
     }
 
     public void show() {
@@ -242,7 +245,7 @@ public class ZooScene extends CCScene {
         if (panel != null) {
             panel.open();
         }
-        refreshCardStack();
+        refresh();
     }
 
     public boolean isPanelOpen() {
@@ -256,7 +259,7 @@ public class ZooScene extends CCScene {
         if (closeAction != null) {
             closeAction.run();
         }
-        refreshCardStack();
+        refresh();
     }
 
     /**
@@ -266,7 +269,7 @@ public class ZooScene extends CCScene {
     public void openBoard() {
         runCloseAction();
         boardPanel.open();
-        refreshCardStack();
+        refresh();
     }
 
     public boolean isBoardOpen() {
@@ -279,7 +282,7 @@ public class ZooScene extends CCScene {
     public void openStore() {
         runCloseAction();
         storePanel.open();
-        refreshCardStack();
+        refresh();
     }
 
     public boolean isStoreOpen() {
@@ -321,6 +324,10 @@ public class ZooScene extends CCScene {
             closeStore(false);
             closeBoard(false);
         }
+    }
+
+    public boolean isEditing() {
+        return gridView != null && gridView.getCurrentTool().isActive();
     }
 
     public boolean isAnyOverlayOpen() {

@@ -34,7 +34,9 @@ public class GameState {
 		if (isContentPresent(jsonString)) {
 			try {
 				SavedGameData state = SavedGameData.fromJsonString(jsonString);
-				gameState = new GameState(state);
+				if (state.gameServiceResponse != null) {
+					gameState = new GameState(state);
+				}
 			} catch (IOException e) {
 				// JSON serialized string is corrupted.
 				// Treat it as no saved data.
@@ -48,11 +50,12 @@ public class GameState {
 	}
 
 	/**
-	 * null, an empty string and an empty object all count as no saved game.
+	 * null, an empty string and an empty object all count as no saved game; the reader ends every
+	 * line with a newline, so surrounding whitespace is ignored.
 	 */
 	private static boolean isContentPresent(String jsonString) {
-		return !(jsonString == null || jsonString.length() == 0 || jsonString
-				.equals("{}"));
+		return !(jsonString == null || jsonString.trim().length() == 0 || jsonString
+				.trim().equals("{}"));
 	}
 
 	public String getAlertTwoButtonURLMessage() {
@@ -67,8 +70,12 @@ public class GameState {
 		return gameServiceResponse().alertTwoButtonURLURL;
 	}
 
+	/**
+	 * Returns 0 when the reply holds no game state.
+	 */
 	public long getExperience() {
-		return gameServiceResponse().getGameState().experience;
+		return gameServiceResponse().getGameState() != null ? gameServiceResponse()
+				.getGameState().experience : 0;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo.server;
 
 import com.vallalix.android.tapzoo.http.HttpResponseWrapper;
 
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -19,11 +20,11 @@ class GameStatePostCall implements Callable<HttpResponseWrapper> {
     }
  
     @Override
-    public HttpResponseWrapper call() {
+    public HttpResponseWrapper call() throws URISyntaxException {
         return sendGameState();
     }
 
-    public HttpResponseWrapper sendGameState() {
+    public HttpResponseWrapper sendGameState() throws URISyntaxException {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Content-Disposition", "form-data");
         return server.makeHttp().postMultipart(

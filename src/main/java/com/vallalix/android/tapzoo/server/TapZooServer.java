@@ -52,18 +52,14 @@ public class TapZooServer
             "com.vallalix.android.dragonpark";
     public static final String CRASH_REPORT_PATH = "/crash/report";
 
-    public static final String GET_GAME_STATE_URL =
-            getServerUrl() + "/gameState";
-    public static final String GET_MY_GAME_STATE_URL =
-                    getServerUrl() + "/myGameState";
-    public static final String GET_NEIGHBOR_STATE_URL =
-            getServerUrl() + "/get_neighbor_game_state";
-    public static final String GET_TIME_URL =
-            getServerUrl() + "/time";
-    public static final String IAP_COMPLETE_URL =
-            getServerUrl() + "/iap_completed";
-    public static final String OFFERS_URL =
-            getServerUrl() + "/offers";
+    // Paths on the game server; getServerUrl() is prefixed when a request is made, so
+    // ZooConfig.serverUrl may change at run time.
+    public static final String GET_GAME_STATE_URL = "/gameState";
+    public static final String GET_MY_GAME_STATE_URL = "/myGameState";
+    public static final String GET_NEIGHBOR_STATE_URL = "/get_neighbor_game_state";
+    public static final String GET_TIME_URL = "/time";
+    public static final String IAP_COMPLETE_URL = "/iap_completed";
+    public static final String OFFERS_URL = "/offers";
 
     /** Length of checksum data at the start of a DCon file. */
     private static final long HASH_LENGTH = 16;
@@ -182,7 +178,8 @@ public class TapZooServer
     }
 
     public static String getDconServerUrl() {
-        String dconServerUrl = ZooConfig.devServer ?
+        String dconServerUrl = ZooConfig.serverUrl != null ? ZooConfig.serverUrl :
+                ZooConfig.devServer ?
                 "http://dcon.dev.gameserver.example" :
                 "http://dcon.gameserver.example";
 
@@ -194,7 +191,8 @@ public class TapZooServer
     }
 
     public static String getServerUrl() {
-        String serverUrl = ZooConfig.devServer ?
+        String serverUrl = ZooConfig.serverUrl != null ? ZooConfig.serverUrl :
+                ZooConfig.devServer ?
                 "http://dev.gameserver.example" :
                 "http://gameserver.example";
 
@@ -203,17 +201,17 @@ public class TapZooServer
 
     public static String getTimeUrl()
     {
-        return GET_TIME_URL;
+        return getServerUrl() + GET_TIME_URL;
     }
 
     public static String offerWallURL(String hwUdid, String udid,
             long experience)
     {
-        return OFFERS_URL +
+        return getServerUrl() + OFFERS_URL +
                 "?hw_udid=" + hwUdid +
                 "&udid=" + udid +
                 "&experience=" + experience +
-                "&PrimaryCurrencyName=" + CurrencyType.coins.names.displayName;
+                "&PrimaryCurrencyName=" + CurrencyType.coins.names.third;
     }
 
     private void postCrashReport(String report, boolean sync) {
@@ -394,7 +392,7 @@ public class TapZooServer
         Map<String, String> params = Maps.newHashMap();
         params.put("udid", udid);
         params.put("dc_version", "0");
-        String state = executeGetRequest(GET_MY_GAME_STATE_URL, params);
+        String state = executeGetRequest(getServerUrl() + GET_MY_GAME_STATE_URL, params);
         return GameState.fromJson(state);
     }
 
@@ -404,13 +402,13 @@ public class TapZooServer
         params.put("dcon_revision", "1,0");
         params.put("fbid", "default");
         params.put("udid", DeviceId.getCachedId());
-        String response = executeGetRequest(GET_NEIGHBOR_STATE_URL, params);
+        String response = executeGetRequest(getServerUrl() + GET_NEIGHBOR_STATE_URL, params);
         return GameState.fromJson(response);
     }
 
     public Long getTimeInMillis()
     {
-        String time = executeGetRequest(GET_TIME_URL);
+        String time = executeGetRequest(getTimeUrl());
         Long millis = null;
         try
         {
@@ -436,10 +434,10 @@ public class TapZooServer
         params.put("udid", DeviceId.getCachedId());
         if (realMoneyCost != null) {
             params.put("amount",
-                    String.valueOf(realMoneyCost.getAmountString()));
+                    String.valueOf(realMoneyCost.getAmount()));
         }
 
-        String response = executeGetRequest(IAP_COMPLETE_URL, params);
+        String response = executeGetRequest(getServerUrl() + IAP_COMPLETE_URL, params);
 
         return response;
     }
@@ -497,7 +495,7 @@ public class TapZooServer
                     getBuildVersionSdkInt()));
             params.put("udid", new StringBody(udid));
             String hardwareUdid = DeviceId.getTapjoyDeviceId();
-            params.put("hw_udid", new StringBody(hardwareUdid));
+            params.put("hw_udid", new NullSafeStringBody(this, hardwareUdid));
 
             Context context = DeviceId.getContext();
             String identifiers = new DeviceIds(context).buildDeviceInfo();

@@ -8,6 +8,8 @@ import com.vallalix.android.tapzoo.game.GridPointF;
 import com.vallalix.android.tapzoo.game.PlacementState;
 import com.vallalix.android.tapzoo.scene.DragController;
 
+import org.cocos2d.types.CGPoint;
+
 /**
  * A tool that lets the user move items around.
  */
@@ -31,7 +33,8 @@ public class MoveTool implements ToolBehavior {
 				movingItem), activity.getGameGrid(),
 				activity.getDirector());
 
-		dragger.drag(startPoint.x, startPoint.y);
+		CGPoint screenPoint = startPoint.toScreenPoint();
+		dragger.drag(screenPoint.x, screenPoint.y);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.tools;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.game.AnimalCage;
 import com.vallalix.android.tapzoo.game.BattleTreasure;
-import com.vallalix.android.tapzoo.game.CityGrid;
+import com.vallalix.android.tapzoo.game.PresetCompositeMap;
 import com.vallalix.android.tapzoo.game.GameGrid;
 import com.vallalix.android.tapzoo.game.GridObject;
 import com.vallalix.android.tapzoo.game.GridPoint;
@@ -117,7 +117,7 @@ public class MultiTool implements ToolBehavior {
 			cs.collect();
 		}
 
-		activity.getSoundManager().playCollectSound();
+		activity.getSoundManager().playHarvestSound();
 
 		collectible.collect(activity, gameGrid);
 	}
@@ -136,7 +136,7 @@ public class MultiTool implements ToolBehavior {
 	}
 
 	private void openShop() {
-		activity.performGLTask(new OpenShopAction(this, activity));
+		activity.postTask(new OpenShopAction(this, activity));
 	}
 
 	private void tapBuildingReady(AnimalCage business) {
@@ -144,7 +144,7 @@ public class MultiTool implements ToolBehavior {
 		HarvestableSprite sprite = (HarvestableSprite) activity.getDirector()
 				.getSprite(business);
 		if (sprite != null) {
-			sprite.refresh();
+			sprite.onAnimalUpdated(business);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class MultiTool implements ToolBehavior {
 		HarvestableSprite sprite = (HarvestableSprite) activity.getDirector()
 				.getSprite(business);
 		if (sprite != null) {
-			sprite.refresh();
+			sprite.onAnimalUpdated(business);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class MultiTool implements ToolBehavior {
 		selectedItem = item;
 
 		if (item != null) {
-			if (item.isMovable()) {
+			if (item instanceof HarvestableObject) {
 				tapCollectible((HarvestableObject) item);
 			} else if (item instanceof TrashItem) {
 				tapTrash((TrashItem) item);
@@ -253,7 +253,7 @@ public class MultiTool implements ToolBehavior {
 
 	private boolean isTouchingTrashBin(GridPointF screenPoint) {
 		final GridPoint gridPos = screenPoint.toGridPoint();
-		final CityGrid map = gameGrid.getLevel();
+		final PresetCompositeMap map = gameGrid.getLevel();
 
 		return gridPos.isInside(sellBinRect(map.getTopLeftPoint()))
 				|| gridPos.isInside(trashBinRect(map.getBottomRightPoint()));

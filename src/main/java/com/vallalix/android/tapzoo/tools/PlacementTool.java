@@ -86,7 +86,7 @@ public class PlacementTool implements ToolBehavior {
 
 		GridPoint pos = placedView.getGridPosition();
 
-		final ParkCameraLayer listener = activity.getZooView().getParkCamera();
+		final ParkCameraLayer listener = activity.getZooView().getBoardLayer();
 		if (listener != null && pos != null) {
 			listener.centerOnTile(pos);
 		}
@@ -128,16 +128,16 @@ public class PlacementTool implements ToolBehavior {
 				// When purchase fails or there is no purchase flow, the mode switches back to
 				// MULTI; after a successful purchase the tool stays ready to place another item.
 				if (!placementListener.tryPurchase()) {
-					toolSwitcher.switchMode(DialogMode.MULTI);
+					toolSwitcher.setMode(DialogMode.MULTI);
 					toolTipBar.hideMessagePanel();
 				}
 			} else {
-				toolSwitcher.switchMode(DialogMode.MULTI);
+				toolSwitcher.setMode(DialogMode.MULTI);
 				toolTipBar.hideMessagePanel();
 			}
 		}
 
-		final ParkCameraLayer listener = activity.getZooView().getParkCamera();
+		final ParkCameraLayer listener = activity.getZooView().getBoardLayer();
 		if (listener != null) {
 			// Recenters on the release point even when nothing was being dragged.
 			listener.centerOnTile(touch.toGridPoint());

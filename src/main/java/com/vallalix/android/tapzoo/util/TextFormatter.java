@@ -10,7 +10,7 @@ import java.util.List;
 public class TextFormatter {
 
     public static String describeCollect(GrowableObjectType growableObjectType) {
-        return "Collect " + TimeFormatter.formatNumber(growableObjectType.getHarvestAmount()) + " " + CurrencyType.coins.names.plural + " and " + 
+        return "Collect " + TimeFormatter.formatNumber(growableObjectType.getHarvestAmount()) + " " + CurrencyType.coins.names.third + " and " + 
                     TimeFormatter.formatNumber(growableObjectType.getHarvestExperience()) + " xp every " +
                     TimeFormatter.formatMinutes(growableObjectType.getMinutesToGrow());
     }

@@ -9,10 +9,10 @@ import com.vallalix.android.tapzoo.game.PlayerData;
 
 import org.cocos2d.opengl.GLResourceHelper;
 
-class PurchaseItemClickListener extends ThrottledItemClickListener {
+class BuildingPurchaseClickListener extends ThrottledItemClickListener {
 	final BaseDialog dialog;
 
-	PurchaseItemClickListener(BaseDialog dialog) {
+	BuildingPurchaseClickListener(BaseDialog dialog) {
 		this.dialog = dialog;
 	}
 
