@@ -108,7 +108,7 @@ public class CCDirector {
         }
     }
 
-    /** One frame: queued touches, then (unless paused) the scheduler tick, then the GL tasks, then a scene change. */
+    /** One frame: queued touches, then (unless paused) the scheduler tick, then the GL tasks, then a scene change, then the draw pass. */
     public void step(float dt) {
         CCTouchDispatcher.sharedDispatcher().update();
         if (!paused) {
@@ -124,6 +124,9 @@ public class CCDirector {
             }
             runningScene = s;
             s.onEnter();
+        }
+        if (runningScene != null) {
+            runningScene.visit(null); // the draw pass: nodes that act while drawn (clouds) run
         }
     }
 
