@@ -130,8 +130,8 @@ public class HarvestableSprite extends CoinRewardSprite {
                 String animationName = "building_" + tapsLeftInt + "x" + tapsLeftInt;
                 ImageLoader loader = ImageLoader.getInstance();
                 AtlasDataReader atlasData = loader.resolvePair(
-                        "Atlases/Animations/sheet_" + animationName + ".png",
-                        "Atlases/Animations/sheet_" + animationName + ".plist");
+                        "Atlases/Animations/sheet_" + animationName + ".plist",
+                        "Atlases/Animations/sheet_" + animationName + ".png");
                 if (atlasData != null) {
                     final CCAnimation animation = CCAnimation.animation(
                             animationName + " animation", 0.09f);
@@ -498,7 +498,9 @@ public class HarvestableSprite extends CoinRewardSprite {
     @Override
     public void setPosition(CGPoint position) {
         super.setPosition(position);
-        // Reparenting onto its own sprite also re-adds the firework on top.
-        moveToParent(sprite);
+        // Reparenting onto the sprite's own parent also re-adds the firework on top.
+        if (sprite.getParent() != null) {
+            moveToParent(sprite.getParent());
+        }
     }
 }

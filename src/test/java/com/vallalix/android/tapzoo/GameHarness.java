@@ -1,0 +1,174 @@
+package com.vallalix.android.tapzoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vallalix.android.tapzoo.stubserver.GameServerStandIn;
+
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the game as Android does (ZooActivity under Robolectric) against the stand-in game server, runs the
+ * main looper and the engine's frame step, and plays as a player would: touches through the engine's touch
+ * dispatcher, clicks in the dialogs the game opens.
+ */
+public class GameHarness {
+	public final GameServerStandIn server;
+	public ActivityController<ZooActivity> controller;
+	public ZooActivity activity;
+
+	public GameHarness() throws Exception {
+		this(null);
+	}
+
+	public GameHarness(File dconDir) throws Exception {
+		processDeath();
+		server = new GameServerStandIn(0, dconDir);
+		ZooConfig.serverUrl = server.url();
+	}
+
+	/** Launches ZooActivity and runs it until the park is up. */
+	public ZooActivity start() {
+		controller = Robolectric.buildActivity(ZooActivity.class).setup();
+		activity = controller.get();
+		runUntil(() -> activity.isGameReady() && activity.getZooLayer() != null, 20000);
+		frames(1000);
+		return activity;
+	}
+
+	/** Ends the activity as Android does (the release build's process exit left out) and starts it again. */
+	public ZooActivity restart() throws Exception {
+		ZooConfig.debugMode = true;
+		controller.pause().stop().destroy();
+		frames(200);
+		ZooConfig.debugMode = false;
+		processDeath();
+		return start();
+	}
+
+	/**
+	 * What the end of the app's process clears: the engine's and the game's singletons (a static field that
+	 * holds an instance of its own class) and the activity's handlers.
+	 */
+	static void processDeath() throws Exception {
+		CCDirector.reset();
+		ClassLoader loader = GameHarness.class.getClassLoader();
+		Path classes = Paths.get("target/classes");
+		List<Path> files;
+		try (Stream<Path> walk = Files.walk(classes.resolve("com/vallalix/android/tapzoo"))) {
+			files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path f : files) {
+			String name = classes.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+			Class<?> type = Class.forName(name, false, loader);
+			for (Field field : type.getDeclaredFields()) {
+				int m = field.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType().isAssignableFrom(type)
+						&& !field.getType().isPrimitive() && field.getType() != Object.class) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		for (String name : new String[] { "mainHandler", "backgroundThread" }) {
+			Field field = ZooActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** Lets the main looper, the engine's frame step and the game's background threads run for the given time. */
+	public void frames(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public void runUntil(BooleanSupplier condition, long maxMillis) {
+		for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) {
+			frames(100);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("the game did not get there in " + maxMillis + " ms");
+		}
+	}
+
+	/** A tap at the centre of a node, as the player's finger gives it to the engine. */
+	public void tap(CCNode node) {
+		CGPoint p = node.convertToWindowSpace(CGPoint.ccp(node.getContentSize().width / 2, node.getContentSize().height / 2));
+		tapAt(p.x, p.y);
+	}
+
+	/** A tap at a window point (y from the top). */
+	public void tapAt(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(300);
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		CCTouchDispatcher.sharedDispatcher().queueMotionEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		frames(50);
+	}
+
+	/** What the running game holds and what the server received, as the start command prints it. */
+	public String describe() {
+		com.vallalix.android.tapzoo.game.PlayerData p = activity.getPlayer();
+		StringBuilder b = new StringBuilder("scene: ").append(CCDirector.sharedDirector().getRunningScene().getClass().getSimpleName())
+				.append("\nplayer: level ").append(p.getLevel()).append(", xp ").append(p.getExperience())
+				.append(", coins ").append(p.getCoins()).append(", gems ").append(p.getStars()).append("\nplaced:");
+		for (com.vallalix.android.tapzoo.game.GridObject o : activity.getGameGrid().getGridObjects()) {
+			b.append("\n  ").append(o.getType().getName()).append(" at ").append(o.getPosition().x).append(',').append(o.getPosition().y);
+		}
+		b.append("\nserver received:");
+		for (String path : new String[] { "/time", "/gameState", "/events", "/crash/report", "/iap_completed", "/offers" }) {
+			b.append(' ').append(path).append(" x").append(server.received(path).size());
+		}
+		return b.toString();
+	}
+
+	public Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Clicks a view of the dialog the game shows last. */
+	public void click(int viewId) {
+		View v = latestDialog().findViewById(viewId);
+		v.performClick();
+		frames(300);
+	}
+
+	public void stop() {
+		server.stop();
+		ZooConfig.serverUrl = null;
+	}
+}

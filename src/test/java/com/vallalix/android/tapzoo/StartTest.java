@@ -1,0 +1,58 @@
+package com.vallalix.android.tapzoo;
+
+import static org.junit.Assert.*;
+
+import com.vallalix.android.tapzoo.game.AnimalCage;
+import com.vallalix.android.tapzoo.game.PlayerData;
+import com.vallalix.android.tapzoo.scene.ZooScene;
+
+import org.cocos2d.nodes.CCDirector;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1 and 2: the game starts to the park with a new player, and a restarted game shows the saved park. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private GameHarness game;
+
+	@Before
+	public void setUp() throws Exception {
+		game = new GameHarness();
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	@Test
+	public void startsToTheParkWithANewPlayer() {
+		ZooActivity activity = game.start();
+		assertTrue(CCDirector.sharedDirector().getRunningScene() instanceof ZooScene);
+		PlayerData player = activity.getPlayer();
+		assertEquals(1, player.getLevel());
+		assertFalse(activity.getGameGrid().getBuildings().isEmpty());
+		assertNotNull(activity.getGameLayer().getWorldTicker());
+		assertFalse(game.server.received("/time").isEmpty());
+		assertFalse(game.server.received("/gameState").isEmpty());
+		System.out.println(game.describe());
+	}
+
+	@Test
+	public void aRestartedGameShowsTheSavedPark() throws Exception {
+		ZooActivity activity = game.start();
+		activity.getPlayer().addCoins(1234);
+		long coins = activity.getPlayer().getCoins();
+		int cages = activity.getGameGrid().getBuildings().size();
+		game.frames(500);
+
+		activity = game.restart();
+		assertEquals(coins, activity.getPlayer().getCoins());
+		assertEquals(cages, activity.getGameGrid().getBuildings().size());
+		AnimalCage cage = activity.getGameGrid().getBuildings().get(0);
+		assertNotNull(cage.getAnimalType());
+	}
+}
