@@ -35,6 +35,7 @@ public class GameServerStandIn {
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<String, List<Map<String, String>>>();
     private final Map<String, byte[]> dumps = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Long> dumpExperience = new ConcurrentHashMap<String, Long>();
+    private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
 
     /**
      * Starts serving on 127.0.0.1.
@@ -73,6 +74,15 @@ public class GameServerStandIn {
         dumpExperience.put(udid, experience);
     }
 
+    /** Makes the server answer a path with this status and body from now on (a faulty server); a null body restores the usual answer. */
+    public void answer(String path, int status, byte[] body) {
+        if (body == null) {
+            answers.remove(path);
+        } else {
+            answers.put(path, new Object[] { status, body });
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> fields = new LinkedHashMap<String, String>();
@@ -87,6 +97,15 @@ public class GameServerStandIn {
             fields.put("body", new String(body, StandardCharsets.UTF_8));
         }
         received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<Map<String, String>>()).add(fields);
+        Object[] answer = answers.get(path);
+        if (answer != null) {
+            byte[] bytes = (byte[]) answer[1];
+            ex.sendResponseHeaders((Integer) answer[0], bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         try {
             if (path.equals("/time")) {
                 reply(ex, 200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000));

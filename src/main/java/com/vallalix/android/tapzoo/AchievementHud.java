@@ -144,12 +144,12 @@ public class AchievementHud {
      * Marks the achievements as viewed and refreshes the arrow.
      */
     final void onDismissed() {
-        activity.getPlayer().setAchievementsViewed(true);
+        activity.getPlayer().setHasSeenIntro(true);
         refresh();
     }
 
     private boolean canShow() {
-        return activity.getPlayer().hasViewedAchievements();
+        return activity.getPlayer().hasSeenIntro();
     }
 
     private void createBadge() {

@@ -52,9 +52,14 @@ public class GameHarness {
 
 	/** Launches ZooActivity and runs it until the park is up. */
 	public ZooActivity start() {
-		controller = Robolectric.buildActivity(ZooActivity.class).setup();
+		return start(null);
+	}
+
+	/** Launches ZooActivity with the given intent (null: the launcher's), e.g. a notification's, until the park is up. */
+	public ZooActivity start(android.content.Intent intent) {
+		controller = Robolectric.buildActivity(ZooActivity.class, intent).setup();
 		activity = controller.get();
-		runUntil(() -> activity.isGameReady() && activity.getZooLayer() != null, 20000);
+		runUntil(() -> activity.isGameReady() && activity.getZooLayer() != null, 60000);
 		frames(1000);
 		return activity;
 	}
@@ -67,6 +72,14 @@ public class GameHarness {
 		ZooConfig.debugMode = false;
 		processDeath();
 		return start();
+	}
+
+	/** Ends the activity as Android does (the release build's process exit left out), without starting it again. */
+	public void end() {
+		ZooConfig.debugMode = true;
+		controller.pause().stop().destroy();
+		frames(200);
+		ZooConfig.debugMode = false;
 	}
 
 	/**
@@ -112,9 +125,16 @@ public class GameHarness {
 		}
 	}
 
+	/** Runs frames until the condition holds; waits up to the given wall-clock time for the game's background threads. */
 	public void runUntil(BooleanSupplier condition, long maxMillis) {
-		for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 100) {
-			frames(100);
+		long deadline = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			frames(50);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("the game did not get there in " + maxMillis + " ms");
@@ -131,6 +151,16 @@ public class GameHarness {
 	public void tapAt(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+		frames(300);
+	}
+
+	/** A finger put down at one window point, moved in steps to another and lifted there. */
+	public void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
 		frames(300);
 	}
 
@@ -167,8 +197,38 @@ public class GameHarness {
 		frames(300);
 	}
 
+	/** Clicks the row of the latest dialog's list that shows the item named so (its toString or getName). */
+	public void clickRow(String name) {
+		android.widget.AdapterView<?> list = findList(latestDialog().getWindow().getDecorView());
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (name.equals(String.valueOf(item)) || item instanceof com.vallalix.android.tapzoo.game.GameObjectType
+					&& name.equals(((com.vallalix.android.tapzoo.game.GameObjectType) item).getName())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				frames(300);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name + " in " + latestDialog());
+	}
+
+	private static android.widget.AdapterView<?> findList(View v) {
+		if (v instanceof android.widget.AdapterView) {
+			return (android.widget.AdapterView<?>) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.widget.AdapterView<?> list = findList(((android.view.ViewGroup) v).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
 	public void stop() {
 		server.stop();
 		ZooConfig.serverUrl = null;
+		// The game's crash reporter ends the process; it must not outlive this test's game.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 }

@@ -57,7 +57,6 @@ public class PlayerData {
 
     private Map<Integer, Integer> goldToCoinRatios;
     private boolean hasSeenIntro;
-    private boolean achievementsViewed;
 
     public PlayerData() {
         slotManager = new CrossbreedingSlotCosts();
@@ -551,15 +550,6 @@ public class PlayerData {
             wizards += slot.isLocked() ? 0 : 1;
         }
         return wizards >= buildings;
-    }
-
-    public boolean hasViewedAchievements() {
-        return achievementsViewed;
-    }
-
-    public void setAchievementsViewed(boolean viewed) {
-        this.achievementsViewed = viewed;
-        notifyObservers();
     }
 
     public boolean meetsLevel(AbstractAnimal animal) {

@@ -26,6 +26,13 @@ public class ZooObjectType extends GrowableObjectType {
     return AvatarType.findByName(avatarName, false);
   }
 
+  /** A bought tree or support structure, at the first free place; the placement tool moves it. */
+  @Override
+  public GridObject createView(GameGrid grid) {
+    GridPoint placement = grid.findPlacement(this);
+    return kind == ObjectKind.TREE ? new StorageItem(this, placement) : new PlacedObject(this, placement);
+  }
+
   public int getMaxCount() {
     return getSize2();
   }

@@ -66,7 +66,7 @@ public class NonInteractiveGridPersister extends TablePersister {
 	protected void upsert(final AbstractZooItem o) {
 		ContentValues values = new ContentValues();
 		values.put("name", o.getName());
-		values.put("type", o.getType().toString());
+		values.put("type", o.getDefinition().getKind().name());
 		values.put("x_position", o.getPosition().x);
 		values.put("y_position", o.getPosition().y);
 		// An id of -1 marks an item never stored. The row id returned by the insert becomes the

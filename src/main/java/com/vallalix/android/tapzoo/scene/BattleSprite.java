@@ -62,8 +62,8 @@ public abstract class BattleSprite {
 	public void moveToParent(CCNode parent) {
 		CCSprite sprite = getSprite();
 		// Removing first keeps the sprite from being added twice when it is already a child of
-		// this parent.
-		parent.removeChild(sprite, true);
+		// this parent; without cleanup, so its running actions (walk, fade) go on.
+		parent.removeChild(sprite, false);
 		sprite.setParent(null);
 		// Added with the z-order its current position gives, so it sorts at once.
 		parent.addChild(sprite, getZOrder());

@@ -14,7 +14,8 @@ class PrefsChangeListener implements SharedPreferences.OnSharedPreferenceChangeL
   }
 
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-    // Any key change rebuilds all dragons, not only the changed setting.
-    engine.applySettings();
+    // Any key change rebuilds all dragons, not only the changed setting, from a fresh image list
+    // (the current dragons hold their images out of the list).
+    engine.refreshAvailableImages();
   }
 }

@@ -8,13 +8,14 @@ import com.vallalix.android.tapzoo.stubbilling.BillingStore;
 import com.vallalix.android.tapzoo.util.TapZooLog;
 
 /**
- * Billing through the Google Play store, also used on the Samsung platform. The store is set up
- * when billing first becomes available, and a paid answer is granted through PurchaseHelper.
+ * Billing through the Google Play store, also used on the Samsung platform. The store is connected
+ * when the activity first sets the service's availability (the game is loaded after onResume, so
+ * setupIap's first call is false) and disconnected by stop(); a paid answer is granted through
+ * PurchaseHelper.
  */
 public class GoogleBillingService implements BillingService, BillingStore.Listener {
 	final ZooActivity activity;
 	private final BillingStore store;
-	private boolean available;
 	private boolean setUp;
 
 	public GoogleBillingService(ZooActivity activity) {
@@ -23,12 +24,11 @@ public class GoogleBillingService implements BillingService, BillingStore.Listen
 	}
 
 	public boolean isReady() {
-		return available && setUp;
+		return setUp;
 	}
 
 	public void setAvailable(boolean available) {
-		this.available = available;
-		if (available && !setUp) {
+		if (!setUp) {
 			setUp = store.startSetup();
 			activity.onStoreChanged(setUp, false);
 		}
@@ -39,7 +39,7 @@ public class GoogleBillingService implements BillingService, BillingStore.Listen
 	}
 
 	public void stop() {
-		available = false;
+		setUp = false;
 	}
 
 	public void onPurchaseFinished(String sku, String purchaseToken) {

@@ -1,0 +1,215 @@
+package com.vallalix.android.tapzoo;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.vallalix.android.dragonpark.R;
+import com.vallalix.android.tapzoo.dialog.PurchasableListDialog;
+import com.vallalix.android.tapzoo.game.AchievementRegistry;
+import com.vallalix.android.tapzoo.game.AnimalCage;
+import com.vallalix.android.tapzoo.game.AvatarAi;
+import com.vallalix.android.tapzoo.game.CurrencyType;
+import com.vallalix.android.tapzoo.game.GridObject;
+import com.vallalix.android.tapzoo.game.GridPoint;
+import com.vallalix.android.tapzoo.game.PlacedObject;
+import com.vallalix.android.tapzoo.game.PlayerData;
+import com.vallalix.android.tapzoo.game.Price;
+import com.vallalix.android.tapzoo.game.SidewalkTile;
+import com.vallalix.android.tapzoo.game.StorageItem;
+import com.vallalix.android.tapzoo.game.WallClock;
+import com.vallalix.android.tapzoo.tools.MultiTool;
+import com.vallalix.android.tapzoo.tools.PlacementTool;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 6 and 7: buy a dragon habitat, the store's items and a tree, and drop each with the placement tool;
+ * not enough money shows the "get more" prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParkShopJobsTest {
+	private GameHarness game;
+	private ZooActivity activity;
+	private PlayerData player;
+
+	@Before
+	public void setUp() throws Exception {
+		game = new GameHarness();
+		activity = game.start();
+		player = activity.getPlayer();
+		// The Welcome note read: its reward puts the treasure in the park, where bought items appear.
+		game.click(R.id.ok);
+		game.frames(1000);
+		game.click(R.id.ok);
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	/** A tap on a HUD or menu button; their touch routers take one tap a second. */
+	private void tapButton(CCNode node) throws InterruptedException {
+		Thread.sleep(1000);
+		game.tap(node);
+	}
+
+	private void openStoreSection(String section) throws Exception {
+		tapButton(activity.getGameLayerHelper().bottomRightIcon);
+		tapButton(activity.getZooView().getPanel().storeButton);
+		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
+			if (n instanceof ShopMenuItem) {
+				tapButton((CCNode) ShopMenuItem.class.getDeclaredField(section).get(n));
+			}
+		}
+	}
+
+	private CGPoint window(GridPoint cell) {
+		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
+	}
+
+	/** Drags the item the placement tool holds to a cell and lifts the finger there. */
+	private void dropAt(GridPoint cell) {
+		assertTrue(activity.getZooLayer().getCurrentTool() instanceof PlacementTool);
+		CGPoint w = window(cell);
+		game.drag(w.x - 60, w.y + 60, w.x, w.y);
+	}
+
+	private void tapCell(GridPoint cell) {
+		CGPoint w = window(cell);
+		game.tapAt(w.x, w.y);
+	}
+
+	private GridObject placed(String name, GridPoint cell) {
+		for (GridObject o : activity.getGameGrid().getGridObjects()) {
+			if (o.getType().getName().equals(name) && o.getPosition().equals(cell)) {
+				return o;
+			}
+		}
+		throw new AssertionError("no " + name + " at " + cell.x + "," + cell.y + "\n" + game.describe());
+	}
+
+	@Test
+	public void buysADragonHabitatPlacesItAndItHatchesAfterItsBuildTime() throws Exception {
+		// Each coin habitat needs a training wizard: the nursery's second one is free.
+		player.unlockBreedingSlot(player.getBreedingSlots().getSlot(1));
+		long coins = player.getCoins(), xp = player.getExperience();
+		tapButton(activity.getGameLayerHelper().bottomRightIcon);
+		tapButton(activity.getZooView().getPanel().animalButton);
+		game.clickRow("Werdyll the Learned");
+		GridPoint cell = new GridPoint(14, 4);
+		dropAt(cell);
+		AnimalCage nest = (AnimalCage) placed("Werdyll the Learned", cell);
+		assertEquals(0, nest.getAnimalCount());
+		assertEquals(coins - 150 + 100, player.getCoins()); // its price, then level 2's reward
+		assertEquals(xp + 10, player.getExperience());
+		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
+
+		assertFalse(nest.isInfinite());
+		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + 31000L); // built in 30 s
+		game.frames(1000);
+		tapCell(cell);
+		assertEquals(1, nest.getAnimalCount());
+
+		activity = game.restart();
+		assertEquals(1, ((AnimalCage) placed("Werdyll the Learned", cell)).getAnimalCount());
+		assertEquals(coins - 50, activity.getPlayer().getCoins());
+		assertEquals(xp + 10, activity.getPlayer().getExperience());
+	}
+
+	@Test
+	public void hiresAWalkerAndPlacesASupportStructureWallsAndAPathFromTheStore() throws Exception {
+		long coins = player.getCoins(), xp = player.getExperience();
+		openStoreSection("staffSprite");
+		game.clickRow("Dragon Keeper");
+		assertTrue(player.getUnlockedItemNames().contains("Dragon Keeper"));
+		assertEquals(1, keepers());
+		assertEquals(coins - 50, player.getCoins());
+		assertEquals(xp + 5, player.getExperience());
+
+		openStoreSection("supportSprite");
+		game.clickRow("Feed Shop");
+		GridPoint shop = new GridPoint(14, 4);
+		dropAt(shop);
+		assertTrue(placed("Feed Shop", shop) instanceof PlacedObject);
+		assertEquals(coins - 150 + 100, player.getCoins()); // level 2 at 10 XP pays 100
+		assertEquals(xp + 10, player.getExperience());
+
+		// Walls and paths are laid piece by piece: the tool stays until the HUD button ends it.
+		openStoreSection("wallSprite");
+		game.clickRow("Stone Wall");
+		GridPoint wall1 = new GridPoint(8, 14), wall2 = new GridPoint(9, 14);
+		dropAt(wall1);
+		tapCell(wall2); // the next piece appears where the finger touches
+		tapButton(activity.getGameLayerHelper().bottomRightIcon);
+		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
+		openStoreSection("sidewalkSprite");
+		game.clickRow("Stone Path");
+		GridPoint path = new GridPoint(8, 16);
+		dropAt(path);
+		assertEquals(coins - 50 - 20 - 5, player.getCoins());
+
+		activity = game.restart();
+		assertTrue(activity.getPlayer().getUnlockedItemNames().contains("Dragon Keeper"));
+		assertEquals(1, keepers());
+		assertTrue(placed("Feed Shop", shop) instanceof PlacedObject);
+		placed("Stone Wall", wall1);
+		placed("Stone Wall", wall2);
+		assertTrue(placed("Stone Path", path) instanceof SidewalkTile);
+		assertEquals(coins - 75, activity.getPlayer().getCoins());
+	}
+
+	private int keepers() {
+		int n = 0;
+		for (AvatarAi a : activity.getGameGrid().getMovableObjects()) {
+			n += a.getAvatarType().getName().equals("Keeper") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void buysATreeFromTheOrchardGoalsPrompt() throws Exception {
+		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
+		game.frames(1000);
+		long coins = player.getCoins(), xp = player.getExperience();
+		tapButton(activity.getGameLayerHelper().progressPanel.getBadgeSprite());
+		game.clickRow("Orchard (plantTree)");
+		game.clickRow(String.valueOf(activity.getSpawnManager()
+				.findByType(AchievementRegistry.getInstance().getById("plantTree")).getRequirements().get(0)));
+		game.clickRow("Apple Tree");
+		GridPoint cell = new GridPoint(14, 4);
+		dropAt(cell);
+		assertTrue(placed("Apple Tree", cell) instanceof StorageItem);
+		assertEquals(coins - 30, player.getCoins());
+		assertEquals(xp + 5, player.getExperience());
+
+		activity = game.restart();
+		assertTrue(placed("Apple Tree", cell) instanceof StorageItem);
+	}
+
+	@Test
+	public void notEnoughMoneyShowsTheGetMorePrompt() throws Exception {
+		player.spendPrice(new Price((int) player.getCoins() - 50, CurrencyType.coins));
+		openStoreSection("supportSprite");
+		game.clickRow("Feed Shop");
+		Dialog prompt = game.latestDialog();
+		assertEquals("Purchasing a Feed Shop costs 100 Gold. You have only 50 Gold. Would you like to get more Gold?",
+				((TextView) prompt.findViewById(R.id.alert_dialog_message)).getText().toString());
+		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
+		game.click(R.id.alert_ok_button);
+		assertTrue(game.latestDialog() instanceof PurchasableListDialog);
+		assertEquals(50, player.getCoins());
+		for (GridObject o : activity.getGameGrid().getGridObjects()) {
+			assertNotEquals("Feed Shop", o.getType().getName());
+		}
+	}
+}
