@@ -14,11 +14,11 @@ import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -33,21 +33,29 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts the game as Android does (ZooActivity under Robolectric) against the stand-in game server, runs the
  * main looper and the engine's frame step, and plays as a player would: touches through the engine's touch
- * dispatcher, clicks in the dialogs the game opens.
+ * dispatcher, clicks in the dialogs the game opens. A test's rule: each test gets a new process's state and its
+ * own server, which serves /dcon/geth/ from the folder dcon.
  */
-public class GameHarness {
+public class GameHarness extends ExternalResource {
+	public final Path dcon;
 	public final GameServerStandIn server;
 	public ActivityController<ZooActivity> controller;
 	public ZooActivity activity;
 
-	public GameHarness() throws Exception {
-		this(null);
+	public GameHarness() {
+		try {
+			processDeath();
+			dcon = Files.createTempDirectory("dcon");
+			server = new GameServerStandIn(0, dcon.toFile());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		ZooConfig.serverUrl = server.url();
 	}
 
-	public GameHarness(File dconDir) throws Exception {
-		processDeath();
-		server = new GameServerStandIn(0, dconDir);
-		ZooConfig.serverUrl = server.url();
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	/** Launches ZooActivity and runs it until the park is up. */

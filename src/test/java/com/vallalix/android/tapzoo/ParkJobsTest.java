@@ -27,8 +27,8 @@ import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 8 to 13: collect, move, sell, pan and zoom, pick up trash, expand the land. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkJobsTest {
-	private GameHarness game;
+	@Rule
+	public final GameHarness game = new GameHarness();
 	private ZooActivity activity;
 
 	@Before
-	public void setUp() throws Exception {
-		game = new GameHarness();
+	public void setUp() {
 		activity = game.start();
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
 	}
 
 	/** The window point (y from the top) of a grid cell's centre. */

@@ -25,8 +25,8 @@ import com.vallalix.android.tapzoo.tools.PlacementTool;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +37,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkShopJobsTest {
-	private GameHarness game;
+	@Rule
+	public final GameHarness game = new GameHarness();
 	private ZooActivity activity;
 	private PlayerData player;
 
 	@Before
 	public void setUp() throws Exception {
-		game = new GameHarness();
 		activity = game.start();
 		player = activity.getPlayer();
 		// The Welcome note read: its reward puts the treasure in the park, where bought items appear.
 		game.click(R.id.ok);
 		game.frames(1000);
 		game.click(R.id.ok);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
 	}
 
 	/** A tap on a HUD or menu button; their touch routers take one tap a second. */

@@ -17,8 +17,8 @@ import com.vallalix.android.tapzoo.game.WallClock;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 20 to 23: achievements, level up, the tutorial, the daily streak. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
-	private GameHarness game;
+	@Rule
+	public final GameHarness game = new GameHarness();
 	private ZooActivity activity;
 
 	@Before
-	public void setUp() throws Exception {
-		game = new GameHarness();
+	public void setUp() {
 		activity = game.start();
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
 	}
 
 	/** A tap on a HUD or menu node (their touch routers take one tap a second), then its animations run. */

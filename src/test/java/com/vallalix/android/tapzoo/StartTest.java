@@ -7,8 +7,7 @@ import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.scene.ZooScene;
 
 import org.cocos2d.nodes.CCDirector;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 1 and 2: the game starts to the park with a new player, and a restarted game shows the saved park. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private GameHarness game;
-
-	@Before
-	public void setUp() throws Exception {
-		game = new GameHarness();
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
-	}
+	@Rule
+	public final GameHarness game = new GameHarness();
 
 	@Test
 	public void startsToTheParkWithANewPlayer() {

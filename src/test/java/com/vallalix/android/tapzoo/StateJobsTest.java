@@ -25,8 +25,7 @@ import com.vallalix.android.tapzoo.stubserver.GameServerStandIn;
 import com.vallalix.android.tapzoo.util.DeviceId;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +48,8 @@ import java.util.List;
 /** Jobs 2-5: resume, restore from the server, server traffic, pause/resume/back/exit; and the backbone's rules (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class StateJobsTest {
-	private GameHarness game;
-	private Path dcon;
-
-	@Before
-	public void setUp() throws Exception {
-		dcon = Files.createTempDirectory("dcon");
-		game = new GameHarness(dcon.toFile());
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
-	}
+	@Rule
+	public final GameHarness game = new GameHarness();
 
 	/** The game's alerts on screen, with their messages. */
 	private static List<Dialog> alerts() {
@@ -168,7 +156,7 @@ public class StateJobsTest {
 	@Test
 	public void job4_eventsCrashReportsAndContentGoThroughTheServer() throws Exception {
 		byte[] png = Files.readAllBytes(Paths.get("src/main/assets/UIElements/2x_bottomrighticon1.png"));
-		Files.write(dcon.resolve("promo.png"), png);
+		Files.write(game.dcon.resolve("promo.png"), png);
 		game.start();
 		String udid = DeviceId.getCachedId();
 		// analytics: queued in their table, sent to /events, then dropped from the table

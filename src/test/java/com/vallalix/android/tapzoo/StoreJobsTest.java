@@ -31,6 +31,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +46,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 	private static final long HOUR = 3600000L;
-	private GameHarness game;
+	@Rule
+	public final GameHarness game = new GameHarness();
 	private ZooActivity activity;
 
 	@Before
-	public void setUp() throws Exception {
-		game = new GameHarness();
+	public void setUp() {
 		SaleDialog.shown = false; // a new process
 	}
 
 	@After
 	public void tearDown() {
-		game.stop();
 		ZooConfig.platform = Marketplace.GOOGLE;
 	}
 

@@ -31,7 +31,7 @@ import com.vallalix.android.tapzoo.wallpaper.ZooWallpaperSettingsActivity;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +48,12 @@ import java.util.List;
 /** Jobs 28-31: settings and music, local notifications, the live wallpaper, the about dialog and the test menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
-	private GameHarness game;
-
-	@Before
-	public void setUp() throws Exception {
-		game = new GameHarness();
-	}
+	@Rule
+	public final GameHarness game = new GameHarness();
 
 	@After
 	public void tearDown() {
 		ZooConfig.showPromoIcon = false;
-		game.stop();
 	}
 
 	/** Menu -> Other: the HUD's corner button opens the main menu, its "other" button the second popup. */
