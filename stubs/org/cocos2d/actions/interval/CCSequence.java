@@ -15,7 +15,7 @@ public class CCSequence extends CCIntervalAction {
     }
 
     public static CCSequence actions(CCFiniteTimeAction first, CCFiniteTimeAction... rest) {
-        CCSequence s = new CCSequence(first, rest[0]);
+        CCSequence s = new CCSequence(first, rest.length == 0 ? CCDelayTime.action(0) : rest[0]);
         for (int i = 1; i < rest.length; i++) {
             s = new CCSequence(s, rest[i]);
         }
