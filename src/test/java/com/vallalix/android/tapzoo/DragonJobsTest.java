@@ -1,0 +1,334 @@
+package com.vallalix.android.tapzoo;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallalix.android.dragonpark.R;
+import com.vallalix.android.tapzoo.dialog.CrossbreedingDialog;
+import com.vallalix.android.tapzoo.dialog.TrainingDialog;
+import com.vallalix.android.tapzoo.dialog.TrainingMenuLayer;
+import com.vallalix.android.tapzoo.game.AbstractAnimal;
+import com.vallalix.android.tapzoo.game.AnimalCage;
+import com.vallalix.android.tapzoo.game.AnimalType;
+import com.vallalix.android.tapzoo.game.AnimalTypeRegistry;
+import com.vallalix.android.tapzoo.game.BreedingSlot;
+import com.vallalix.android.tapzoo.game.GameGrid;
+import com.vallalix.android.tapzoo.game.GridPoint;
+import com.vallalix.android.tapzoo.game.PlacementState;
+import com.vallalix.android.tapzoo.game.PlayerData;
+import com.vallalix.android.tapzoo.game.WallClock;
+import com.vallalix.android.tapzoo.scene.ScreenLayer;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Jobs 14 to 16: train a dragon in the nursery, crossbreed two dragons, finish their timers early with gems. */
+@RunWith(RobolectricTestRunner.class)
+public class DragonJobsTest {
+	@Rule
+	public final GameHarness game = new GameHarness();
+	private ZooActivity activity;
+	private PlayerData player;
+
+	@Before
+	public void setUp() {
+		activity = game.start();
+		player = activity.getPlayer();
+	}
+
+	@Test
+	public void trainsADragonInTheNursery() throws Exception {
+		player.addPoints(10); // battle points: level 2 needs 10
+		AnimalCage cage = activity.getGameGrid().findBuilding(dragon("Mixyn the Destructive"));
+		assertEquals(1, cage.getAnimalCount());
+		long coins = player.getCoins(), xp = player.getExperience();
+
+		CCNode nursery = openNursery();
+		tapWizard(nursery, 1);
+		assertEquals("Would you like to unlock training wizard Freyja for 0 Gold?", alertText());
+		game.click(R.id.alert_ok_button);
+		assertFalse(slot(1).isLocked());
+		assertTrue(slot(2).isLocked()); // the next wizard is offered, for 500
+
+		tapWizard(nursery, 0);
+		assertTrue(game.latestDialog() instanceof TrainingDialog);
+		pickRow("Mixyn");
+		assertEquals(dragon("Mixyn the Destructive"), slot(0).getOccupant().getAnimal());
+		assertEquals(coins - 50, player.getCoins()); // breedingCost2
+
+		advanceClock(61000); // trained in a minute
+		tapWizard(nursery, 0);
+		assertEquals(2, cage.getAnimalCount());
+		assertEquals(xp + 10, player.getExperience());
+		assertEquals(2, player.getLevel());
+		assertFalse(slot(0).hasOccupant());
+
+		activity = game.restart();
+		player = activity.getPlayer();
+		assertEquals(2, activity.getGameGrid().findBuilding(dragon("Mixyn the Destructive")).getAnimalCount());
+		assertEquals(3, player.getBreedingSlots().getSlots().size());
+		assertFalse(slot(1).isLocked());
+		assertEquals(coins - 50 + 100, player.getCoins()); // level 2's reward
+	}
+
+	@Test
+	public void crossbreedsTwoDragonsAndPlacesTheProgeny() throws Exception {
+		readWelcome();
+		reachLevel5WithAlmore(true);
+		long coins = player.getCoins(), xp = player.getExperience();
+
+		CrossbreedingDialog nest = openNest();
+		press(nest, R.id.crossbreeding_lock);
+		assertEquals("Would you like to unlock this mixing slot for 0 Gold?", alertText());
+		game.click(R.id.alert_ok_button);
+		assertFalse(player.getSlotManager().getSlot(0).isLocked());
+		press(nest, R.id.left_animal_selection_box);
+		pickRow("Mixyn");
+		press(nest, R.id.right_animal_selection_box);
+		pickRow("Almore");
+		press(nest, R.id.tap_to_crossbreed);
+		assertEquals("Would you like to spend 500 Gold to mix Mixyn the Destructive with Almore the Winged to produce ?????", alertText());
+		game.click(R.id.alert_ok_button);
+		BreedingSlot slot = player.getSlotManager().getSlot(0);
+		assertEquals(dragon("Steamy the Misty"), slot.getOccupant().getAnimal());
+		assertEquals(coins - 500, player.getCoins());
+		nest.onBackPressed();
+
+		advanceClock(61000);
+		nest = openNest();
+		press(nest, R.id.crossbreed_place_in_zoo);
+		assertEquals("Do you want to place this Steamy the Misty in your park?", alertText());
+		game.click(R.id.alert_ok_button);
+		GridPoint cell = new GridPoint(14, 8);
+		dropAt(cell);
+		AnimalCage child = activity.getGameGrid().findBuilding(dragon("Steamy the Misty"));
+		assertNotNull(game.describe(), child);
+		assertEquals(cell, child.getPosition());
+		assertFalse(slot.hasOccupant());
+		assertEquals(xp + 10, player.getExperience());
+
+		activity = game.restart();
+		assertNotNull(activity.getGameGrid().findBuilding(dragon("Steamy the Misty")));
+		assertFalse(activity.getPlayer().getSlotManager().getSlot(0).hasOccupant());
+		assertEquals(coins - 500, activity.getPlayer().getCoins());
+	}
+
+	@Test
+	public void gemsFinishTrainingHatchingAndMixingEarly() throws Exception {
+		player.addPoints(10);
+		player.addStars(5);
+		long gems = player.getStars();
+		AnimalCage cage = activity.getGameGrid().findBuilding(dragon("Mixyn the Destructive"));
+		CCNode nursery = openNursery();
+		tapWizard(nursery, 0);
+		pickRow("Mixyn");
+		tapWizard(nursery, 0);
+		assertEquals("Instantly finish training Mixyn the Destructive for 1 Jewel?", alertText());
+		game.click(R.id.alert_ok_button);
+		assertEquals(gems - 1, player.getStars());
+		assertEquals(2, cage.getAnimalCount());
+		assertFalse(slot(0).hasOccupant());
+
+		AnimalCage almore = reachLevel5WithAlmore(false);
+		assertTrue(almore.isHarvested()); // still hatching
+		CGPoint w = window(almore.getPosition());
+		game.tapAt(w.x, w.y); // the nest's panel slides in
+		Object panel = field(activity.getGameLayerHelper(), "rewardPanel");
+		tap(((CCNode) field(panel, "container")).getChildren().get(7)); // its finish button, added after the spinner
+		assertEquals("Instantly finish hatching Almore the Winged for 1 Jewel?", alertText());
+		game.click(R.id.alert_ok_button);
+		assertEquals(gems - 2, player.getStars());
+		assertEquals(1, almore.getAnimalCount());
+
+		CrossbreedingDialog nest = openNest();
+		press(nest, R.id.crossbreeding_lock);
+		game.click(R.id.alert_ok_button);
+		press(nest, R.id.left_animal_selection_box);
+		pickRow("Mixyn");
+		press(nest, R.id.right_animal_selection_box);
+		pickRow("Almore");
+		press(nest, R.id.tap_to_crossbreed);
+		game.click(R.id.alert_ok_button);
+		press(nest, R.id.crossbreeding_egg);
+		assertEquals("Instantly finish mixing Mixyn the Destructive with Almore the Winged to produce ???? for 1 Jewel?", alertText());
+		game.click(R.id.alert_ok_button);
+		assertEquals(gems - 3, player.getStars());
+		BreedingSlot egg = player.getSlotManager().getSlot(0);
+		assertTrue(egg.isOccupiedReady());
+		assertTrue(nest.findViewById(R.id.crossbreed_place_in_zoo).isShown());
+
+		activity = game.restart();
+		assertEquals(gems - 3, activity.getPlayer().getStars());
+		assertEquals(egg.getOccupant().getEndTime(), activity.getPlayer().getSlotManager().getSlot(0).getOccupant().getEndTime());
+	}
+
+	@Test
+	public void anUnaffordableWizardStaysLocked() throws Exception {
+		CCNode nursery = openNursery();
+		tapWizard(nursery, 1);
+		game.click(R.id.alert_ok_button);
+		player.addCoins(499 - player.getCoins());
+		tapWizard(nursery, 2); // Loki costs 500
+		assertEquals("Unlocking a training wizard costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", alertText());
+		assertTrue(slot(2).isLocked());
+		assertEquals(3, player.getBreedingSlots().getSlots().size());
+		assertEquals(499, player.getCoins());
+	}
+
+	@Test
+	public void aMixNeedsTwoDifferentParentsAndItsPriceInHand() throws Exception {
+		reachLevel5WithAlmore(true);
+		CrossbreedingDialog nest = openNest();
+		press(nest, R.id.crossbreeding_lock);
+		game.click(R.id.alert_ok_button);
+		press(nest, R.id.left_animal_selection_box);
+		pickRow("Mixyn");
+		assertFalse(nest.findViewById(R.id.tap_to_crossbreed).isShown());
+		press(nest, R.id.right_animal_selection_box);
+		ListView partners = game.latestDialog().findViewById(R.id.purchasable_list_view);
+		assertEquals(1, partners.getCount()); // Mixyn's partners only, not Mixyn
+		pickRow("Almore");
+		player.addCoins(499 - player.getCoins());
+		press(nest, R.id.tap_to_crossbreed);
+		game.click(R.id.alert_ok_button);
+		assertEquals("Mixing a ???? costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", alertText());
+		assertFalse(player.getSlotManager().getSlot(0).hasOccupant());
+		assertEquals(499, player.getCoins());
+	}
+
+	/** The game's dragon type of that name (a restart loads the types anew). */
+	private static AnimalType dragon(String name) {
+		return AnimalTypeRegistry.getInstance().getAnimalType(name, false);
+	}
+
+	private BreedingSlot slot(int i) {
+		return player.getBreedingSlots().getSlot(i);
+	}
+
+	/** The Welcome note read: its reward puts the treasure in the park, where the placement tool starts. */
+	private void readWelcome() {
+		game.click(R.id.ok);
+		game.frames(1000);
+		game.click(R.id.ok);
+	}
+
+	/** Level 5 opens crossbreeding; Almore, Mixyn's partner, is put in the park as a nest, hatched or not. */
+	private AnimalCage reachLevel5WithAlmore(boolean hatched) throws Exception {
+		player.addExperience(100);
+		GameGrid grid = activity.getGameGrid();
+		AnimalCage cage = new AnimalCage(dragon("Almore the Winged"), new GridPoint(14, 4));
+		grid.addObject(cage);
+		cage.setPlacementState(PlacementState.PLACED);
+		cage.update();
+		if (hatched) {
+			cage.populate(activity);
+		}
+		game.frames(3000);
+		game.click(R.id.ok); // the level-up note
+		tap((CCNode) field(topScreen(), "closeButton")); // the level's value pack offer
+		return cage;
+	}
+
+	/** A tap on a HUD or menu node (their touch routers take one tap a second), then its animations run. */
+	private void tap(CCNode node) throws InterruptedException {
+		Thread.sleep(1000);
+		game.tap(node);
+		game.frames(700);
+	}
+
+	private void openMenu(CCNode button) throws Exception {
+		if (!activity.getZooView().isPanelOpen()) {
+			tap(activity.getGameLayerHelper().bottomRightIcon);
+		}
+		tap(button);
+	}
+
+	private CCNode openNursery() throws Exception {
+		openMenu(activity.getZooView().getPanel().nurseryButton);
+		return topScreen();
+	}
+
+	private CrossbreedingDialog openNest() throws Exception {
+		openMenu(activity.getZooView().getPanel().crossbreedingButton);
+		return (CrossbreedingDialog) game.latestDialog();
+	}
+
+	private CCNode topScreen() {
+		for (CCNode c : activity.getZooView().getChildren()) {
+			if (c instanceof ScreenLayer) {
+				return c.getChildren().get(c.getChildren().size() - 1);
+			}
+		}
+		return null;
+	}
+
+	/** A tap on a training wizard of the nursery screen. */
+	private void tapWizard(CCNode screen, int i) throws Exception {
+		tap(((TrainingMenuLayer) field(screen, "menuLayer")).getSlot(i).getSprites().get(1));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Picks the dragon whose name starts so in the latest dialog's dragon list. */
+	private void pickRow(String prefix) {
+		ListView list = game.latestDialog().findViewById(R.id.purchasable_list_view);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (((AbstractAnimal) list.getItemAtPosition(i)).getName().startsWith(prefix)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				game.frames(500);
+				return;
+			}
+		}
+		fail("no row " + prefix);
+	}
+
+	/** Clicks a view the player sees in the dialog. */
+	private void press(Dialog dialog, int id) {
+		View v = dialog.findViewById(id);
+		assertTrue("shown: " + dialog.getContext().getResources().getResourceEntryName(id), v.isShown());
+		v.performClick();
+		game.frames(300);
+	}
+
+	private String alertText() {
+		return ((TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+	}
+
+	private void advanceClock(long millis) {
+		WallClock clock = WallClock.getInstance();
+		clock.setOffset(clock.getOffset() + millis);
+		game.frames(1500);
+	}
+
+	/** Drags the item the placement tool holds to a cell and lifts the finger there. */
+	private void dropAt(GridPoint cell) {
+		CGPoint w = window(cell);
+		game.drag(w.x - 60, w.y + 60, w.x, w.y);
+	}
+
+	/** The window point (y from the top) of a grid cell's centre. */
+	private CGPoint window(GridPoint cell) {
+		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
+	}
+}
