@@ -1,0 +1,178 @@
+package com.vallalix.android.tapzoo;
+
+import static org.junit.Assert.*;
+
+import com.vallalix.android.dragonpark.R;
+import com.vallalix.android.tapzoo.game.*;
+import com.vallalix.android.tapzoo.scene.*;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 17 and 19: a troll battle (BattleDialog2, BattleScene) and recovering dragons after it. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleJobsTest {
+	@Rule
+	public final GameHarness game = new GameHarness();
+	private ZooActivity activity;
+
+	static java.util.List<CCNode> screens() {
+		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) if (n instanceof ScreenLayer) return n.getChildren();
+		return null;
+	}
+
+	static CCNode top() {
+		java.util.List<CCNode> s = screens();
+		return s.get(s.size() - 1);
+	}
+
+	static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			} catch (Exception e) { throw new RuntimeException(e); }
+		}
+		throw new AssertionError(name);
+	}
+
+	static BattleResultPopup popup(CCNode scene) {
+		for (CCNode n : scene.getChildren()) if (n instanceof BattleResultPopup) return (BattleResultPopup) n;
+		return null;
+	}
+
+	/** A tap at a player's pace (the game's touch routers drop a second tap within a second). */
+	private void press(CCNode node) {
+		try { Thread.sleep(1000); } catch (InterruptedException e) {}
+		game.tap(node);
+	}
+
+	/** The filled slot panel above (placeholder art, 320x200) overlaps the next panel and the fight button: tap their free bottom edge. */
+	private void pressBottom(CCNode node) {
+		org.cocos2d.types.CGPoint p = node.convertToWindowSpace(org.cocos2d.types.CGPoint.ccp(node.getContentSize().width / 2, 2));
+		try { Thread.sleep(1000); } catch (InterruptedException e) {}
+		game.tapAt(p.x, p.y);
+	}
+
+	private void addDragon(String name) {
+		GameGrid grid = activity.getGameGrid();
+		AnimalCage cage = (AnimalCage) AnimalTypeRegistry.getInstance().getAnimalType(name, false).createView(grid);
+		grid.addObject(cage);
+		cage.update();
+		cage.populate(activity);
+	}
+
+	/** The troll walks in and the player taps it: BattleDialog2 opens. */
+	private BattleDialog2 meetTroll(String troll) {
+		activity.getGameLayer().getPlayerTicker().spawnTroll(BattleTypes.getInstance().getBattleType(troll, false));
+		if (game.latestDialog() != null && game.latestDialog().isShowing()) game.click(R.id.ok); // the Welcome popup
+		game.runUntil(activity.getCurrencyTrackerField()::hasActiveSlot, 60000);
+		CCNode enemy = null;
+		for (CCNode n : activity.getGameLayerHelper().getChildren()) if (n.getTag() == NodeTag.BATTLE_SPRITE.ordinal()) enemy = n;
+		press(enemy);
+		game.frames(2000);
+		return (BattleDialog2) top();
+	}
+
+	/** Taps slot i of the dialog: the picker (DragonRecoverDialog) opens, and the player clicks the dragon's row. */
+	private void pick(BattleDialog2 d, int i, String dragon) {
+		pressBottom(((DragonSelectView) field(d, "selectView")).getSlotPanels()[i]);
+		game.frames(500);
+		assertTrue(game.latestDialog() instanceof com.vallalix.android.tapzoo.dialog.DragonRecoverDialog);
+		game.clickRow(dragon);
+	}
+
+	private AnimalType slot(BattleDialog2 d, int i) {
+		return ((AnimalType[]) field(d, "animalTypes"))[i];
+	}
+
+	private static final String[] DRAGONS = {"Mixyn the Destructive", "Werdyll the Learned", "Almore the Winged"};
+
+	private BattleScene battle(BattleDialog2 d) {
+		for (int i = 0; i < 3; i++) pick(d, i, DRAGONS[i]);
+		for (int i = 0; i < 3; i++) assertEquals(DRAGONS[i], slot(d, i).getName());
+		return fight(d);
+	}
+
+	/** Fight: each round the player stops the troll's element cycle and sends in the next dragon; then Done. */
+	private BattleScene fight(BattleDialog2 d) {
+		pressBottom(((DragonSelectView) field(d, "selectView")).getFightButton());
+		game.runUntil(() -> top() instanceof BattleScene, 10000);
+		BattleScene scene = (BattleScene) top();
+		@SuppressWarnings("unchecked") java.util.List<DragonStatsSprite> els = (java.util.List<DragonStatsSprite>) new java.util.ArrayList<>((java.util.List<DragonStatsSprite>) field(scene, "elements"));
+		for (int r = 0; r < els.size(); r++) {
+			game.runUntil(() -> (Boolean) field(scene, "hintVisible"), 30000);
+			press((CCNode) field(scene, "playerSprite"));
+			game.runUntil(() -> !(Boolean) field(scene, "busy"), 30000);
+			press(els.get(r));
+		}
+		game.runUntil(() -> popup(scene) != null, 30000);
+		for (CCNode n : popup(scene).getChildren()) if (n.getPosition().y == 30) press(n);
+		game.frames(1000);
+		return scene;
+	}
+
+	@Test
+	public void trollBattleIsFoughtInRoundsAndPaysCoinsAndBattlePoints() throws Exception {
+		activity = game.start();
+		addDragon("Werdyll the Learned");
+		addDragon("Almore the Winged");
+		BattleDialog2 d = meetTroll("forestTroll");
+		PlayerData player = activity.getPlayer();
+		long coins = player.getCoins(), points = player.getPoints();
+		BattleScene scene = battle(d);
+		DragonRoster roster = scene.getBattleState();
+		int won = 0;
+		for (int r = 0; r < 3; r++) if (roster.isRoundWon(r)) won++;
+		boolean victory = won >= 2;
+		assertEquals(victory, roster.isVictory());
+		assertEquals(coins + (victory ? 150 : 15), player.getCoins());
+		assertEquals(points + (victory ? 25 : 0), player.getPoints());
+		BattleType troll = BattleTypes.getInstance().getBattleType("forestTroll", false);
+		assertEquals(victory, activity.getCurrencyTrackerField().hasWon(troll));
+		assertFalse(activity.getCurrencyTrackerField().hasActiveSlot());
+
+		activity = game.restart();
+		assertEquals(coins + (victory ? 150 : 15), activity.getPlayer().getCoins());
+		assertEquals(points + (victory ? 25 : 0), activity.getPlayer().getPoints());
+		assertEquals(victory, activity.getCurrencyTrackerField().hasWon(troll));
+	}
+
+	@Test
+	public void dragonRecoversAfterBattleOrIsEnergizedForStars() throws Exception {
+		activity = game.start();
+		addDragon("Werdyll the Learned");
+		addDragon("Almore the Winged");
+		battle(meetTroll("forestTroll"));
+		PlayerData player = activity.getPlayer();
+		long stars = player.getStars();
+		for (String n : DRAGONS) assertTrue(CooldownManager.getInstance().getRemaining(n) > 4 * 60 * 1000);
+
+		// Mixyn still recovers: the picker offers to energize him for 1 star (5 min cool-down, 1 star per 5 min)
+		BattleDialog2 d = meetTroll("forestTroll");
+		pick(d, 0, DRAGONS[0]);
+		assertNull(slot(d, 0));
+		String prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		assertTrue(prompt, prompt.contains("still recovering") && prompt.contains("1"));
+		game.click(R.id.alert_ok_button);
+		assertEquals(DRAGONS[0], slot(d, 0).getName());
+		assertEquals(stars - 1, player.getStars());
+		assertFalse(CooldownManager.getInstance().isCoolingDown(DRAGONS[0]));
+
+		// after the cool-down Werdyll comes back for free
+		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + 5 * 60 * 1000);
+		pick(d, 1, DRAGONS[1]);
+		assertEquals(DRAGONS[1], slot(d, 1).getName());
+		assertEquals(stars - 1, player.getStars());
+
+		activity = game.restart();
+		assertEquals(stars - 1, activity.getPlayer().getStars());
+		assertFalse(CooldownManager.getInstance().load().containsKey(DRAGONS[0]));
+	}
+}
