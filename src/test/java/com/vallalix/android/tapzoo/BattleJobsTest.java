@@ -175,4 +175,41 @@ public class BattleJobsTest {
 		assertEquals(stars - 1, activity.getPlayer().getStars());
 		assertFalse(CooldownManager.getInstance().load().containsKey(DRAGONS[0]));
 	}
+
+	@Test
+	public void scratchBattlebook() throws Exception {
+		activity = game.start();
+		addDragon("Werdyll the Learned");
+		addDragon("Almore the Winged");
+		PlayerData player = activity.getPlayer();
+		player.setExperience(360);
+		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
+		game.frames(2000);
+		System.out.println("XXX level " + player.getLevel() + " dialog " + game.latestDialog() + " top " + screens());
+		press(activity.getGameLayerHelper().bottomRightIcon);
+		game.frames(700);
+		press(activity.getZooView().getPanel().relicHunterButton);
+		game.frames(2000);
+		System.out.println("XXX top " + screens());
+		CCNode top = top();
+		BattlebookLayer layer = (BattlebookLayer) field(top, "model");
+		System.out.println("XXX entry " + layer.findEntry("fireSet"));
+		press(layer.findEntry("fireSet").getCard());
+		game.frames(2000);
+		System.out.println("XXX top " + screens());
+		DragonBookPanel panel = (DragonBookPanel) field(top(), "battleLayer");
+		BattleRowPanel row = panel.getEntries().get(0);
+		System.out.println("XXX playable " + row.getUnit().isPlayable() + " fight " + row.getFightButton().getBoundingBox() + " bg " + row.getBackground().getBoundingBox());
+		press(row.getFightButton());
+		game.runUntil(() -> top() instanceof BattleDialog2, 10000);
+		System.out.println("XXX top " + screens());
+		long coins = player.getCoins();
+		BattleScene scene = battle((BattleDialog2) top());
+		BattleRunState st = (BattleRunState) scene.getBattleState();
+		System.out.println("XXX victory " + st.isVictory() + " wins " + java.util.Arrays.toString(row.getUnit().getWins()) + " results " + java.util.Arrays.toString(st.getResults())
+			+ " coins " + (player.getCoins() - coins) + " relics " + row.getUnit().getProgress().getRelicsCollected() + " rewards " + row.getUnit().getProgress().getRewardsWon());
+		for (int r = 0; r < 3; r++) System.out.println("XXX round " + r + " " + st.isRoundWon(r) + " " + st.getDragon(r).getAnimal().getName() + " " + st.getDragon(r).getElement());
+		game.frames(2000);
+		System.out.println("XXX top " + screens() + " dialog " + game.latestDialog());
+	}
 }
