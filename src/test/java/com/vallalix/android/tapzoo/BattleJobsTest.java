@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 and 19: a troll battle (BattleDialog2, BattleScene) and recovering dragons after it. */
+/** Jobs 17 to 19: a troll battle (BattleDialog2, BattleScene), the Battlebook (sets, stars, relics, rewards, unlocking) and recovering dragons. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
 	@Rule
@@ -176,40 +176,110 @@ public class BattleJobsTest {
 		assertFalse(CooldownManager.getInstance().load().containsKey(DRAGONS[0]));
 	}
 
+	/** Level 9 with the tutorial done: the menu's relic hunter button opens the Battlebook. */
+	private BattlebookLayer openBattlebook() {
+		activity.getPlayer().setExperience(360);
+		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
+		game.frames(1000);
+		press(activity.getGameLayerHelper().bottomRightIcon);
+		game.frames(700);
+		press(activity.getZooView().getPanel().relicHunterButton);
+		game.runUntil(() -> top() instanceof UnlockDialog, 10000);
+		return (BattlebookLayer) field(top(), "model");
+	}
+
+	/** A set's card opens its battles; the first battle's fight button opens the dragon picker. */
+	private BattleProgress2 fightFirstBattle(BookEntry card) {
+		press(card.getCard());
+		game.runUntil(() -> top() instanceof BattleDialog, 10000);
+		BattleRowPanel row = ((DragonBookPanel) field(top(), "battleLayer")).getEntries().get(0);
+		press(row.getFightButton());
+		game.runUntil(() -> top() instanceof BattleDialog2, 10000);
+		return row.getUnit();
+	}
+
+	private static int lost(DragonRoster roster) {
+		int n = 0;
+		for (int r = 0; r < 3; r++) if (!roster.isRoundWon(r)) n++;
+		return n;
+	}
+
+	private static int count(boolean[] stars) {
+		int n = 0;
+		for (boolean s : stars) if (s) n++;
+		return n;
+	}
+
 	@Test
-	public void scratchBattlebook() throws Exception {
+	public void battlebookBattleEarnsStarsAndRelicsTowardsTheSetsRewards() throws Exception {
+		activity = game.start();
+		addDragon("Werdyll the Learned");
+		addDragon("Almore the Winged");
+		BattleProgress2 b1 = fightFirstBattle(openBattlebook().findEntry("fireSet"));
+		PlayerData player = activity.getPlayer();
+		long coins = player.getCoins(), points = player.getPoints();
+		DragonRoster roster = battle((BattleDialog2) top()).getBattleState();
+		// the stars: a win; a win with Water dragons only (Mixyn is Fire); a win losing exactly one round
+		boolean[] stars = { roster.isVictory(), false, roster.isVictory() && lost(roster) == 1 };
+		assertArrayEquals(stars, b1.getWins());
+		BattlebookSet set = b1.getProgress();
+		assertEquals(count(stars), set.getRelicsCollected());
+		assertEquals(0, set.getRewardsWon()); // the first reward needs 3 of the set's 9 relics
+		assertEquals(coins + 100, player.getCoins());
+		assertEquals(points + 10, player.getPoints());
+
+		activity = game.restart();
+		BattlebookManager book = activity.getRewardTracker();
+		assertArrayEquals(stars, book.getBattle(b1.getId(), false).getWins());
+		assertEquals(count(stars), book.getSet("fireSet", false).getRelicsCollected());
+		assertEquals(coins + 100, activity.getPlayer().getCoins());
+	}
+
+	@Test
+	public void lockedSetAsksToUnlockForStarsThenEachRelicPaysATier() throws Exception {
 		activity = game.start();
 		addDragon("Werdyll the Learned");
 		addDragon("Almore the Winged");
 		PlayerData player = activity.getPlayer();
-		player.setExperience(360);
-		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
-		game.frames(2000);
-		System.out.println("XXX level " + player.getLevel() + " dialog " + game.latestDialog() + " top " + screens());
-		press(activity.getGameLayerHelper().bottomRightIcon);
-		game.frames(700);
-		press(activity.getZooView().getPanel().relicHunterButton);
-		game.frames(2000);
-		System.out.println("XXX top " + screens());
-		CCNode top = top();
-		BattlebookLayer layer = (BattlebookLayer) field(top, "model");
-		System.out.println("XXX entry " + layer.findEntry("fireSet"));
-		press(layer.findEntry("fireSet").getCard());
-		game.frames(2000);
-		System.out.println("XXX top " + screens());
-		DragonBookPanel panel = (DragonBookPanel) field(top(), "battleLayer");
-		BattleRowPanel row = panel.getEntries().get(0);
-		System.out.println("XXX playable " + row.getUnit().isPlayable() + " fight " + row.getFightButton().getBoundingBox() + " bg " + row.getBackground().getBoundingBox());
-		press(row.getFightButton());
-		game.runUntil(() -> top() instanceof BattleDialog2, 10000);
-		System.out.println("XXX top " + screens());
+		BattlebookLayer layer = openBattlebook();
+		assertNull(layer.findEntry("iceSet")); // its offer ended: only the Locked tab shows it
+		press(layer.getLockedButton());
+		BattlebookSet ice = activity.getRewardTracker().getSet("iceSet", false);
+		assertTrue(ice.isLocked());
+
+		// with 2 stars the unlock (5 stars) is refused with a prompt
+		player.addStars(2 - player.getStars());
+		press(layer.findEntry("iceSet").getCard());
+		String prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		assertTrue(prompt, prompt.contains("unlock Ice Relics") && prompt.contains("5"));
+		game.click(R.id.alert_ok_button);
+		prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		assertTrue(prompt, prompt.contains("costs") && prompt.contains("only have 2"));
+		game.latestDialog().dismiss();
+		assertTrue(ice.isLocked());
+		assertEquals(2, player.getStars());
+
+		player.addStars(5);
+		press(layer.findEntry("iceSet").getCard());
+		game.click(R.id.alert_ok_button);
+		assertEquals(2, player.getStars());
+		assertTrue(ice.isUnlocked() && ice.isActive());
+
+		// its one battle: each relic reaches a reward tier of 500 coins
 		long coins = player.getCoins();
-		BattleScene scene = battle((BattleDialog2) top());
-		BattleRunState st = (BattleRunState) scene.getBattleState();
-		System.out.println("XXX victory " + st.isVictory() + " wins " + java.util.Arrays.toString(row.getUnit().getWins()) + " results " + java.util.Arrays.toString(st.getResults())
-			+ " coins " + (player.getCoins() - coins) + " relics " + row.getUnit().getProgress().getRelicsCollected() + " rewards " + row.getUnit().getProgress().getRewardsWon());
-		for (int r = 0; r < 3; r++) System.out.println("XXX round " + r + " " + st.isRoundWon(r) + " " + st.getDragon(r).getAnimal().getName() + " " + st.getDragon(r).getElement());
-		game.frames(2000);
-		System.out.println("XXX top " + screens() + " dialog " + game.latestDialog());
+		BattleProgress2 i1 = fightFirstBattle(layer.findEntry("iceSet"));
+		DragonRoster roster = battle((BattleDialog2) top()).getBattleState();
+		// the stars: a win, a win losing exactly one round, a flawless win
+		boolean[] stars = { roster.isVictory(), roster.isVictory() && lost(roster) == 1, roster.isVictory() && lost(roster) == 0 };
+		assertArrayEquals(stars, i1.getWins());
+		assertEquals(count(stars), ice.getRelicsCollected());
+		assertEquals(count(stars), ice.getRewardsWon());
+		assertEquals(coins + 100 + 500 * count(stars), player.getCoins());
+
+		activity = game.restart();
+		ice = activity.getRewardTracker().getSet("iceSet", false);
+		assertTrue(ice.isUnlocked());
+		assertEquals(count(stars), ice.getRewardsWon());
+		assertEquals(2, activity.getPlayer().getStars());
 	}
 }
