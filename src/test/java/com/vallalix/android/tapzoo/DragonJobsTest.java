@@ -84,7 +84,7 @@ public class DragonJobsTest {
 
 	@Test
 	public void crossbreedsTwoDragonsAndPlacesTheProgeny() throws Exception {
-		readWelcome();
+		game.readWelcome(); // the placement tool starts by the treasure
 		reachLevel5WithAlmore(true);
 		long coins = player.getCoins(), xp = player.getExperience();
 
@@ -214,13 +214,6 @@ public class DragonJobsTest {
 
 	private BreedingSlot slot(int i) {
 		return player.getBreedingSlots().getSlot(i);
-	}
-
-	/** The Welcome note read: its reward puts the treasure in the park, where the placement tool starts. */
-	private void readWelcome() {
-		game.click(R.id.ok);
-		game.frames(1000);
-		game.click(R.id.ok);
 	}
 
 	/** Level 5 opens crossbreeding; Almore, Mixyn's partner, is put in the park as a nest, hatched or not. */

@@ -194,6 +194,13 @@ public class GameHarness extends ExternalResource {
 		return b.toString();
 	}
 
+	/** The Welcome note read and its completion message closed: its reward puts the treasure in the park. */
+	public void readWelcome() {
+		click(com.vallalix.android.dragonpark.R.id.ok);
+		frames(1000);
+		click(com.vallalix.android.dragonpark.R.id.ok);
+	}
+
 	public Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}

@@ -46,10 +46,7 @@ public class ParkShopJobsTest {
 	public void setUp() throws Exception {
 		activity = game.start();
 		player = activity.getPlayer();
-		// The Welcome note read: its reward puts the treasure in the park, where bought items appear.
-		game.click(R.id.ok);
-		game.frames(1000);
-		game.click(R.id.ok);
+		game.readWelcome(); // bought items appear by the treasure
 	}
 
 	/** A tap on a HUD or menu button; their touch routers take one tap a second. */
