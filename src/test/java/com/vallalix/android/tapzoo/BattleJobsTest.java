@@ -72,6 +72,10 @@ public class BattleJobsTest {
 	private BattleDialog2 meetTroll(String troll) {
 		activity.getGameLayer().getPlayerTicker().spawnTroll(BattleTypes.getInstance().getBattleType(troll, false));
 		if (game.latestDialog() != null && game.latestDialog().isShowing()) game.click(R.id.ok); // the Welcome popup
+		return tapTroll();
+	}
+
+	private BattleDialog2 tapTroll() {
 		game.runUntil(activity.getCurrencyTrackerField()::hasActiveSlot, 60000);
 		CCNode enemy = null;
 		for (CCNode n : activity.getGameLayerHelper().getChildren()) if (n.getTag() == NodeTag.BATTLE_SPRITE.ordinal()) enemy = n;
@@ -100,6 +104,16 @@ public class BattleJobsTest {
 		return fight(d);
 	}
 
+	/** The tutorial's tip on a screen (PositionedDialog, MessageDialog): the player taps its next button. */
+	private boolean tip() {
+		for (CCNode n : top().getChildren())
+			if ((n instanceof PositionedDialog || n instanceof MessageDialog) && field(n, "touchHandler") != null) {
+				press(n.getChildren().get(n.getChildren().size() - 1));
+				return true;
+			}
+		return false;
+	}
+
 	/** Fight: each round the player stops the troll's element cycle and sends in the next dragon; then Done. */
 	private BattleScene fight(BattleDialog2 d) {
 		pressBottom(((DragonSelectView) field(d, "selectView")).getFightButton());
@@ -107,12 +121,12 @@ public class BattleJobsTest {
 		BattleScene scene = (BattleScene) top();
 		@SuppressWarnings("unchecked") java.util.List<DragonStatsSprite> els = (java.util.List<DragonStatsSprite>) new java.util.ArrayList<>((java.util.List<DragonStatsSprite>) field(scene, "elements"));
 		for (int r = 0; r < els.size(); r++) {
-			game.runUntil(() -> (Boolean) field(scene, "hintVisible"), 30000);
+			game.runUntil(() -> !tip() && (Boolean) field(scene, "hintVisible"), 30000);
 			press((CCNode) field(scene, "playerSprite"));
-			game.runUntil(() -> !(Boolean) field(scene, "busy"), 30000);
+			game.runUntil(() -> !tip() && !(Boolean) field(scene, "busy"), 30000);
 			press(els.get(r));
 		}
-		game.runUntil(() -> popup(scene) != null, 30000);
+		game.runUntil(() -> !tip() && popup(scene) != null, 30000);
 		for (CCNode n : popup(scene).getChildren()) if (n.getPosition().y == 30) press(n);
 		game.frames(1000);
 		return scene;
@@ -281,5 +295,42 @@ public class BattleJobsTest {
 		assertTrue(ice.isUnlocked());
 		assertEquals(count(stars), ice.getRewardsWon());
 		assertEquals(2, activity.getPlayer().getStars());
+	}
+
+	private Achievement2 achievement(String id) {
+		return activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById(id));
+	}
+
+	private static boolean arrowToBuy(String dragon) {
+		return ArrowController.getInstance().getTargetFilter().shouldTargetAnimalForPurchase2(AnimalTypeRegistry.getInstance().getAnimalType(dragon, false));
+	}
+
+	/** Job 22: after the Welcome note Mossy Troll walks in by himself; the scripted battle (Mixyn's Fire against Earth) is won. */
+	@Test
+	public void tutorialTrollIsBeatenByMixynThenTheArrowPointsToBuyingDragons() throws Exception {
+		activity = game.start();
+		game.readWelcome();
+		PlayerData player = activity.getPlayer();
+		long coins = player.getCoins();
+		BattleDialog2 d = tapTroll();
+		assertEquals("tutorialTroll0", ((BattleSetup) field(d, "setup")).getConfig().getId());
+		while (tip()) game.frames(500);
+		pick(d, 0, DRAGONS[0]);
+		assertTrue(fight(d).getBattleState().isVictory());
+		assertEquals(coins + 50, player.getCoins());
+		press(activity.getGameLayerHelper().progressPanel.getBadgeSprite()); // the achievements list
+		game.frames(500);
+		game.clickRow("Mossy Troll (tutMossy)");
+		game.click(R.id.ok); // its completion message
+		assertTrue(achievement("tutMossy").isComplete());
+		assertEquals(coins + 50 + 100, player.getCoins());
+		assertTrue(achievement("tutDragons").isActive());
+		assertTrue(arrowToBuy(DRAGONS[1]));
+		assertFalse(arrowToBuy(DRAGONS[0]));
+
+		activity = game.restart();
+		assertTrue(achievement("tutMossy").isComplete());
+		assertEquals(coins + 150, activity.getPlayer().getCoins());
+		assertTrue(arrowToBuy(DRAGONS[1]));
 	}
 }
