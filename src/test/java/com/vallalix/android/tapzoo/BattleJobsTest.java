@@ -53,13 +53,6 @@ public class BattleJobsTest {
 		game.tap(node);
 	}
 
-	/** The filled slot panel above (placeholder art, 320x200) overlaps the next panel and the fight button: tap their free bottom edge. */
-	private void pressBottom(CCNode node) {
-		org.cocos2d.types.CGPoint p = node.convertToWindowSpace(org.cocos2d.types.CGPoint.ccp(node.getContentSize().width / 2, 2));
-		try { Thread.sleep(1000); } catch (InterruptedException e) {}
-		game.tapAt(p.x, p.y);
-	}
-
 	private void addDragon(String name) {
 		GameGrid grid = activity.getGameGrid();
 		AnimalCage cage = (AnimalCage) AnimalTypeRegistry.getInstance().getAnimalType(name, false).createView(grid);
@@ -86,7 +79,7 @@ public class BattleJobsTest {
 
 	/** Taps slot i of the dialog: the picker (DragonRecoverDialog) opens, and the player clicks the dragon's row. */
 	private void pick(BattleDialog2 d, int i, String dragon) {
-		pressBottom(((DragonSelectView) field(d, "selectView")).getSlotPanels()[i]);
+		press(((DragonSelectView) field(d, "selectView")).getSlotPanels()[i]);
 		game.frames(500);
 		assertTrue(game.latestDialog() instanceof com.vallalix.android.tapzoo.dialog.DragonRecoverDialog);
 		game.clickRow(dragon);
@@ -116,7 +109,7 @@ public class BattleJobsTest {
 
 	/** Fight: each round the player stops the troll's element cycle and sends in the next dragon; then Done. */
 	private BattleScene fight(BattleDialog2 d) {
-		pressBottom(((DragonSelectView) field(d, "selectView")).getFightButton());
+		press(((DragonSelectView) field(d, "selectView")).getFightButton());
 		game.runUntil(() -> top() instanceof BattleScene, 10000);
 		BattleScene scene = (BattleScene) top();
 		@SuppressWarnings("unchecked") java.util.List<DragonStatsSprite> els = (java.util.List<DragonStatsSprite>) new java.util.ArrayList<>((java.util.List<DragonStatsSprite>) field(scene, "elements"));
