@@ -9,6 +9,9 @@ import java.util.function.Predicate;
 import org.cocos2d.nodes.CCDirector;
 
 public class CCScheduler {
+    /** Update entries by priority first, then timers in the order they were scheduled: the order of a tick. */
+    private static final Comparator<CCTimer> ORDER =
+            Comparator.comparing((CCTimer t) -> !t.update).thenComparingInt(t -> t.priority);
     private final List<CCTimer> timers = new ArrayList<>();
 
     public static CCScheduler sharedScheduler() {
@@ -30,6 +33,7 @@ public class CCScheduler {
 
     public void scheduleUpdate(UpdateCallback cb, int priority, boolean paused) {
         timers.add(new CCTimer(cb, cb, 0, paused, true, priority));
+        timers.sort(ORDER);
     }
 
     public void unschedule(UpdateCallback cb, Object target) {
@@ -58,9 +62,7 @@ public class CCScheduler {
     }
 
     public void tick(float dt) {
-        List<CCTimer> run = new ArrayList<>(timers);
-        run.sort(Comparator.comparing((CCTimer t) -> !t.update).thenComparingInt(t -> t.priority));
-        for (CCTimer t : run) {
+        for (CCTimer t : timers.toArray(new CCTimer[0])) {
             if (!t.dead && !t.paused) {
                 t.fire(dt);
             }

@@ -97,7 +97,8 @@ public class CCTouchDispatcher {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (h.delegate.ccTouchesBegan(e) && h.targeted) {
-                    mine = h.claimed.add(id);
+                    h.claimed.add(id);
+                    mine = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

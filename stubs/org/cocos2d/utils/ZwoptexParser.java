@@ -1,4 +1,4 @@
-// Stand-in of the cocos2d-android engine: reads Zwoptex/TexturePacker sprite-sheet plists (formats 0-3) into frames and metadata.
+// Stand-in of the cocos2d-android engine: reads Zwoptex/TexturePacker sprite-sheet plists (format 2, the one the game's atlases use) into frames and metadata.
 package org.cocos2d.utils;
 
 import java.io.Reader;
@@ -33,23 +33,14 @@ public class ZwoptexParser {
             Element root = db.parse(new InputSource(reader)).getDocumentElement();
             HashMap<String, Object> plist = (HashMap<String, Object>) value(elements(root).get(0));
             HashMap<String, Object> metadata = (HashMap<String, Object>) plist.get("metadata");
-            int format = metadata != null && metadata.get("format") instanceof Integer f ? f : 0;
             HashMap<String, Object> frames = new HashMap<>();
             for (Map.Entry<String, Object> e : ((HashMap<String, Object>) plist.get("frames")).entrySet()) {
                 HashMap<String, Object> d = (HashMap<String, Object>) e.getValue(), frame = new HashMap<>();
-                if (format == 0) {
-                    frame.put("frame", CGRect.make(num(d, "x"), num(d, "y"), num(d, "width"), num(d, "height")));
-                    frame.put("offset", CGPoint.ccp(num(d, "offsetX"), num(d, "offsetY")));
-                    frame.put("sourceSize", CGSize.make(Math.abs(num(d, "originalWidth")), Math.abs(num(d, "originalHeight"))));
-                } else {
-                    float[] r = nums(d.get(format == 3 ? "textureRect" : "frame"));
-                    float[] o = nums(d.get(format == 3 ? "spriteOffset" : "offset"));
-                    float[] s = nums(d.get(format == 3 ? "spriteSourceSize" : "sourceSize"));
-                    frame.put("frame", CGRect.make(r[0], r[1], r[2], r[3]));
-                    frame.put("offset", CGPoint.ccp(o[0], o[1]));
-                    frame.put("sourceSize", CGSize.make(s[0], s[1]));
-                }
-                frame.put("rotated", Boolean.TRUE.equals(d.get(format == 3 ? "textureRotated" : "rotated")));
+                float[] r = nums(d.get("frame")), o = nums(d.get("offset")), s = nums(d.get("sourceSize"));
+                frame.put("frame", CGRect.make(r[0], r[1], r[2], r[3]));
+                frame.put("offset", CGPoint.ccp(o[0], o[1]));
+                frame.put("sourceSize", CGSize.make(s[0], s[1]));
+                frame.put("rotated", Boolean.TRUE.equals(d.get("rotated")));
                 frames.put(e.getKey(), frame);
             }
             HashMap<String, Object> result = new HashMap<>();
@@ -75,7 +66,6 @@ public class ZwoptexParser {
 
     /** dict -> HashMap, array -> ArrayList, integer -> Integer, real -> Float, true/false -> Boolean, else the text. */
     private static Object value(Element e) {
-        String text = e.getTextContent().trim();
         switch (e.getTagName()) {
         case "dict":
             HashMap<String, Object> map = new HashMap<>();
@@ -91,19 +81,15 @@ public class ZwoptexParser {
             }
             return list;
         case "integer":
-            return Integer.valueOf(text);
+            return Integer.valueOf(e.getTextContent().trim());
         case "real":
-            return Float.valueOf(text);
+            return Float.valueOf(e.getTextContent().trim());
         case "true":
         case "false":
             return Boolean.valueOf(e.getTagName());
         default:
-            return text;
+            return e.getTextContent().trim();
         }
-    }
-
-    private static float num(Map<String, Object> d, String key) {
-        return ((Number) d.get(key)).floatValue();
     }
 
     /** The numbers of "{{x,y},{w,h}}" or "{x,y}". */

@@ -33,8 +33,11 @@ public class GameServerStandIn {
     private final HttpServer server;
     private final File dconDir;
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<String, List<Map<String, String>>>();
-    private final Map<String, byte[]> dumps = new ConcurrentHashMap<String, byte[]>();
-    private final Map<String, Long> dumpExperience = new ConcurrentHashMap<String, Long>();
+    /** A device's saved game: its database and the experience it was uploaded with. */
+    private record SavedGame(byte[] database, long experience) {
+    }
+
+    private final Map<String, SavedGame> dumps = new ConcurrentHashMap<String, SavedGame>();
     private final Map<String, Object[]> answers = new ConcurrentHashMap<String, Object[]>();
 
     /**
@@ -63,15 +66,9 @@ public class GameServerStandIn {
         return list == null ? Collections.<Map<String, String>>emptyList() : list;
     }
 
-    /** The database the device last uploaded and the server kept, or null. */
-    public byte[] dump(String udid) {
-        return dumps.get(udid);
-    }
-
     /** Makes the server hold a saved game for a device, e.g. one the device lacks. */
     public void putDump(String udid, byte[] database, long experience) {
-        dumps.put(udid, database);
-        dumpExperience.put(udid, experience);
+        dumps.put(udid, new SavedGame(database, experience));
     }
 
     /** Makes the server answer a path with this status and body from now on (a faulty server); a null body restores the usual answer. */
@@ -132,8 +129,8 @@ public class GameServerStandIn {
     private String gameState(Map<String, String> fields, byte[] database) throws IOException {
         String udid = fields.get("udid");
         long experience = parseLong(fields.get("experience"));
-        Long held = udid == null ? null : dumpExperience.get(udid);
-        boolean prompt = held != null && held > experience;
+        SavedGame held = udid == null ? null : dumps.get(udid);
+        boolean prompt = held != null && held.experience() > experience;
         if (!prompt && udid != null && database != null) {
             putDump(udid, database, experience);
         }
@@ -142,9 +139,10 @@ public class GameServerStandIn {
 
     private String savedGame(String udid) throws IOException {
         Map<String, Object> response = response("");
-        byte[] database = udid == null ? null : dumps.get(udid);
-        if (database != null) {
-            long experience = dumpExperience.get(udid);
+        SavedGame saved = udid == null ? null : dumps.get(udid);
+        if (saved != null) {
+            byte[] database = saved.database();
+            long experience = saved.experience();
             Map<String, Object> farm = new LinkedHashMap<String, Object>();
             farm.put("dbDump", true);
             farm.put("dbFile", Base64.getUrlEncoder().encodeToString(database));

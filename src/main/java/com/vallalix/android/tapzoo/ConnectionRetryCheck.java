@@ -19,8 +19,7 @@ class ConnectionRetryCheck implements Runnable {
 		try {
 			HttpRequester requester = new HttpRequester();
 			// A random query string keeps a cached response from being reused.
-			String url = (ZooConfig.serverUrl != null ? ZooConfig.serverUrl + "/"
-					: "https://www.google.com") + "?q="
+			String url = ZooConfig.connectionCheckUrl() + "?q="
 					+ RandomUtils.nextInt(1000);
 			wrapper = requester.get(url, new HashMap<String, String>(), "", "");
 		} catch (Exception e) {

@@ -21,8 +21,7 @@ class RetryTimeSyncRunnable implements Runnable {
 		try {
 			// The random query value makes each request URL differ; any exception leaves result
 			// null.
-			result = new HttpRequester().get((ZooConfig.serverUrl != null ? ZooConfig.serverUrl + "/"
-					: "https://www.google.com") + "?q="
+			result = new HttpRequester().get(ZooConfig.connectionCheckUrl() + "?q="
 					+ RandomUtils.nextInt(1000), new HashMap<String, String>(), "",
 					"");
 		} catch (Exception e) {

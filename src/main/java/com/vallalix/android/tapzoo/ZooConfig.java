@@ -32,6 +32,11 @@ public class ZooConfig {
         return !testMode && debugMode;
     }
 
+    /** The address the retry dialogs probe for a network: the game server when one is set. */
+    public static String connectionCheckUrl() {
+        return serverUrl != null ? serverUrl + "/" : "https://www.google.com";
+    }
+
     public static String getPlatformName() {
         return platform.name;
     }

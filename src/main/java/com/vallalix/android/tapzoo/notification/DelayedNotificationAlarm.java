@@ -70,7 +70,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         setAlarm(context, intent, toSystemTime(gameEndTime));
     }
 
-    static private PendingIntent toPendingBroadcast(Context context, Intent ilent) {
+    static PendingIntent toPendingBroadcast(Context context, Intent ilent) {
         // FLAG_UPDATE_CURRENT with request code 0 means intents that match on action, data and
         // component share one pending intent, and the newest extras replace the older ones.
         return PendingIntent.getBroadcast(context.getApplicationContext(), 0,

@@ -109,9 +109,8 @@ public class LocalNotification {
         intent.setAction(actionCode);
         intent.putExtra("CONTENT_TITLE", formatTitle());
         intent.putExtra("CONTENT_TEXT", formatText());
-        DelayedNotificationAlarm.scheduleAfterDelay(context, PendingIntent.getBroadcast(
-                context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT),
-                24L * 60 * 60 * 1000);
+        DelayedNotificationAlarm.scheduleAfterDelay(context,
+                DelayedNotificationAlarm.toPendingBroadcast(context, intent), 24L * 60 * 60 * 1000);
     }
 
     public void show(Context context,String actionCode) {

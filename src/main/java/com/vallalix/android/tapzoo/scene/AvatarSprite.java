@@ -217,7 +217,7 @@ public class AvatarSprite extends GridSprite {
     }
 
     public void refreshSprite() {
-        rescheduleFrame();
+        resetZOrder(getSprite());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class AvatarSprite extends GridSprite {
             /* And get the party started */
             getSprite().runAction(walkAction);
         }
-        rescheduleFrame();
+        resetZOrder(getSprite());
         GridPoint destination = avatarModel().getFacingCell();
         // Each step moves one cell over 1.0 s.
         CCMoveTo moveAction = CCMoveTo.action(1.0f,

@@ -69,13 +69,13 @@ public class DragonSelectView extends OverlayView {
   /** The battle dialog this view belongs to. */
   private BattleDialog2 owner;
 
-  /**
-   * slotCount comes from the dragon source, but the score arrays are fixed at three entries.
-   */
   public void setOwner(BattleDialog2 owner) {
     this.owner = owner;
   }
 
+  /**
+   * slotCount comes from the dragon source, but the score arrays are fixed at three entries.
+   */
   public DragonSelectView(CGSize screenSize, BattleSetup setup, boolean locked) {
     BattleTheme theme = setup.getConfig().getTheme();
     slotCount = setup.getDragonSource().getSelectionLimit();

@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo.scene;
 
 import com.google.common.base.Predicate;
 import com.vallalix.android.tapzoo.game.BattlebookSet2;
-import com.vallalix.android.tapzoo.game.ExperienceTable;
 
 /**
  * Matches sets whose required experience maps to the given level. categoryId holds a level number,
@@ -24,9 +23,7 @@ class ItemCategoryFilter implements Predicate {
 
     public boolean matchesItemCategory(BattlebookSet2 type) {
         // Converts experience to a level so the comparison uses the same units as LevelIdFilter.
-        long levelId = ExperienceTable.getInstance().
-                getLevelForExperience(type.getRequiredExp());
-        return levelId == categoryId;
+        return type.getRequiredLevel() == categoryId;
     }
 
 }
