@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.game;
 
-import java.util.Random;
+import com.vallalix.android.tapzoo.util.RandomUtils;
 
 /**
  * Grid headings in clockwise screen order: north is up-right (+x), east down-right (-y), south
@@ -9,7 +9,6 @@ import java.util.Random;
 public enum Direction {
   north(1, 0), east(0, -1), south(-1, 0), west(0, 1);
 
-  private static final Random random = new Random();
   private final int dx, dy;
 
   Direction(int dx, int dy) {
@@ -18,7 +17,7 @@ public enum Direction {
   }
 
   public static Direction pick() {
-    return values()[random.nextInt(4)];
+    return values()[RandomUtils.nextInt(4)];
   }
 
   public GridPoint offset(GridPoint p, int radius) {

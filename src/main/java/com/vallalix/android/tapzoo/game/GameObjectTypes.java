@@ -17,13 +17,20 @@ import java.util.Map;
  * Parameters/GameObjectTypes.csv, in file order.
  */
 public class GameObjectTypes {
+  private static final ObjectKind[] STRUCTURES = {ObjectKind.SUPPORT_STRUCTURE, ObjectKind.FACILITY, ObjectKind.FOOD_VENDOR};
+  private static final ObjectKind[] STAFF = {ObjectKind.ZOOKEEPER, ObjectKind.ZOOKEEPER_AVATAR};
   private static GameObjectTypes instance;
   private final List<ZooObjectType> types = new ArrayList<ZooObjectType>();
+  private final Map<String, ZooObjectType> trees, structures, staff, trolls;
 
   public GameObjectTypes(Reader reader) {
     for (CsvRow row : new CsvTable(reader).getRows()) {
       types.add(new ZooObjectType(row));
     }
+    trees = byName(ObjectKind.TREE);
+    structures = byName(STRUCTURES);
+    staff = byName(STAFF);
+    trolls = byName(ObjectKind.TROLL);
   }
 
   public static synchronized GameObjectTypes getInstance() {
@@ -41,10 +48,14 @@ public class GameObjectTypes {
     return result;
   }
 
-  /** The named type among the given kinds; reports a miss unless nullOk. */
-  private ZooObjectType find(String name, boolean nullOk, ObjectKind... kinds) {
+  private Map<String, ZooObjectType> byName(ObjectKind... kinds) {
     Map<String, ZooObjectType> byName = new HashMap<String, ZooObjectType>();
     for (ZooObjectType type : ofKind(kinds)) byName.put(type.getName(), type);
+    return byName;
+  }
+
+  /** The named type of the map; reports a miss unless nullOk. */
+  private static ZooObjectType find(Map<String, ZooObjectType> byName, String name, boolean nullOk) {
     return StringUtils.getRequired("gameObjectTypes", byName, name, nullOk);
   }
 
@@ -53,26 +64,26 @@ public class GameObjectTypes {
   }
 
   public List<ZooObjectType> getStructureTypes() {
-    return ofKind(ObjectKind.SUPPORT_STRUCTURE, ObjectKind.FACILITY, ObjectKind.FOOD_VENDOR);
+    return ofKind(STRUCTURES);
   }
 
   public List<ZooObjectType> getStaffTypes() {
-    return ofKind(ObjectKind.ZOOKEEPER, ObjectKind.ZOOKEEPER_AVATAR);
+    return ofKind(STAFF);
   }
 
   public ZooObjectType findTree(String name, boolean nullOk) {
-    return find(name, nullOk, ObjectKind.TREE);
+    return find(trees, name, nullOk);
   }
 
   public ZooObjectType findStructure(String name, boolean nullOk) {
-    return find(name, nullOk, ObjectKind.SUPPORT_STRUCTURE, ObjectKind.FACILITY, ObjectKind.FOOD_VENDOR);
+    return find(structures, name, nullOk);
   }
 
   public ZooObjectType findStaff(String name, boolean nullOk) {
-    return find(name, nullOk, ObjectKind.ZOOKEEPER, ObjectKind.ZOOKEEPER_AVATAR);
+    return find(staff, name, nullOk);
   }
 
   public ZooObjectType findTroll(String name, boolean nullOk) {
-    return find(name, nullOk, ObjectKind.TROLL);
+    return find(trolls, name, nullOk);
   }
 }
