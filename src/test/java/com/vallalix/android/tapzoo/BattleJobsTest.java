@@ -1,12 +1,13 @@
 package com.vallalix.android.tapzoo;
 
+import static com.vallalix.android.tapzoo.GameHarness.topScreen;
 import static org.junit.Assert.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.game.*;
 import com.vallalix.android.tapzoo.scene.*;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,37 +21,9 @@ public class BattleJobsTest {
 	public final GameHarness game = new GameHarness();
 	private ZooActivity activity;
 
-	static java.util.List<CCNode> screens() {
-		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) if (n instanceof ScreenLayer) return n.getChildren();
-		return null;
-	}
-
-	static CCNode top() {
-		java.util.List<CCNode> s = screens();
-		return s.get(s.size() - 1);
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			} catch (Exception e) { throw new RuntimeException(e); }
-		}
-		throw new AssertionError(name);
-	}
-
 	static BattleResultPopup popup(CCNode scene) {
 		for (CCNode n : scene.getChildren()) if (n instanceof BattleResultPopup) return (BattleResultPopup) n;
 		return null;
-	}
-
-	/** A tap at a player's pace (the game's touch routers drop a second tap within a second). */
-	private void press(CCNode node) {
-		try { Thread.sleep(1000); } catch (InterruptedException e) {}
-		game.tap(node);
 	}
 
 	private void addDragon(String name) {
@@ -72,21 +45,21 @@ public class BattleJobsTest {
 		game.runUntil(activity.getCurrencyTrackerField()::hasActiveSlot, 60000);
 		CCNode enemy = null;
 		for (CCNode n : activity.getGameLayerHelper().getChildren()) if (n.getTag() == NodeTag.BATTLE_SPRITE.ordinal()) enemy = n;
-		press(enemy);
+		game.press(enemy);
 		game.frames(2000);
-		return (BattleDialog2) top();
+		return (BattleDialog2) topScreen();
 	}
 
 	/** Taps slot i of the dialog: the picker (DragonRecoverDialog) opens, and the player clicks the dragon's row. */
 	private void pick(BattleDialog2 d, int i, String dragon) {
-		press(((DragonSelectView) field(d, "selectView")).getSlotPanels()[i]);
+		game.press(((DragonSelectView) getField(d, "selectView")).getSlotPanels()[i]);
 		game.frames(500);
 		assertTrue(game.latestDialog() instanceof com.vallalix.android.tapzoo.dialog.DragonRecoverDialog);
 		game.clickRow(dragon);
 	}
 
 	private AnimalType slot(BattleDialog2 d, int i) {
-		return ((AnimalType[]) field(d, "animalTypes"))[i];
+		return ((AnimalType[]) getField(d, "animalTypes"))[i];
 	}
 
 	private static final String[] DRAGONS = {"Mixyn the Destructive", "Werdyll the Learned", "Almore the Winged"};
@@ -99,9 +72,9 @@ public class BattleJobsTest {
 
 	/** The tutorial's tip on a screen (PositionedDialog, MessageDialog): the player taps its next button. */
 	private boolean tip() {
-		for (CCNode n : top().getChildren())
-			if ((n instanceof PositionedDialog || n instanceof MessageDialog) && field(n, "touchHandler") != null) {
-				press(n.getChildren().get(n.getChildren().size() - 1));
+		for (CCNode n : topScreen().getChildren())
+			if ((n instanceof PositionedDialog || n instanceof MessageDialog) && getField(n, "touchHandler") != null) {
+				game.press(n.getChildren().get(n.getChildren().size() - 1));
 				return true;
 			}
 		return false;
@@ -109,18 +82,18 @@ public class BattleJobsTest {
 
 	/** Fight: each round the player stops the troll's element cycle and sends in the next dragon; then Done. */
 	private BattleScene fight(BattleDialog2 d) {
-		press(((DragonSelectView) field(d, "selectView")).getFightButton());
-		game.runUntil(() -> top() instanceof BattleScene, 10000);
-		BattleScene scene = (BattleScene) top();
-		@SuppressWarnings("unchecked") java.util.List<DragonStatsSprite> els = (java.util.List<DragonStatsSprite>) new java.util.ArrayList<>((java.util.List<DragonStatsSprite>) field(scene, "elements"));
+		game.press(((DragonSelectView) getField(d, "selectView")).getFightButton());
+		game.runUntil(() -> topScreen() instanceof BattleScene, 10000);
+		BattleScene scene = (BattleScene) topScreen();
+		@SuppressWarnings("unchecked") java.util.List<DragonStatsSprite> els = (java.util.List<DragonStatsSprite>) new java.util.ArrayList<>((java.util.List<DragonStatsSprite>) getField(scene, "elements"));
 		for (int r = 0; r < els.size(); r++) {
-			game.runUntil(() -> !tip() && (Boolean) field(scene, "hintVisible"), 30000);
-			press((CCNode) field(scene, "playerSprite"));
-			game.runUntil(() -> !tip() && !(Boolean) field(scene, "busy"), 30000);
-			press(els.get(r));
+			game.runUntil(() -> !tip() && (Boolean) getField(scene, "hintVisible"), 30000);
+			game.press((CCNode) getField(scene, "playerSprite"));
+			game.runUntil(() -> !tip() && !(Boolean) getField(scene, "busy"), 30000);
+			game.press(els.get(r));
 		}
 		game.runUntil(() -> !tip() && popup(scene) != null, 30000);
-		for (CCNode n : popup(scene).getChildren()) if (n.getPosition().y == 30) press(n);
+		for (CCNode n : popup(scene).getChildren()) if (n.getPosition().y == 30) game.press(n);
 		game.frames(1000);
 		return scene;
 	}
@@ -165,7 +138,7 @@ public class BattleJobsTest {
 		BattleDialog2 d = meetTroll("forestTroll");
 		pick(d, 0, DRAGONS[0]);
 		assertNull(slot(d, 0));
-		String prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		String prompt = game.alertText();
 		assertTrue(prompt, prompt.contains("still recovering") && prompt.contains("1"));
 		game.click(R.id.alert_ok_button);
 		assertEquals(DRAGONS[0], slot(d, 0).getName());
@@ -173,7 +146,7 @@ public class BattleJobsTest {
 		assertFalse(CooldownManager.getInstance().isCoolingDown(DRAGONS[0]));
 
 		// after the cool-down Werdyll comes back for free
-		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + 5 * 60 * 1000);
+		game.advanceClock(5 * 60 * 1000, 0);
 		pick(d, 1, DRAGONS[1]);
 		assertEquals(DRAGONS[1], slot(d, 1).getName());
 		assertEquals(stars - 1, player.getStars());
@@ -188,20 +161,20 @@ public class BattleJobsTest {
 		activity.getPlayer().setExperience(360);
 		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
 		game.frames(1000);
-		press(activity.getGameLayerHelper().bottomRightIcon);
+		game.press(activity.getGameLayerHelper().bottomRightIcon);
 		game.frames(700);
-		press(activity.getZooView().getPanel().relicHunterButton);
-		game.runUntil(() -> top() instanceof UnlockDialog, 10000);
-		return (BattlebookLayer) field(top(), "model");
+		game.press(activity.getZooView().getPanel().relicHunterButton);
+		game.runUntil(() -> topScreen() instanceof UnlockDialog, 10000);
+		return (BattlebookLayer) getField(topScreen(), "model");
 	}
 
 	/** A set's card opens its battles; the first battle's fight button opens the dragon picker. */
 	private BattleProgress2 fightFirstBattle(BookEntry card) {
-		press(card.getCard());
-		game.runUntil(() -> top() instanceof BattleDialog, 10000);
-		BattleRowPanel row = ((DragonBookPanel) field(top(), "battleLayer")).getEntries().get(0);
-		press(row.getFightButton());
-		game.runUntil(() -> top() instanceof BattleDialog2, 10000);
+		game.press(card.getCard());
+		game.runUntil(() -> topScreen() instanceof BattleDialog, 10000);
+		BattleRowPanel row = ((DragonBookPanel) getField(topScreen(), "battleLayer")).getEntries().get(0);
+		game.press(row.getFightButton());
+		game.runUntil(() -> topScreen() instanceof BattleDialog2, 10000);
 		return row.getUnit();
 	}
 
@@ -225,7 +198,7 @@ public class BattleJobsTest {
 		BattleProgress2 b1 = fightFirstBattle(openBattlebook().findEntry("fireSet"));
 		PlayerData player = activity.getPlayer();
 		long coins = player.getCoins(), points = player.getPoints();
-		DragonRoster roster = battle((BattleDialog2) top()).getBattleState();
+		DragonRoster roster = battle((BattleDialog2) topScreen()).getBattleState();
 		// the stars: a win; a win with Water dragons only (Mixyn is Fire); a win losing exactly one round
 		boolean[] stars = { roster.isVictory(), false, roster.isVictory() && lost(roster) == 1 };
 		assertArrayEquals(stars, b1.getWins());
@@ -250,24 +223,24 @@ public class BattleJobsTest {
 		PlayerData player = activity.getPlayer();
 		BattlebookLayer layer = openBattlebook();
 		assertNull(layer.findEntry("iceSet")); // its offer ended: only the Locked tab shows it
-		press(layer.getLockedButton());
+		game.press(layer.getLockedButton());
 		BattlebookSet ice = activity.getRewardTracker().getSet("iceSet", false);
 		assertTrue(ice.isLocked());
 
 		// with 2 stars the unlock (5 stars) is refused with a prompt
 		player.addStars(2 - player.getStars());
-		press(layer.findEntry("iceSet").getCard());
-		String prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		game.press(layer.findEntry("iceSet").getCard());
+		String prompt = game.alertText();
 		assertTrue(prompt, prompt.contains("unlock Ice Relics") && prompt.contains("5"));
 		game.click(R.id.alert_ok_button);
-		prompt = ((android.widget.TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
+		prompt = game.alertText();
 		assertTrue(prompt, prompt.contains("costs") && prompt.contains("only have 2"));
 		game.latestDialog().dismiss();
 		assertTrue(ice.isLocked());
 		assertEquals(2, player.getStars());
 
 		player.addStars(5);
-		press(layer.findEntry("iceSet").getCard());
+		game.press(layer.findEntry("iceSet").getCard());
 		game.click(R.id.alert_ok_button);
 		assertEquals(2, player.getStars());
 		assertTrue(ice.isUnlocked() && ice.isActive());
@@ -275,7 +248,7 @@ public class BattleJobsTest {
 		// its one battle: each relic reaches a reward tier of 500 coins
 		long coins = player.getCoins();
 		BattleProgress2 i1 = fightFirstBattle(layer.findEntry("iceSet"));
-		DragonRoster roster = battle((BattleDialog2) top()).getBattleState();
+		DragonRoster roster = battle((BattleDialog2) topScreen()).getBattleState();
 		// the stars: a win, a win losing exactly one round, a flawless win
 		boolean[] stars = { roster.isVictory(), roster.isVictory() && lost(roster) == 1, roster.isVictory() && lost(roster) == 0 };
 		assertArrayEquals(stars, i1.getWins());
@@ -306,12 +279,12 @@ public class BattleJobsTest {
 		PlayerData player = activity.getPlayer();
 		long coins = player.getCoins();
 		BattleDialog2 d = tapTroll();
-		assertEquals("tutorialTroll0", ((BattleSetup) field(d, "setup")).getConfig().getId());
+		assertEquals("tutorialTroll0", ((BattleSetup) getField(d, "setup")).getConfig().getId());
 		while (tip()) game.frames(500);
 		pick(d, 0, DRAGONS[0]);
 		assertTrue(fight(d).getBattleState().isVictory());
 		assertEquals(coins + 50, player.getCoins());
-		press(activity.getGameLayerHelper().progressPanel.getBadgeSprite()); // the achievements list
+		game.press(activity.getGameLayerHelper().progressPanel.getBadgeSprite()); // the achievements list
 		game.frames(500);
 		game.clickRow("Mossy Troll (tutMossy)");
 		game.click(R.id.ok); // its completion message

@@ -1,17 +1,17 @@
 package com.vallalix.android.tapzoo;
 
+import static com.vallalix.android.tapzoo.GameHarness.topScreen;
 import static org.junit.Assert.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.dialog.CrossbreedingDialog;
 import com.vallalix.android.tapzoo.dialog.TrainingDialog;
 import com.vallalix.android.tapzoo.dialog.TrainingMenuLayer;
-import com.vallalix.android.tapzoo.game.AbstractAnimal;
 import com.vallalix.android.tapzoo.game.AnimalCage;
 import com.vallalix.android.tapzoo.game.AnimalType;
 import com.vallalix.android.tapzoo.game.AnimalTypeRegistry;
@@ -20,8 +20,6 @@ import com.vallalix.android.tapzoo.game.GameGrid;
 import com.vallalix.android.tapzoo.game.GridPoint;
 import com.vallalix.android.tapzoo.game.PlacementState;
 import com.vallalix.android.tapzoo.game.PlayerData;
-import com.vallalix.android.tapzoo.game.WallClock;
-import com.vallalix.android.tapzoo.scene.ScreenLayer;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
@@ -30,8 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** Jobs 14 to 16: train a dragon in the nursery, crossbreed two dragons, finish their timers early with gems. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,18 +52,18 @@ public class DragonJobsTest {
 
 		CCNode nursery = openNursery();
 		tapWizard(nursery, 1);
-		assertEquals("Would you like to unlock training wizard Freyja for 0 Gold?", alertText());
+		assertEquals("Would you like to unlock training wizard Freyja for 0 Gold?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		assertFalse(slot(1).isLocked());
 		assertTrue(slot(2).isLocked()); // the next wizard is offered, for 500
 
 		tapWizard(nursery, 0);
 		assertTrue(game.latestDialog() instanceof TrainingDialog);
-		pickRow("Mixyn");
+		game.clickRow("Mixyn the Destructive");
 		assertEquals(dragon("Mixyn the Destructive"), slot(0).getOccupant().getAnimal());
 		assertEquals(coins - 50, player.getCoins()); // breedingCost2
 
-		advanceClock(61000); // trained in a minute
+		game.advanceClock(61000, 1500); // trained in a minute
 		tapWizard(nursery, 0);
 		assertEquals(2, cage.getAnimalCount());
 		assertEquals(xp + 10, player.getExperience());
@@ -89,26 +85,18 @@ public class DragonJobsTest {
 		long coins = player.getCoins(), xp = player.getExperience();
 
 		CrossbreedingDialog nest = openNest();
-		press(nest, R.id.crossbreeding_lock);
-		assertEquals("Would you like to unlock this mixing slot for 0 Gold?", alertText());
-		game.click(R.id.alert_ok_button);
-		assertFalse(player.getSlotManager().getSlot(0).isLocked());
-		press(nest, R.id.left_animal_selection_box);
-		pickRow("Mixyn");
-		press(nest, R.id.right_animal_selection_box);
-		pickRow("Almore");
-		press(nest, R.id.tap_to_crossbreed);
-		assertEquals("Would you like to spend 500 Gold to mix Mixyn the Destructive with Almore the Winged to produce ?????", alertText());
+		mixMixynWithAlmore(nest);
+		assertEquals("Would you like to spend 500 Gold to mix Mixyn the Destructive with Almore the Winged to produce ?????", game.alertText());
 		game.click(R.id.alert_ok_button);
 		BreedingSlot slot = player.getSlotManager().getSlot(0);
 		assertEquals(dragon("Steamy the Misty"), slot.getOccupant().getAnimal());
 		assertEquals(coins - 500, player.getCoins());
 		nest.onBackPressed();
 
-		advanceClock(61000);
+		game.advanceClock(61000, 1500);
 		nest = openNest();
 		press(nest, R.id.crossbreed_place_in_zoo);
-		assertEquals("Do you want to place this Steamy the Misty in your park?", alertText());
+		assertEquals("Do you want to place this Steamy the Misty in your park?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		GridPoint cell = new GridPoint(14, 8);
 		dropAt(cell);
@@ -132,9 +120,9 @@ public class DragonJobsTest {
 		AnimalCage cage = activity.getGameGrid().findBuilding(dragon("Mixyn the Destructive"));
 		CCNode nursery = openNursery();
 		tapWizard(nursery, 0);
-		pickRow("Mixyn");
+		game.clickRow("Mixyn the Destructive");
 		tapWizard(nursery, 0);
-		assertEquals("Instantly finish training Mixyn the Destructive for 1 Jewel?", alertText());
+		assertEquals("Instantly finish training Mixyn the Destructive for 1 Jewel?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		assertEquals(gems - 1, player.getStars());
 		assertEquals(2, cage.getAnimalCount());
@@ -142,26 +130,20 @@ public class DragonJobsTest {
 
 		AnimalCage almore = reachLevel5WithAlmore(false);
 		assertTrue(almore.isHarvested()); // still hatching
-		CGPoint w = window(almore.getPosition());
+		CGPoint w = game.window(almore.getPosition());
 		game.tapAt(w.x, w.y); // the nest's panel slides in
-		Object panel = field(activity.getGameLayerHelper(), "rewardPanel");
-		tap(((CCNode) field(panel, "container")).getChildren().get(7)); // its finish button, added after the spinner
-		assertEquals("Instantly finish hatching Almore the Winged for 1 Jewel?", alertText());
+		Object panel = getField(activity.getGameLayerHelper(), "rewardPanel");
+		tap(((CCNode) getField(panel, "container")).getChildren().get(7)); // its finish button, added after the spinner
+		assertEquals("Instantly finish hatching Almore the Winged for 1 Jewel?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		assertEquals(gems - 2, player.getStars());
 		assertEquals(1, almore.getAnimalCount());
 
 		CrossbreedingDialog nest = openNest();
-		press(nest, R.id.crossbreeding_lock);
-		game.click(R.id.alert_ok_button);
-		press(nest, R.id.left_animal_selection_box);
-		pickRow("Mixyn");
-		press(nest, R.id.right_animal_selection_box);
-		pickRow("Almore");
-		press(nest, R.id.tap_to_crossbreed);
+		mixMixynWithAlmore(nest);
 		game.click(R.id.alert_ok_button);
 		press(nest, R.id.crossbreeding_egg);
-		assertEquals("Instantly finish mixing Mixyn the Destructive with Almore the Winged to produce ???? for 1 Jewel?", alertText());
+		assertEquals("Instantly finish mixing Mixyn the Destructive with Almore the Winged to produce ???? for 1 Jewel?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		assertEquals(gems - 3, player.getStars());
 		BreedingSlot egg = player.getSlotManager().getSlot(0);
@@ -180,7 +162,7 @@ public class DragonJobsTest {
 		game.click(R.id.alert_ok_button);
 		player.addCoins(499 - player.getCoins());
 		tapWizard(nursery, 2); // Loki costs 500
-		assertEquals("Unlocking a training wizard costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", alertText());
+		assertEquals("Unlocking a training wizard costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", game.alertText());
 		assertTrue(slot(2).isLocked());
 		assertEquals(3, player.getBreedingSlots().getSlots().size());
 		assertEquals(499, player.getCoins());
@@ -193,16 +175,16 @@ public class DragonJobsTest {
 		press(nest, R.id.crossbreeding_lock);
 		game.click(R.id.alert_ok_button);
 		press(nest, R.id.left_animal_selection_box);
-		pickRow("Mixyn");
+		game.clickRow("Mixyn the Destructive");
 		assertFalse(nest.findViewById(R.id.tap_to_crossbreed).isShown());
 		press(nest, R.id.right_animal_selection_box);
 		ListView partners = game.latestDialog().findViewById(R.id.purchasable_list_view);
 		assertEquals(1, partners.getCount()); // Mixyn's partners only, not Mixyn
-		pickRow("Almore");
+		game.clickRow("Almore the Winged");
 		player.addCoins(499 - player.getCoins());
 		press(nest, R.id.tap_to_crossbreed);
 		game.click(R.id.alert_ok_button);
-		assertEquals("Mixing a ???? costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", alertText());
+		assertEquals("Mixing a ???? costs 500 Gold. You have only 499 Gold. Would you like to get more Gold?", game.alertText());
 		assertFalse(player.getSlotManager().getSlot(0).hasOccupant());
 		assertEquals(499, player.getCoins());
 	}
@@ -229,14 +211,13 @@ public class DragonJobsTest {
 		}
 		game.frames(3000);
 		game.click(R.id.ok); // the level-up note
-		tap((CCNode) field(topScreen(), "closeButton")); // the level's value pack offer
+		tap((CCNode) getField(topScreen(), "closeButton")); // the level's value pack offer
 		return cage;
 	}
 
-	/** A tap on a HUD or menu node (their touch routers take one tap a second), then its animations run. */
-	private void tap(CCNode node) throws InterruptedException {
-		Thread.sleep(1000);
-		game.tap(node);
+	/** A tap on a HUD or menu node at a player's pace, then its animations run. */
+	private void tap(CCNode node) {
+		game.press(node);
 		game.frames(700);
 	}
 
@@ -257,43 +238,22 @@ public class DragonJobsTest {
 		return (CrossbreedingDialog) game.latestDialog();
 	}
 
-	private CCNode topScreen() {
-		for (CCNode c : activity.getZooView().getChildren()) {
-			if (c instanceof ScreenLayer) {
-				return c.getChildren().get(c.getChildren().size() - 1);
-			}
-		}
-		return null;
-	}
-
 	/** A tap on a training wizard of the nursery screen. */
 	private void tapWizard(CCNode screen, int i) throws Exception {
-		tap(((TrainingMenuLayer) field(screen, "menuLayer")).getSlot(i).getSprites().get(1));
+		tap(((TrainingMenuLayer) getField(screen, "menuLayer")).getSlot(i).getSprites().get(1));
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
-	/** Picks the dragon whose name starts so in the latest dialog's dragon list. */
-	private void pickRow(String prefix) {
-		ListView list = game.latestDialog().findViewById(R.id.purchasable_list_view);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (((AbstractAnimal) list.getItemAtPosition(i)).getName().startsWith(prefix)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				game.frames(500);
-				return;
-			}
-		}
-		fail("no row " + prefix);
+	/** The nest's first mixing slot unlocked (free), Mixyn and Almore picked as parents, and the mix tapped: its price is asked. */
+	private void mixMixynWithAlmore(CrossbreedingDialog nest) {
+		press(nest, R.id.crossbreeding_lock);
+		assertEquals("Would you like to unlock this mixing slot for 0 Gold?", game.alertText());
+		game.click(R.id.alert_ok_button);
+		assertFalse(player.getSlotManager().getSlot(0).isLocked());
+		press(nest, R.id.left_animal_selection_box);
+		game.clickRow("Mixyn the Destructive");
+		press(nest, R.id.right_animal_selection_box);
+		game.clickRow("Almore the Winged");
+		press(nest, R.id.tap_to_crossbreed);
 	}
 
 	/** Clicks a view the player sees in the dialog. */
@@ -304,24 +264,9 @@ public class DragonJobsTest {
 		game.frames(300);
 	}
 
-	private String alertText() {
-		return ((TextView) game.latestDialog().findViewById(R.id.alert_dialog_message)).getText().toString();
-	}
-
-	private void advanceClock(long millis) {
-		WallClock clock = WallClock.getInstance();
-		clock.setOffset(clock.getOffset() + millis);
-		game.frames(1500);
-	}
-
 	/** Drags the item the placement tool holds to a cell and lifts the finger there. */
 	private void dropAt(GridPoint cell) {
-		CGPoint w = window(cell);
+		CGPoint w = game.window(cell);
 		game.drag(w.x - 60, w.y + 60, w.x, w.y);
-	}
-
-	/** The window point (y from the top) of a grid cell's centre. */
-	private CGPoint window(GridPoint cell) {
-		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
 	}
 }

@@ -7,7 +7,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.vallalix.android.tapzoo.game.GridPoint;
+import com.vallalix.android.tapzoo.game.WallClock;
+import com.vallalix.android.tapzoo.scene.ScreenLayer;
 import com.vallalix.android.tapzoo.stubserver.GameServerStandIn;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -24,6 +28,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -74,12 +79,14 @@ public class GameHarness extends ExternalResource {
 
 	/** Ends the activity as Android does (the release build's process exit left out) and starts it again. */
 	public ZooActivity restart() throws Exception {
-		ZooConfig.debugMode = true;
-		controller.pause().stop().destroy();
-		frames(200);
-		ZooConfig.debugMode = false;
+		return restart(null);
+	}
+
+	/** Ends the activity and the process, then starts it again with the given intent (null: the launcher's). */
+	public ZooActivity restart(android.content.Intent intent) throws Exception {
+		end();
 		processDeath();
-		return start();
+		return start(intent);
 	}
 
 	/** Ends the activity as Android does (the release build's process exit left out), without starting it again. */
@@ -96,12 +103,30 @@ public class GameHarness extends ExternalResource {
 	 */
 	static void processDeath() throws Exception {
 		CCDirector.reset();
+		for (Field field : singletons()) {
+			field.set(null, null);
+		}
+		for (String name : new String[] { "mainHandler", "backgroundThread" }) {
+			Field field = ZooActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	private static List<Field> singletons;
+
+	/** The game's singleton fields, found once in its class files. */
+	private static synchronized List<Field> singletons() throws Exception {
+		if (singletons != null) {
+			return singletons;
+		}
 		ClassLoader loader = GameHarness.class.getClassLoader();
 		Path classes = Paths.get("target/classes");
 		List<Path> files;
 		try (Stream<Path> walk = Files.walk(classes.resolve("com/vallalix/android/tapzoo"))) {
 			files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
 		}
+		List<Field> found = new ArrayList<Field>();
 		for (Path f : files) {
 			String name = classes.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
 			Class<?> type = Class.forName(name, false, loader);
@@ -110,15 +135,12 @@ public class GameHarness extends ExternalResource {
 				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType().isAssignableFrom(type)
 						&& !field.getType().isPrimitive() && field.getType() != Object.class) {
 					field.setAccessible(true);
-					field.set(null, null);
+					found.add(field);
 				}
 			}
 		}
-		for (String name : new String[] { "mainHandler", "backgroundThread" }) {
-			Field field = ZooActivity.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		singletons = found;
+		return found;
 	}
 
 	/** Lets the main looper, the engine's frame step and the game's background threads run for the given time. */
@@ -153,6 +175,27 @@ public class GameHarness extends ExternalResource {
 	public void tap(CCNode node) {
 		CGPoint p = node.convertToWindowSpace(CGPoint.ccp(node.getContentSize().width / 2, node.getContentSize().height / 2));
 		tapAt(p.x, p.y);
+	}
+
+	/** A tap on a HUD, menu or screen node at a player's pace: their touch routers drop a second tap within a second (real clock). */
+	public void press(CCNode node) {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		tap(node);
+	}
+
+	/** The window point (y from the top) of a grid cell's centre. */
+	public CGPoint window(GridPoint cell) {
+		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
+	}
+
+	/** A tap on a grid cell's centre. */
+	public void tapCell(GridPoint cell) {
+		CGPoint w = window(cell);
+		tapAt(w.x, w.y);
 	}
 
 	/** A tap at a window point (y from the top). */
@@ -205,6 +248,45 @@ public class GameHarness extends ExternalResource {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The message of the game's alert shown last. */
+	public String alertText() {
+		return ((TextView) latestDialog().findViewById(com.vallalix.android.dragonpark.R.id.alert_dialog_message)).getText().toString();
+	}
+
+	/** Moves the game's clock on by clockMillis, then lets the game run for runMillis. */
+	public void advanceClock(long clockMillis, long runMillis) {
+		WallClock clock = WallClock.getInstance();
+		clock.setOffset(clock.getOffset() + clockMillis);
+		frames(runMillis);
+	}
+
+	/** The running scene's child of that class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends CCNode> T sceneChild(Class<T> type) {
+		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
+			if (type.isInstance(n)) {
+				return (T) n;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " in the scene");
+	}
+
+	/** The screens (nursery, battlebook, value pack...) open over the running scene, the last on top; null if it has none. */
+	public static List<CCNode> screens() {
+		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
+			if (n instanceof ScreenLayer) {
+				return n.getChildren();
+			}
+		}
+		return null;
+	}
+
+	/** The screen on top. */
+	public static CCNode topScreen() {
+		List<CCNode> s = screens();
+		return s.get(s.size() - 1);
+	}
+
 	/** Clicks a view of the dialog the game shows last. */
 	public void click(int viewId) {
 		View v = latestDialog().findViewById(viewId);
@@ -214,7 +296,7 @@ public class GameHarness extends ExternalResource {
 
 	/** Clicks the row of the latest dialog's list that shows the item named so (its toString or getName). */
 	public void clickRow(String name) {
-		android.widget.AdapterView<?> list = findList(latestDialog().getWindow().getDecorView());
+		android.widget.AdapterView<?> list = shownList();
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
 			if (name.equals(String.valueOf(item)) || item instanceof com.vallalix.android.tapzoo.game.GameObjectType
@@ -225,6 +307,11 @@ public class GameHarness extends ExternalResource {
 			}
 		}
 		throw new AssertionError("no row " + name + " in " + latestDialog());
+	}
+
+	/** The list of the dialog the game shows last. */
+	public android.widget.AdapterView<?> shownList() {
+		return findList(latestDialog().getWindow().getDecorView());
 	}
 
 	private static android.widget.AdapterView<?> findList(View v) {

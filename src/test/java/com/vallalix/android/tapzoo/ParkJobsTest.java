@@ -24,7 +24,6 @@ import com.vallalix.android.tapzoo.game.WallClock;
 import com.vallalix.android.tapzoo.tools.MoveTool;
 
 import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Before;
@@ -45,24 +44,13 @@ public class ParkJobsTest {
 		activity = game.start();
 	}
 
-	/** The window point (y from the top) of a grid cell's centre. */
-	private CGPoint window(GridPoint cell) {
-		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
-	}
-
-	private void tapCell(GridPoint cell) {
-		CGPoint w = window(cell);
-		game.tapAt(w.x, w.y);
-	}
-
 	private AnimalCage cage() {
 		return activity.getGameGrid().getBuildings().get(0);
 	}
 
 	/** Moves the game's clock on and lets its tickers run. */
 	private void passMinutes(int minutes) {
-		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + minutes * 60000L);
-		game.frames(2000);
+		game.advanceClock(minutes * 60000L, 2000);
 	}
 
 	private static AnimalType werdyll() {
@@ -75,21 +63,11 @@ public class ParkJobsTest {
 		o.update(); // stored, as the shop's purchase callbacks do
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T extends CCNode> T sceneChild(Class<T> type) {
-		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
-			if (type.isInstance(n)) {
-				return (T) n;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " in the scene");
-	}
-
 	/** HUD menu button, then the main menu's "other" button. */
 	private OtherMenu openOtherMenu() {
 		game.tap(activity.getGameLayerHelper().bottomRightIcon);
 		game.tap(activity.getZooView().getPanel().otherButton);
-		OtherMenu menu = sceneChild(OtherMenu.class);
+		OtherMenu menu = GameHarness.sceneChild(OtherMenu.class);
 		assertTrue(menu.isOpen());
 		return menu;
 	}
@@ -107,16 +85,16 @@ public class ParkJobsTest {
 		long coins = player.getCoins(), xp = player.getExperience();
 		passMinutes(6); // the dragon grows in 2 minutes, the tree in 5, the nest is built in 30 s
 
-		tapCell(cage().getPosition());
+		game.tapCell(cage().getPosition());
 		assertEquals(coins + 20, player.getCoins()); // 20 coins and 2 XP per dragon of the habitat
 		assertEquals(xp + 2, player.getExperience());
-		tapCell(tree.getPosition());
+		game.tapCell(tree.getPosition());
 		assertEquals(coins + 30, player.getCoins()); // an apple tree gives 10 coins and 1 XP
 		assertEquals(xp + 3, player.getExperience());
-		tapCell(nest.getPosition());
+		game.tapCell(nest.getPosition());
 		assertEquals(1, nest.getAnimalCount()); // hatched with its initial level
 
-		tapCell(cage().getPosition()); // not ready again: the habitat's context panel slides in
+		game.tapCell(cage().getPosition()); // not ready again: the habitat's context panel slides in
 		AnimalContextMenu panel = null;
 		for (CCNode n : activity.getGameLayerHelper().getChildren()) {
 			if (n instanceof AnimalContextMenu) panel = (AnimalContextMenu) n;
@@ -136,7 +114,7 @@ public class ParkJobsTest {
 		game.tap(openOtherMenu().moveButton);
 		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MoveTool);
 
-		CGPoint a = window(from), b = window(to);
+		CGPoint a = game.window(from), b = game.window(to);
 		game.drag(a.x, a.y, b.x, b.y);
 		GridPoint at = cage().getPosition();
 		assertTrue(cage().occupies(to)); // on the free cells nearest the finger (visitors walk there too)
@@ -153,7 +131,7 @@ public class ParkJobsTest {
 		long coins = activity.getPlayer().getCoins();
 		GridPoint at = cage().getPosition();
 		game.tap(openOtherMenu().sellButton);
-		tapCell(at);
+		game.tapCell(at);
 		assertTrue(activity.getGameGrid().getBuildings().isEmpty());
 		assertEquals(coins + 50, activity.getPlayer().getCoins()); // Mixyn's sellPrice column
 
@@ -203,7 +181,7 @@ public class ParkJobsTest {
 		}
 		int count = grid.getPickups().size();
 		long coins = player.getCoins();
-		tapCell(trash.getPosition());
+		game.tapCell(trash.getPosition());
 		assertFalse(grid.getPickups().contains(trash));
 		assertTrue(player.getCoins() > coins && player.getCoins() <= coins + 8); // 1 to 2 x level
 
@@ -219,7 +197,7 @@ public class ParkJobsTest {
 		int width = activity.getGameGrid().getLevel().getWidth();
 		game.tap(activity.getGameLayerHelper().bottomRightIcon);
 		game.tap(activity.getZooView().getPanel().storeButton);
-		game.tap(sceneChild(ShopMenuItem.class).landSprite);
+		game.tap(GameHarness.sceneChild(ShopMenuItem.class).landSprite);
 		Dialog land = game.latestDialog();
 
 		game.click(R.id.land_upgrade_button); // m07 costs 1000 coins: not enough, the "get more" prompt
@@ -250,7 +228,7 @@ public class ParkJobsTest {
 
 	@Test
 	public void aTapOnTheLandBinOpensTheLandDialog() {
-		tapCell(new GridPoint(19, 19)); // the bins stand in the notch of the L-shaped map
+		game.tapCell(new GridPoint(19, 19)); // the bins stand in the notch of the L-shaped map
 		assertTrue(game.latestDialog() instanceof com.vallalix.android.tapzoo.dialog.LandUpgradeDialog);
 	}
 }

@@ -2,8 +2,6 @@ package com.vallalix.android.tapzoo;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.dialog.PurchasableListDialog;
@@ -18,11 +16,9 @@ import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.game.Price;
 import com.vallalix.android.tapzoo.game.SidewalkTile;
 import com.vallalix.android.tapzoo.game.StorageItem;
-import com.vallalix.android.tapzoo.game.WallClock;
 import com.vallalix.android.tapzoo.tools.MultiTool;
 import com.vallalix.android.tapzoo.tools.PlacementTool;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 import org.junit.Before;
@@ -49,36 +45,17 @@ public class ParkShopJobsTest {
 		game.readWelcome(); // bought items appear by the treasure
 	}
 
-	/** A tap on a HUD or menu button; their touch routers take one tap a second. */
-	private void tapButton(CCNode node) throws InterruptedException {
-		Thread.sleep(1000);
-		game.tap(node);
-	}
-
 	private void openStoreSection(String section) throws Exception {
-		tapButton(activity.getGameLayerHelper().bottomRightIcon);
-		tapButton(activity.getZooView().getPanel().storeButton);
-		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
-			if (n instanceof ShopMenuItem) {
-				tapButton((CCNode) ShopMenuItem.class.getDeclaredField(section).get(n));
-			}
-		}
-	}
-
-	private CGPoint window(GridPoint cell) {
-		return activity.getZooLayer().convertToWindowSpace(new GridPoint(cell.x + 0.5f, cell.y + 0.5f).toScreenPoint());
+		game.press(activity.getGameLayerHelper().bottomRightIcon);
+		game.press(activity.getZooView().getPanel().storeButton);
+		game.press((CCNode) ShopMenuItem.class.getDeclaredField(section).get(GameHarness.sceneChild(ShopMenuItem.class)));
 	}
 
 	/** Drags the item the placement tool holds to a cell and lifts the finger there. */
 	private void dropAt(GridPoint cell) {
 		assertTrue(activity.getZooLayer().getCurrentTool() instanceof PlacementTool);
-		CGPoint w = window(cell);
+		CGPoint w = game.window(cell);
 		game.drag(w.x - 60, w.y + 60, w.x, w.y);
-	}
-
-	private void tapCell(GridPoint cell) {
-		CGPoint w = window(cell);
-		game.tapAt(w.x, w.y);
 	}
 
 	private GridObject placed(String name, GridPoint cell) {
@@ -95,8 +72,8 @@ public class ParkShopJobsTest {
 		// Each coin habitat needs a training wizard: the nursery's second one is free.
 		player.unlockBreedingSlot(player.getBreedingSlots().getSlot(1));
 		long coins = player.getCoins(), xp = player.getExperience();
-		tapButton(activity.getGameLayerHelper().bottomRightIcon);
-		tapButton(activity.getZooView().getPanel().animalButton);
+		game.press(activity.getGameLayerHelper().bottomRightIcon);
+		game.press(activity.getZooView().getPanel().animalButton);
 		game.clickRow("Werdyll the Learned");
 		GridPoint cell = new GridPoint(14, 4);
 		dropAt(cell);
@@ -107,9 +84,8 @@ public class ParkShopJobsTest {
 		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
 
 		assertFalse(nest.isInfinite());
-		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + 31000L); // built in 30 s
-		game.frames(1000);
-		tapCell(cell);
+		game.advanceClock(31000L, 1000); // built in 30 s
+		game.tapCell(cell);
 		assertEquals(1, nest.getAnimalCount());
 
 		activity = game.restart();
@@ -141,8 +117,8 @@ public class ParkShopJobsTest {
 		game.clickRow("Stone Wall");
 		GridPoint wall1 = new GridPoint(8, 14), wall2 = new GridPoint(9, 14);
 		dropAt(wall1);
-		tapCell(wall2); // the next piece appears where the finger touches
-		tapButton(activity.getGameLayerHelper().bottomRightIcon);
+		game.tapCell(wall2); // the next piece appears where the finger touches
+		game.press(activity.getGameLayerHelper().bottomRightIcon);
 		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
 		openStoreSection("sidewalkSprite");
 		game.clickRow("Stone Path");
@@ -173,7 +149,7 @@ public class ParkShopJobsTest {
 		activity.getSpawnManager().findByType(AchievementRegistry.getInstance().getById("tutEnd")).complete();
 		game.frames(1000);
 		long coins = player.getCoins(), xp = player.getExperience();
-		tapButton(activity.getGameLayerHelper().progressPanel.getBadgeSprite());
+		game.press(activity.getGameLayerHelper().progressPanel.getBadgeSprite());
 		game.clickRow("Orchard (plantTree)");
 		game.clickRow(String.valueOf(activity.getSpawnManager()
 				.findByType(AchievementRegistry.getInstance().getById("plantTree")).getRequirements().get(0)));
@@ -193,9 +169,7 @@ public class ParkShopJobsTest {
 		player.spendPrice(new Price((int) player.getCoins() - 50, CurrencyType.coins));
 		openStoreSection("supportSprite");
 		game.clickRow("Feed Shop");
-		Dialog prompt = game.latestDialog();
-		assertEquals("Purchasing a Feed Shop costs 100 Gold. You have only 50 Gold. Would you like to get more Gold?",
-				((TextView) prompt.findViewById(R.id.alert_dialog_message)).getText().toString());
+		assertEquals("Purchasing a Feed Shop costs 100 Gold. You have only 50 Gold. Would you like to get more Gold?", game.alertText());
 		assertTrue(activity.getZooLayer().getCurrentTool() instanceof MultiTool);
 		game.click(R.id.alert_ok_button);
 		assertTrue(game.latestDialog() instanceof PurchasableListDialog);

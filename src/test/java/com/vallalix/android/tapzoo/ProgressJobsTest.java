@@ -15,13 +15,13 @@ import com.vallalix.android.tapzoo.game.AchievementRegistry;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.game.WallClock;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 20 to 23: achievements, level up, the tutorial, the daily streak. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,26 +35,10 @@ public class ProgressJobsTest {
 		activity = game.start();
 	}
 
-	/** A tap on a HUD or menu node (their touch routers take one tap a second), then its animations run. */
-	private void tap(CCNode node) throws InterruptedException {
-		Thread.sleep(1000);
-		game.tap(node);
+	/** A tap on a HUD or menu node at a player's pace, then its animations run. */
+	private void tap(CCNode node) {
+		game.press(node);
 		game.frames(700);
-	}
-
-	private CCNode topScreen() {
-		for (CCNode c : activity.getZooView().getChildren()) {
-			if (c instanceof com.vallalix.android.tapzoo.scene.ScreenLayer) {
-				return c.getChildren().get(c.getChildren().size() - 1);
-			}
-		}
-		return null;
-	}
-
-	private static CCNode field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (CCNode) f.get(owner);
 	}
 
 	private Achievement2 achievement(String id) {
@@ -79,7 +63,7 @@ public class ProgressJobsTest {
 		game.click(R.id.ok);
 	}
 
-	private AchievementsDialog openAchievements() throws InterruptedException {
+	private AchievementsDialog openAchievements() {
 		tap(activity.getGameLayerHelper().progressPanel.getBadgeSprite());
 		game.frames(500);
 		return (AchievementsDialog) game.latestDialog();
@@ -133,7 +117,7 @@ public class ProgressJobsTest {
 		assertTrue(text(levelUp, R.id.message_dialog_message).contains("Mixing"));
 		game.click(R.id.ok);
 		// level 5 also offers the value pack, full screen: the player closes it
-		tap(field(topScreen(), "closeButton"));
+		tap(ReflectionHelpers.<CCNode>getField(GameHarness.topScreen(), "closeButton"));
 
 		tap(activity.getGameLayerHelper().bottomRightIcon);
 		tap(menu.crossbreedingButton);

@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo;
 
 import static org.junit.Assert.*;
 
-import com.vallalix.android.tapzoo.game.AnimalCage;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.scene.ZooScene;
 
@@ -12,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the game starts to the park with a new player, and a restarted game shows the saved park. */
+/** Job 1: the game starts to the park with a new player (job 2, the restart, is in StateJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule
@@ -29,20 +28,5 @@ public class StartTest {
 		assertFalse(game.server.received("/time").isEmpty());
 		assertFalse(game.server.received("/gameState").isEmpty());
 		System.out.println(game.describe());
-	}
-
-	@Test
-	public void aRestartedGameShowsTheSavedPark() throws Exception {
-		ZooActivity activity = game.start();
-		activity.getPlayer().addCoins(1234);
-		long coins = activity.getPlayer().getCoins();
-		int cages = activity.getGameGrid().getBuildings().size();
-		game.frames(500);
-
-		activity = game.restart();
-		assertEquals(coins, activity.getPlayer().getCoins());
-		assertEquals(cages, activity.getGameGrid().getBuildings().size());
-		AnimalCage cage = activity.getGameGrid().getBuildings().get(0);
-		assertNotNull(cage.getAnimalType());
 	}
 }

@@ -86,6 +86,7 @@ public class StateJobsTest {
 	public void job2_aRestartBringsBackWhatThePlayerChanged() throws Exception {
 		ZooActivity a = game.start();
 		PlayerData p = a.getPlayer();
+		p.addCoins(1234);
 		p.addStars(7);
 		p.addExperience(40);
 		AnimalCage cage = a.getGameGrid().getBuildings().get(0);
@@ -103,10 +104,14 @@ public class StateJobsTest {
 		round.element = round.dragon.getElement();
 		battle.applyUpdate(round);
 		a.getCurrencyTrackerField().recordResult(battle);
-		long gems = p.getStars(), xp = p.getExperience();
+		long coins = p.getCoins(), gems = p.getStars(), xp = p.getExperience();
+		int cages = a.getGameGrid().getBuildings().size();
 
 		a = game.restart();
 		p = a.getPlayer();
+		assertEquals(coins, p.getCoins());
+		assertEquals(cages, a.getGameGrid().getBuildings().size());
+		assertNotNull(a.getGameGrid().getBuildings().get(0).getAnimalType());
 		assertEquals(gems, p.getStars());
 		assertEquals(xp, p.getExperience());
 		assertEquals(to, a.getGameGrid().getBuildings().get(0).getPosition());
@@ -146,9 +151,7 @@ public class StateJobsTest {
 		Intent relaunch = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(ZooActivity.class.getName(), relaunch.getComponent().getClassName());
 
-		game.end();
-		GameHarness.processDeath();
-		a = game.start();
+		a = game.restart();
 		assertEquals(xp, a.getPlayer().getExperience());
 		assertEquals(coins, a.getPlayer().getCoins());
 	}
@@ -226,8 +229,7 @@ public class StateJobsTest {
 		back();
 		assertFalse(zoo.isBoardOpen());
 		assertTrue(zoo.isPanelOpen());
-		Thread.sleep(1000); // a menu takes one tap a second
-		game.tap(zoo.getPanel().storeButton);
+		game.press(zoo.getPanel().storeButton);
 		assertTrue(zoo.isStoreOpen());
 		back();
 		assertFalse(zoo.isStoreOpen());
@@ -235,7 +237,7 @@ public class StateJobsTest {
 		back();
 		assertFalse(zoo.isPanelOpen());
 		back();
-		assertEquals("Do you want to exit Tap Dragon Park?", text(game.latestDialog()));
+		assertEquals("Do you want to exit Tap Dragon Park?", game.alertText());
 		game.click(R.id.alert_ok_button);
 		assertTrue(a.isFinishing());
 		assertTrue(a.getGameStateDb().isHidden());

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -20,14 +19,11 @@ import com.vallalix.android.tapzoo.dialog.ValuePackDialog;
 import com.vallalix.android.tapzoo.game.AchievementRegistry;
 import com.vallalix.android.tapzoo.game.AnimalTypeRegistry;
 import com.vallalix.android.tapzoo.game.PlayerData;
-import com.vallalix.android.tapzoo.game.WallClock;
 import com.vallalix.android.tapzoo.iap.IapProduct;
 import com.vallalix.android.tapzoo.persistence.GameDatabase;
 import com.vallalix.android.tapzoo.scene.LtoPopup;
-import com.vallalix.android.tapzoo.scene.ScreenLayer;
 import com.vallalix.android.tapzoo.stubbilling.BillingStore;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
 import org.junit.Before;
@@ -67,53 +63,28 @@ public class StoreJobsTest {
 		game.server.answer("/gameState", 200, ("{\"gameServiceResponse\":{\"serverTime\":" + now + fields + "}}").getBytes());
 	}
 
-	/** The main menu, opened at a player's pace (the HUD takes one tap a second). */
+	/** The main menu, opened at a player's pace (the HUD and the menu take one tap a second); press its buttons. */
 	private MainMenu menu() {
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 		if (!activity.getZooView().isPanelOpen()) {
-			game.tap(activity.getZooView().getCardStack().bottomRightIcon);
+			game.press(activity.getZooView().getCardStack().bottomRightIcon);
 		}
 		return activity.getZooView().getPanel();
 	}
 
 	private OtherMenu otherMenu() {
-		game.tap(menu().otherButton);
-		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
-			if (n instanceof OtherMenu) {
-				return (OtherMenu) n;
-			}
-		}
-		return null;
-	}
-
-	private static AdapterView<?> list(View v) {
-		if (v instanceof AdapterView) {
-			return (AdapterView<?>) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			AdapterView<?> a = list(((ViewGroup) v).getChildAt(i));
-			if (a != null) {
-				return a;
-			}
-		}
-		return null;
-	}
-
-	private AdapterView<?> shownList() {
-		return list(game.latestDialog().getWindow().getDecorView());
+		game.press(menu().otherButton);
+		return GameHarness.sceneChild(OtherMenu.class);
 	}
 
 	/** Menu: coin/stars, then a tap on the product's row. */
 	private void buy(IapProduct product) {
-		game.tap(menu().coinStarsButton);
-		tapRow(shownList(), product);
+		game.press(menu().coinStarsButton);
+		tapRow(product);
 	}
 
-	private void tapRow(AdapterView<?> list, Object item) {
+	/** Taps the item's row in the latest dialog's list. */
+	private void tapRow(Object item) {
+		AdapterView<?> list = game.shownList();
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) == item) {
 				list.performItemClick(null, i, i);
@@ -122,15 +93,6 @@ public class StoreJobsTest {
 			}
 		}
 		fail(item + " not offered");
-	}
-
-	private List<CCNode> screens() {
-		for (CCNode n : CCDirector.sharedDirector().getRunningScene().getChildren()) {
-			if (n instanceof ScreenLayer) {
-				return n.getChildren();
-			}
-		}
-		return null;
 	}
 
 	private <T> T shown(Class<T> type) {
@@ -182,10 +144,10 @@ public class StoreJobsTest {
 		PlayerData player = activity.getPlayer();
 		player.addExperience(100); // level 5
 		game.frames(1000);
-		game.tap(ReflectionHelpers.<CCNode>getField(screens().get(0), "buyButton")); // the value pack's "buy now"
+		game.tap(ReflectionHelpers.<CCNode>getField(GameHarness.screens().get(0), "buyButton")); // the value pack's "buy now"
 		long gems = player.getStars(), coins = player.getCoins();
 		BillingStore.payNextPurchase("order-2");
-		tapRow(shownList(), IapProduct.VALUE_PACK);
+		tapRow(IapProduct.VALUE_PACK);
 		assertEquals(gems + 25, player.getStars());
 		assertEquals(coins + 22 * player.getCurrentGoldToCoinRatio(), player.getCoins());
 		game.tapAt(400, 200); // the pack's dragon is placed
@@ -206,21 +168,20 @@ public class StoreJobsTest {
 		game.frames(300);
 		long gems = activity.getPlayer().getStars();
 		BillingStore.payNextPurchase("order-3");
-		tapRow(shownList(), IapProduct.POUCH_GOLD);
+		tapRow(IapProduct.POUCH_GOLD);
 		assertEquals(gems + 26, activity.getPlayer().getStars()); // 20% more
 
-		WallClock.getInstance().setOffset(WallClock.getInstance().getOffset() + HOUR);
-		game.frames(2000);
+		game.advanceClock(HOUR, 2000);
 		assertFalse(activity.getZooView().getCardStack().saleBadge.getVisible());
 
 		server(2 * HOUR, sale);
 		activity = game.restart(); // no sale now: the level's limited-time dragon is offered, and the value pack again
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SaleDialog).count());
-		assertEquals(2, screens().stream().filter(s -> s instanceof LtoPopup || s instanceof ValuePackDialog).count());
+		assertEquals(2, GameHarness.screens().stream().filter(s -> s instanceof LtoPopup || s instanceof ValuePackDialog).count());
 
 		server(240 * HOUR, sale); // past the value pack's five days, however late its window began
 		activity = game.restart();
-		assertTrue(String.valueOf(screens()), screens().isEmpty());
+		assertTrue(String.valueOf(GameHarness.screens()), GameHarness.screens().isEmpty());
 	}
 
 	@Test
@@ -247,11 +208,11 @@ public class StoreJobsTest {
 		server(0, ",\"gemGames\":[{\"name\":\"Other Game\",\"desc\":\"Fun\",\"icon\":\"install_button.png\",\"app_url\":\"market://details?id=com.example.other\"}]");
 		activity = game.start();
 		game.tap(ReflectionHelpers.<CCNode>getField(activity.getZooView().getCardStack(), "vallaLixButton"));
-		shownList().performItemClick(null, 0, 0);
+		game.shownList().performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());
 		game.latestDialog().dismiss();
 
-		game.tap(menu().coinStarsButton);
+		game.press(menu().coinStarsButton);
 		game.click(R.id.earn_stars_and_coins);
 		WebView wall = (WebView) ((ViewGroup) shown(OfferWallDialog.class).findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(wall).getLastLoadedUrl().startsWith(game.server.url() + "/offers?"));

@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.scene.LtoPopup;
-import com.vallalix.android.tapzoo.scene.ScreenLayer;
 import com.vallalix.android.tapzoo.scene.ZooScene;
 import com.vallalix.android.tapzoo.wallpaper.ZooWallpaperService;
 import com.vallalix.android.tapzoo.wallpaper.ZooWallpaperSettingsActivity;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
 import org.junit.Rule;
@@ -43,8 +41,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 /** Jobs 28-31: settings and music, local notifications, the live wallpaper, the about dialog and the test menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
@@ -57,10 +53,9 @@ public class SystemJobsTest {
 	}
 
 	/** Menu -> Other: the HUD's corner button opens the main menu, its "other" button the second popup. */
-	private OtherMenu openOther() throws InterruptedException {
-		Thread.sleep(1000); // a HUD button takes one click a second
+	private OtherMenu openOther() {
 		ZooScene scene = game.activity.getZooView();
-		game.tap(scene.getCardStack().bottomRightIcon);
+		game.press(scene.getCardStack().bottomRightIcon);
 		game.tap(scene.getPanel().otherButton);
 		for (CCNode n : scene.getChildren()) {
 			if (n instanceof OtherMenu && ((OtherMenu) n).isOpen()) {
@@ -141,16 +136,6 @@ public class SystemJobsTest {
 		assertEquals(ZooActivity.class.getName(), back.getComponent().getClassName());
 	}
 
-	/** The screens (nursery, battlebook...) open over the park. */
-	private static List<CCNode> screens() {
-		for (CCNode c : CCDirector.sharedDirector().getRunningScene().getChildren()) {
-			if (c instanceof ScreenLayer) {
-				return c.getChildren();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aLevelSaleReminderIsPostedAndItsTapOpensTheOffer() throws Exception {
 		game.start();
@@ -160,10 +145,8 @@ public class SystemJobsTest {
 		Notification n = fire("LTO_EXPIRING_ACTION");
 		assertEquals("Glimmer the Bright is only on offer a little longer.", shadowOf(n).getContentText());
 
-		game.end();
-		GameHarness.processDeath();
-		game.start(shadowOf(n.contentIntent).getSavedIntent());
-		assertTrue(String.valueOf(screens()), screens().get(0) instanceof LtoPopup);
+		game.restart(shadowOf(n.contentIntent).getSavedIntent());
+		assertTrue(String.valueOf(GameHarness.screens()), GameHarness.screens().get(0) instanceof LtoPopup);
 	}
 
 	@Test
