@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.vallalix.android.dragonpark.R;
 import com.vallalix.android.tapzoo.dialog.AchievementDetailsDialog;
+import com.vallalix.android.tapzoo.dialog.AchievementMessage;
 import com.vallalix.android.tapzoo.dialog.AchievementsDialog;
 import com.vallalix.android.tapzoo.dialog.LevelUpDialog;
 import com.vallalix.android.tapzoo.game.Achievement2;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 20 to 23: achievements, level up, the tutorial, the daily streak. */
@@ -96,6 +98,21 @@ public class ProgressJobsTest {
 		assertEquals(coins + 100, activity.getPlayer().getCoins());
 		assertNotNull(activity.getGameGrid().findSprout());
 		assertTrue(activity.getPlayer().hasSeenIntro());
+
+		// Toasty Troll pays 200 Gold and 30 experience, and the message tells both as the player gets them
+		// (the 30 experience also takes him to level 3, which pays 100 and 150 Gold)
+		player = activity.getPlayer();
+		coins = player.getCoins();
+		long xp = player.getExperience();
+		achievement("tutEnd").complete();
+		game.frames(1500);
+		String told = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			told = d instanceof AchievementMessage ? text(d, R.id.message_dialog_message) : told;
+		}
+		assertTrue(told, told.contains("Toasty Troll achievement! You have been rewarded 200 Gold. You have been rewarded 30 experience."));
+		assertEquals(coins + 200 + 100 + 150, player.getCoins());
+		assertEquals(xp + 30, player.getExperience());
 	}
 
 	@Test

@@ -69,8 +69,8 @@ public class Achievement2 {
 
     /** apply rewards to the player data */
     public void applyRewards(PlayerData state, GameGrid grid) {
-        state.addCoins(getXpReward());
-        state.addExperience(getCoinReward());
+        state.addCoins(getCoinReward());
+        state.addExperience(getXpReward());
         if (getUnlockItem() != null) {
             // Every grid object of the unlock type is removed, not just the first.
             for (GridObject view : grid.getObjectsOfType(getUnlockItem())) {

@@ -132,8 +132,8 @@ public class AchievementRegistry {
                 .getString("name"), row.getString("description"),
                 parseLevel(prerequisites), parseTutorialFlag(prerequisites),
                 parseTypes(prerequisites), parseRequirements(row
-                        .getString("requirements")), parseCoins(rewards),
-                parseExp(rewards), parseUnlocks(rewards), parseGive(rewards),
+                        .getString("requirements")), parseExp(rewards),
+                parseCoins(rewards), parseUnlocks(rewards), parseGive(rewards),
                 getRemoveValue(rewards), row.getInt("priority"), row
                         .getString("activeIcon"), row
                         .getString("newDockIcon"), row
