@@ -28,8 +28,9 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.concurrent.TimeUnit;
@@ -98,13 +99,14 @@ public class GameHarness extends ExternalResource {
 	}
 
 	/**
-	 * What the end of the app's process clears: the engine's and the game's singletons (a static field that
-	 * holds an instance of its own class) and the activity's handlers.
+	 * What the end of the app's process undoes: the engine's and the game's singletons (a static field that
+	 * holds an instance of its own class) get back the value their class gave them on loading (null for one made
+	 * on first use), and the activity's handlers are cleared.
 	 */
 	static void processDeath() throws Exception {
 		CCDirector.reset();
-		for (Field field : singletons()) {
-			field.set(null, null);
+		for (Map.Entry<Field, Object> field : singletons().entrySet()) {
+			field.getKey().set(null, field.getValue());
 		}
 		for (String name : new String[] { "mainHandler", "backgroundThread" }) {
 			Field field = ZooActivity.class.getDeclaredField(name);
@@ -113,10 +115,13 @@ public class GameHarness extends ExternalResource {
 		}
 	}
 
-	private static List<Field> singletons;
+	private static Map<Field, Object> singletons;
 
-	/** The game's singleton fields, found once in its class files. */
-	private static synchronized List<Field> singletons() throws Exception {
+	/**
+	 * The game's singleton fields, found once in its class files before the game first runs, each with the value
+	 * its class gave it on loading.
+	 */
+	private static synchronized Map<Field, Object> singletons() throws Exception {
 		if (singletons != null) {
 			return singletons;
 		}
@@ -126,7 +131,7 @@ public class GameHarness extends ExternalResource {
 		try (Stream<Path> walk = Files.walk(classes.resolve("com/vallalix/android/tapzoo"))) {
 			files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
 		}
-		List<Field> found = new ArrayList<Field>();
+		Map<Field, Object> found = new LinkedHashMap<Field, Object>();
 		for (Path f : files) {
 			String name = classes.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
 			Class<?> type = Class.forName(name, false, loader);
@@ -135,7 +140,7 @@ public class GameHarness extends ExternalResource {
 				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && field.getType().isAssignableFrom(type)
 						&& !field.getType().isPrimitive() && field.getType() != Object.class) {
 					field.setAccessible(true);
-					found.add(field);
+					found.put(field, field.get(null));
 				}
 			}
 		}
