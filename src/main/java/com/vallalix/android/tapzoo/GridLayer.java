@@ -142,8 +142,7 @@ public class GridLayer extends CCLayer implements GridListener {
     }
 
     /**
-     * Runs queued tasks in order, then clears the pending flag. The list is not emptied, so a
-     * later call runs them again.
+     * Runs queued tasks in order, then empties the list and clears the pending flag.
      */
     public void runPostLoadTasks() {
         TapZooLog.logInfo("lifecycle",
@@ -152,6 +151,7 @@ public class GridLayer extends CCLayer implements GridListener {
         for (Runnable action : postLoadTasks) {
             action.run();
         }
+        postLoadTasks.clear();
         postLoadPending = false;
         TapZooLog.logInfo("lifecycle", "finished runPostLoadRunnables at: "
                 + System.currentTimeMillis());
