@@ -236,8 +236,9 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
                 && messageText != null;
 
         // Only reached when messageText is non-null. Its second space-separated token is matched
-        // against installed package name suffixes, so messageText needs at least two tokens.
-        return showPromo && isPackageInstalled(messageText.split(" ")[1]);
+        // against installed package name suffixes; a text with fewer than two tokens shows no promo.
+        return showPromo && messageText.split(" ").length > 1
+                && isPackageInstalled(messageText.split(" ")[1]);
     }
 
     private void createValuePackSparkles() {

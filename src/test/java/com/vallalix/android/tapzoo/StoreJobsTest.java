@@ -205,8 +205,11 @@ public class StoreJobsTest {
 
 	@Test
 	public void theOfferWallCheckInAndCrossPromotionButtonsOpenTheirServices() {
-		server(0, ",\"gemGames\":[{\"name\":\"Other Game\",\"desc\":\"Fun\",\"icon\":\"install_button.png\",\"app_url\":\"market://details?id=com.example.other\"}]");
+		// a promo message of one word names no game to check: the park starts without a promo banner
+		server(0, ",\"messageTitle\":\"XPromoDisplay-1\",\"messageText\":\"banner.png\""
+				+ ",\"gemGames\":[{\"name\":\"Other Game\",\"desc\":\"Fun\",\"icon\":\"install_button.png\",\"app_url\":\"market://details?id=com.example.other\"}]");
 		activity = game.start();
+		assertNull(ReflectionHelpers.getField(activity.getZooView().getCardStack(), "promoBanner"));
 		game.tap(ReflectionHelpers.<CCNode>getField(activity.getZooView().getCardStack(), "vallaLixButton"));
 		game.shownList().performItemClick(null, 0, 0);
 		assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());
