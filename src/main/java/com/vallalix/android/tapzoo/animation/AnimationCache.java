@@ -5,6 +5,7 @@ import com.google.common.collect.Maps;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 import com.vallalix.android.tapzoo.util.TapZooLog;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentMap;
@@ -29,7 +30,7 @@ public class AnimationCache {
     private boolean paused;
 
     protected AnimationCache() {
-        queue = new LinkedList<AnimationTask>();
+        queue = Collections.synchronizedList(new LinkedList<AnimationTask>());
     }
 
     /**
