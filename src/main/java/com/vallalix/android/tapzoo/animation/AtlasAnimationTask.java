@@ -96,7 +96,13 @@ public class AtlasAnimationTask extends AnimationTask {
         if (isPending()) {
             return null;
         } else {
-            CCFiniteTimeAction animation = CCAnimate.action(createAnimation(), false);
+            CCAnimation frames = createAnimation();
+            if (frames == null) {
+                // frames are missing in the atlas, so stop trying to animate from it
+                release();
+                return null;
+            }
+            CCFiniteTimeAction animation = CCAnimate.action(frames, false);
             // Scales the target down by the atlas scale for the animation, then regrow restores
             // it. With scale 2, 1/2 first, then back to 1.
             CCScaleBy shrink = CCScaleBy.action(0, 1.f / atlas.getScale());

@@ -3,6 +3,8 @@ package com.vallalix.android.tapzoo.scene;
 import com.vallalix.android.tapzoo.animation.AnimationListener;
 import com.vallalix.android.tapzoo.animation.AnimationTask;
 
+import org.cocos2d.actions.base.CCFiniteTimeAction;
+
 /**
  * Forwards each animation task's action to the owner's sprite, so the owner must already have a
  * sprite when a task fires.
@@ -17,7 +19,11 @@ class ActionRunner implements AnimationListener {
 
   @Override
   public void onLoaded(AnimationTask task) {
-    owner.getSprite().runAction(task.getAction());
+    CCFiniteTimeAction action = task.getAction();
+    // A task whose atlas lacks frames gives no action, and the sprite keeps its still frame.
+    if (action != null) {
+      owner.getSprite().runAction(action);
+    }
   }
 
 }
