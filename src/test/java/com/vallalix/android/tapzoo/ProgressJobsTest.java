@@ -3,6 +3,7 @@ package com.vallalix.android.tapzoo;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,18 @@ public class ProgressJobsTest {
 		assertTrue(told, told.contains("Toasty Troll achievement! You have been rewarded 200 Gold. You have been rewarded 30 experience."));
 		assertEquals(coins + 200 + 100 + 150, player.getCoins());
 		assertEquals(xp + 30, player.getExperience());
+	}
+
+	/** The completed list is empty at first and says so; back on the active list the message goes. */
+	@Test
+	public void anEmptyAchievementListSaysSoOnlyWhileEmpty() {
+		AchievementsDialog board = openAchievements();
+		board.findViewById(R.id.toggle_achievements).performClick();
+		assertEquals(0, list(board).getCount());
+		assertEquals(View.VISIBLE, board.findViewById(R.id.message_no_achievements).getVisibility());
+		board.findViewById(R.id.toggle_achievements).performClick();
+		assertEquals(achievement("tutStart"), list(board).getItemAtPosition(0));
+		assertEquals(View.GONE, board.findViewById(R.id.message_no_achievements).getVisibility());
 	}
 
 	@Test

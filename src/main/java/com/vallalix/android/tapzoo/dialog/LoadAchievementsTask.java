@@ -43,13 +43,14 @@ class LoadAchievementsTask extends
   }
   protected void onListLoaded(AchievementListAdapter adapter) {
     listView.setAdapter(adapter);
-    // The empty message is only ever shown here and never hidden again, so it can stay after a
-    // later load that has items.
+    // The empty message is shown here when the list has no items and hidden when it has items.
+    TextView noAchievements = (TextView) owner.findViewById(R.id.message_no_achievements);
     if (adapter.getCount() == 0) {
-      TextView noAchievements = (TextView) owner.findViewById(R.id.message_no_achievements);
       noAchievements.setText("There are no "
           + (owner.completedView ? "completed" : "active") + " achievements.");
       noAchievements.setVisibility(View.VISIBLE);
+    } else {
+      noAchievements.setVisibility(View.GONE);
     }
   }
 }
