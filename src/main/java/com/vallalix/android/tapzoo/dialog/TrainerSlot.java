@@ -133,7 +133,7 @@ public class TrainerSlot extends OverlayView {
 
 	/**
 	 * If the sprite already shows, calling with true again does not restart the bounce or move it.
-	 * Calling with false before any call with true dereferences a null sprite.
+	 * Calling with false before any call with true does nothing.
 	 */
 	public void setSparkleVisible(boolean display) {
 		boolean visible = (sparkleSprite != null && sparkleSprite.getVisible());
@@ -152,7 +152,7 @@ public class TrainerSlot extends OverlayView {
 				sparkleSprite.setVisible(true);
 				sparkleSprite.runAction(ArrowFactory.createBounceAction(50, 0));
 			}
-		} else {
+		} else if (sparkleSprite != null) {
 			sparkleSprite.setVisible(false);
 			sparkleSprite.stopAllActions();
 		}
