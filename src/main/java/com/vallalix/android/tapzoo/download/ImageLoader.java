@@ -203,7 +203,16 @@ public class ImageLoader {
 
   final Drawable loadDrawable(File file) {
     // This throws a RuntimeException when the cached file is missing.
-    return Drawable.createFromStream(openStream(file), file.getPath());
+    InputStream in = openStream(file);
+    try {
+      return Drawable.createFromStream(in, file.getPath());
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        // Nothing more to do once the drawable has been read.
+      }
+    }
   }
 
   private InputStream openStream(File file) {
