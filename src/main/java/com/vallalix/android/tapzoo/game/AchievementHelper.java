@@ -100,9 +100,11 @@ public class AchievementHelper {
     }
 
     public static void initialize(ZooActivity activity) {
-        // Later calls keep the first activity; only the sync is retried.
+        // Later calls attach the new activity and retry the sync against it.
         if (instance == null){
             instance = new AchievementHelper(activity);
+        } else {
+            instance.activity = activity;
         }
         // On a fresh instance the service is usually not ready yet, so the sync runs from
         // onServiceReady instead.
