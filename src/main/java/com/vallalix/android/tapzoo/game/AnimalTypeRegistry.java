@@ -291,9 +291,8 @@ public class AnimalTypeRegistry {
    * @return a filtered list of locked animal types
    */
   public Collection<AnimalType> getLockedAnimalTypes() {
-    // This reads from the singleton, not from this instance, while the filter uses this instance
-    // for its expiry check.
-    List<AnimalType> animalTypes = getInstance().getAnimalTypes();
+    // This reads from this instance, and the filter also uses this instance for its expiry check.
+    List<AnimalType> animalTypes = getAnimalTypes();
 
     AnimalVisibilityFilter lockedAnimalTypeFilter = new AnimalVisibilityFilter(this);
     // The result is a live filtered view over the copied list, so visibility is evaluated each
