@@ -47,9 +47,8 @@ class ComebackSecondsStep extends Requirement {
             TapZooLog.logInfo("ComebackSecondsAchievementStep", a
                     + " - secondsLeft <= checkFrequency  (" + secondsLeft + ")");
             this.timerScheduled = true;
-            // End time is the full target from now, not the remaining seconds, so the timer fires
-            // later than strictly needed.
-            long endTime = (WallClock.getTimeInMillis() + this.targetSeconds * 1000L);
+            // End time is the remaining seconds from now.
+            long endTime = (WallClock.getTimeInMillis() + secondsLeft * 1000L);
             TapZooLog.logInfo("ComebackSecondsAchievementStep", a
                     + " - endTime = " + endTime);
             WallClock.getInstance().addSecondaryListener(
