@@ -187,9 +187,8 @@ public class MixListAdapter extends ItemListAdapter2 {
             mixDescription = (startLevel == 1) ? "Gives a max level " + maxLevel
                     : "Gives a level " + startLevel + " of " + maxLevel;
             List<ElementType> elements = mixedChildAnimal.getCollectables();
-            // Only the first collectable element is named. An empty list would throw here, since
-            // only null is checked.
-            mixDescription += (elements == null || elements.get(0) == null) ? ""
+            // Only the first collectable element is named. A null or empty list names none.
+            mixDescription += (elements == null || elements.isEmpty() || elements.get(0) == null) ? ""
                     : " "
                             + elements.get(0).getName().toLowerCase();
             mixDescription += " dragon";
