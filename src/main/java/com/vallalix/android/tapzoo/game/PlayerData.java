@@ -193,7 +193,7 @@ public class PlayerData {
 
     public String formatBalance(CurrencyType currencyType) {
         String amount = TimeFormatter.formatNumber(
-                currencyType.equals(CurrencyType.coins) ? getCoins() : getStars());
+                getBalance(currencyType));
         return amount + " " + currencyType.names.third;
     }
 
