@@ -55,9 +55,9 @@ public class LocalNotification {
     }
 
     private static PendingIntent toPendingActivity(Context context, Intent intent) {
-        // Request code 0 with no flags means an existing matching pending intent keeps its old
-        // extras.
-        return PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 with FLAG_UPDATE_CURRENT means an existing matching pending intent takes
+        // the new extras.
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static Intent createIntent(Context context, String actionCode) {
