@@ -190,18 +190,19 @@ public class GameDatabase extends SqlDatabaseHelper {
 	}
 
 	/**
-	 * The async writer is paused while the file is copied. If the copy throws, resume is never
-	 * reached, so the writer stays paused.
+	 * The async writer is paused while the file is copied, and resumed afterwards whether or not
+	 * the copy succeeds.
 	 */
 	public static void saveDatabaseFile(String path, Context context) {
 		try {
 			AsyncWriter.getInstance().pause();
 			FileUtils.copyFile(getDatabasePath(context), path);
-			AsyncWriter.getInstance().resume();
 		} catch (IOException e) {
 			TapZooLog.logError("Failed to save database file", "", e);
 			Toast.makeText(context, "Failed to save database file",
 					5).show();
+		} finally {
+			AsyncWriter.getInstance().resume();
 		}
 	}
 
