@@ -38,13 +38,10 @@ public class LimitedTimeOfferTable extends TablePersister {
 		ContentValues values = new ContentValues();
 		values.put("name", shownRecord.getShownItem().getName());
 		values.put("count", shownRecord.getTimesShown());
-		// A stored count of 0 is indistinguishable from no row, so a record saved with count 0 is
-		// inserted again on its next save.
-		if (findOffer(shownRecord.getShownItem()).getTimesShown() == 0) {
+		// Update the existing row; insert only when no row for this item exists yet.
+		if (getDatabase().update(getTableName(), values, "name = ?",
+				new String[]{shownRecord.getShownItem().getName()}) == 0) {
 			getDatabase().insert(getTableName(), null, values);
-		} else {
-			getDatabase().update(getTableName(), values, "name = ?",
-					new String[]{shownRecord.getShownItem().getName()});
 		}
 	}
 
