@@ -60,10 +60,10 @@ public class PurchasePersister extends TablePersister {
                                    null,
                                    null);
     // the count is computed before closing so it can still be read afterwards
-    cursor.getCount();
-    // The count is read again after close.
+    int count = cursor.getCount();
+    // The stored count is returned after close.
     cursor.close();
-    return cursor.getCount() > 0;
+    return count > 0;
   }
 
   @Override
