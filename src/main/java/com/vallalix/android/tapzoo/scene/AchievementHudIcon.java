@@ -73,22 +73,24 @@ public class AchievementHudIcon extends ResultPopup {
      */
     final void refresh() {
         if (model.hasBattle()) {
-            // Runs only when becoming visible, so a target change while the icon is already
-            // showing does not update the badge.
+            // Runs only when becoming visible; the badge below follows the arrow target on
+            // every refresh.
             if (!icon.getVisible()) {
                 layout();
                 icon.setVisible(true);
                 showSparkles();
                 BattleIndicator.getInstance().startSparkles();
+            }
 
-                if (ArrowController.getInstance().getTargetFilter()
-                        .shouldTargetBattleIndicator2()) {
+            if (ArrowController.getInstance().getTargetFilter()
+                    .shouldTargetBattleIndicator2()) {
+                if (!badge.getVisible()) {
                     badge.setVisible(true);
                     badge.runAction(ArrowFactory.createBounceAction(100, 1));
-                } else {
-                    badge.setVisible(false);
-                    badge.stopAllActions();
                 }
+            } else {
+                badge.setVisible(false);
+                badge.stopAllActions();
             }
         } else {
             icon.setVisible(false);
