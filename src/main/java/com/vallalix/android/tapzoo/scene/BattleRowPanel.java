@@ -79,8 +79,8 @@ public class BattleRowPanel extends OverlayView {
       slotSprites[i].setScale(0.5f);
     }
 
-    fightButton = new ToggleSprite(unit.isPlayable() ? "Battlebook/btn_fight_mini_pushed_2x.png"
-        : "Battlebook/btn_fight_mini_2x.png");
+    fightButton = new ToggleSprite(unit.isPlayable() ? "Battlebook/btn_fight_mini_2x.png"
+        : "Battlebook/btn_fight_mini_pushed_2x.png");
     fightButton.setScale(0.5f);
 
 
