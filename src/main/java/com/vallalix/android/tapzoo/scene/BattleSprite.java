@@ -62,8 +62,10 @@ public abstract class BattleSprite {
 	public void moveToParent(CCNode parent) {
 		CCSprite sprite = getSprite();
 		// Removing first keeps the sprite from being added twice when it is already a child of
-		// this parent; without cleanup, so its running actions (walk, fade) go on.
-		parent.removeChild(sprite, false);
+		// this or another parent; without cleanup, so its running actions (walk, fade) go on.
+		CCNode oldParent = sprite.getParent();
+		if (oldParent != null)
+			oldParent.removeChild(sprite, false);
 		sprite.setParent(null);
 		// Added with the z-order its current position gives, so it sorts at once.
 		parent.addChild(sprite, getZOrder());
