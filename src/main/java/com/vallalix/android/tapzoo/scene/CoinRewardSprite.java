@@ -198,7 +198,7 @@ public abstract class CoinRewardSprite extends GridSprite implements
 	protected void createCoinSprite() {
 		GridSize size = data.getSize();
 		coinSprite = assets.createSprite(
-				size.getGridHeight() + "by" + size.getGridHeight()
+				size.getGridWidth() + "by" + size.getGridHeight()
 						+ "coin_centered.png");
 		coinSprite.setVisible(false);
 		coinSprite.setAnchorPoint(0.5f, 0);
