@@ -187,15 +187,17 @@ public class MultiTool implements ToolBehavior {
 
 	@Override
 	public void onTouchHeld(GridPointF touch) {
-		// Every check below runs on each hold; a touch on the panel or a bin still goes on to the
-		// item search.
+		// Checks run in order on each hold; a touch on the panel or a bin stops before the item
+		// search.
 		if (isTouchingPanel(touch)) {
 			BattleTreasure sprout = activity.getGameGrid().findSprout();
 			sprout.openTreasure(activity);
+			return;
 		}
 
 		if (isTouchingTrashBin(touch)) {
 			openShop();
+			return;
 		}
 
 		final GridObject item = findItemAt(touch);
