@@ -300,7 +300,7 @@ public class TrainingScreen extends BaseScreen {
     }
 
     @Override
-    public void onShown() {
+    public void onRemoved() {
         // stop all user input from going through to the screen
         CCTouchDispatcher.sharedDispatcher().removeDelegate(touchLayer.getTouchDelegate());
         // Stop listening for time updates

@@ -206,10 +206,10 @@ public class ValuePackDialog extends BaseScreen {
   }
 
   /**
-   * The delegate is removed once the popup is shown, so the pre-show capture doesn't outlive it.
+   * The delegate is removed once the popup is taken off the screen, so the capture doesn't outlive it.
    */
   @Override
-  public void onShown() {
+  public void onRemoved() {
     CCTouchDispatcher.sharedDispatcher().removeDelegate(
         touchHandler.getTouchDelegate());
   }

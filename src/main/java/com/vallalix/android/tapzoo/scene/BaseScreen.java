@@ -58,7 +58,7 @@ public abstract class BaseScreen extends CCColorLayer {
 	}
 	
 	public abstract void buildContent();
-	public abstract void onShown();
+	public abstract void onRemoved();
 	public abstract void onHidden();
 
 	public void show() {

@@ -58,7 +58,7 @@ public class BattleDialog extends BaseScreen {
 
 	@Override
 	public void buildContent() {
-		// Registered with priority -7 and swallowing touches, and removed again in onShown.
+		// Registered with priority -7 and swallowing touches, and removed again in onRemoved.
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(touchHandler, -7, true);
 		touchHandler.addDragHandler(new ClampedScrollListener(new ScrollTouchHandler2(this)));
 		battleLayer = new DragonBookPanel(screenSize, battleInfo, activity.getGameGrid());
@@ -71,7 +71,7 @@ public class BattleDialog extends BaseScreen {
 	}
 
 	@Override
-	public void onShown() {
+	public void onRemoved() {
 		CCTouchDispatcher.sharedDispatcher().removeDelegate(touchHandler);
 	}
 

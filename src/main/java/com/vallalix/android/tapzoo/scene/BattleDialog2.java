@@ -186,7 +186,7 @@ public class BattleDialog2 extends BaseScreen {
 	@Override
 	public void buildContent() {
 		// The router's delegate is registered at priority -9 and swallows touches while the dialog
-		// opens; onShown removes it.
+		// opens; onRemoved removes it.
 		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(
 				touchRouter.getTouchDelegate(), -9, true);
 
@@ -215,7 +215,7 @@ public class BattleDialog2 extends BaseScreen {
 	}
 
 	@Override
-	public void onShown() {
+	public void onRemoved() {
 		CCTouchDispatcher.sharedDispatcher().removeDelegate(touchRouter.getTouchDelegate());
 	}
 

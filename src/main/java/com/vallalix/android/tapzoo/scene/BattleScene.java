@@ -473,7 +473,7 @@ public class BattleScene extends BaseScreen {
     }
 
     @Override
-    public void onShown() {
+    public void onRemoved() {
         // Removes the touch delegate that buildContent registered.
         CCTouchDispatcher.sharedDispatcher().removeDelegate(touchHandler.getTouchDelegate());
         activity.getSoundManager().resumeMusic();

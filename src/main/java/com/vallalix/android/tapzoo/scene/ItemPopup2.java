@@ -37,7 +37,7 @@ public class ItemPopup2 extends BaseScreen {
   }
 
   @Override
-  public void onShown() {}
+  public void onRemoved() {}
 
   @Override
   public void onHidden() {

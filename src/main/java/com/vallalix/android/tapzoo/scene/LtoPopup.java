@@ -27,7 +27,7 @@ public class LtoPopup extends BaseScreen {
     super(activity, ccColor4B.ccc4(0, 189, 245, 255));
     this.animal = animal;
     // Touch routing starts disabled; the targeted delegate added in buildContent swallows touches
-    // until onShown removes it.
+    // until onRemoved removes it.
     touchHandler = new TouchRouter(this);
     touchHandler.setEnabled(false);
   }
@@ -45,7 +45,7 @@ public class LtoPopup extends BaseScreen {
   }
   
   @Override
-  public void onShown() {
+  public void onRemoved() {
     CCTouchDispatcher.sharedDispatcher().removeDelegate(touchHandler.getTouchDelegate());
   }
 

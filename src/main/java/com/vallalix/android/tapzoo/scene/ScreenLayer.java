@@ -141,9 +141,8 @@ public class ScreenLayer extends CCLayer {
     if (!isActive()) {
       activity.resumeGameLayers();
     }
-    // onShown is called after removal, so LtoPopup's override takes its touch delegate away at
-    // that point.
-    screen.onShown();
+    // Called after removal, so LtoPopup's override takes its touch delegate away at that point.
+    screen.onRemoved();
   }
 
   protected ScreenHolder getController() {

@@ -154,7 +154,7 @@ public class UnlockDialog extends BaseScreen {
     }
 
     @Override
-    public void onShown() {
+    public void onRemoved() {
         // Removes the delegate registered in buildContent once the screen is shown.
         CCTouchDispatcher.sharedDispatcher().removeDelegate(touchHandler);
     }
