@@ -21,15 +21,15 @@ public class ItemComparator<T extends AbstractAnimal> implements Comparator {
 	}
 
 	public int compareItems(T t1, T t2) {
-		// isAvailableFor true sorts after false, so items with isAvailableFor false come first.
-		if (!t1.isAvailableFor(player)
-				&& t2.isAvailableFor(player)) {
-			// t2 is available but t1 is not
+		// Items the player's level unlocks come before those it still locks.
+		if (!t1.isLockedFor(player)
+				&& t2.isLockedFor(player)) {
+			// t1 is unlocked but t2 is not
 			return -1;
 		}
-		if (t1.isAvailableFor(player)
-				&& !t2.isAvailableFor(player)) {
-			// t1 is available but t2 is not
+		if (t1.isLockedFor(player)
+				&& !t2.isLockedFor(player)) {
+			// t2 is unlocked but t1 is not
 			return 1;
 		}
 		// A higher resource ordinal sorts first.

@@ -199,11 +199,11 @@ public class PurchasableItemAdapter2<T extends AbstractAnimal> extends BaseListA
 	}
 
 	/**
-	 * An item counts as available only when isAvailableFor is false, it is below its limit, and
+	 * An item counts as available only when the player's level unlocks it, it is below its limit, and
 	 * its price is non-zero.
 	 */
 	protected boolean isAvailable(T type) {
-		return (!type.isAvailableFor(player) && isBelowLimit(type)) ?
+		return (!type.isLockedFor(player) && isBelowLimit(type)) ?
 				grantsExperience(type) : false;
 	}
 
@@ -221,7 +221,7 @@ public class PurchasableItemAdapter2<T extends AbstractAnimal> extends BaseListA
 	 * is empty by default.
 	 */
 	protected String getStatusLine(T itemType) {
-		return (itemType.isAvailableFor(player)) ? ("Experience Level " +
+		return (itemType.isLockedFor(player)) ? ("Experience Level " +
 				itemType.getRequiredLevel() + " required")
 			: !isBelowLimit(itemType) ? getMaxOwnedText(itemType)
 			: getStatusText(itemType);

@@ -57,7 +57,7 @@ public class PurchaseFlow {
         final ItemPurchaseFlow purchaseState = new ItemPurchaseFlow(store,
                 registry, dragonState, animal, activity, iapHandler);
         // preconditions
-        if (animal.isAvailableFor(store) || !isUnowned(animal)) {
+        if (animal.isLockedFor(store) || !isUnowned(animal)) {
             return;
         }
         // A failed tryPurchase ends the flow with no callback.

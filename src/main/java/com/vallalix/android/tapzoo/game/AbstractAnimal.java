@@ -77,7 +77,7 @@ public abstract class AbstractAnimal extends GameObjectType implements NameListP
     /**
      * True only while the player's level is still below the required level.
      */
-    public boolean isAvailableFor(PlayerData stats) {
+    public boolean isLockedFor(PlayerData stats) {
         return stats.getLevel() < this.requiredLevel;
     }
 
