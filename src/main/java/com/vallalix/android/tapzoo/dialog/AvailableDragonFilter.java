@@ -22,11 +22,11 @@ public class AvailableDragonFilter implements Predicate {
 	}
 
 	/**
-	 * A building is selectable when it is purchasable and either not isSellable2 or unlocked for
+	 * A building is selectable when it is purchasable and either not locked or unlocked for
 	 * this player.
 	 */
 	public boolean isSelectable(Building building) {
-		return (!building.isSellable2() || checker.isUnlocked(building))
+		return (!building.isLocked() || checker.isUnlocked(building))
 				&& building.isPurchasable();
 	}
 }

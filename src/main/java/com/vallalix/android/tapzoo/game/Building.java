@@ -11,7 +11,7 @@ public class Building extends AbstractAnimal {
 
   private final boolean purchasable;
 
-  private final boolean sellable;
+  private final boolean locked;
 
   /**
    * Columns "purchaseable" and "isSellable" count as true only when they equal 1. Without a
@@ -35,8 +35,7 @@ public class Building extends AbstractAnimal {
         maxPurchasable, new Price(sellPrice, currencyType), canSell, kind);
     this.imageName = imageName;
     this.purchasable = purchasable;
-    // The isLocked argument is stored here, so isSellable2 reports locked, not canSell.
-    this.sellable = isLocked;
+    this.locked = isLocked;
   }
 
   private static ObjectKind parseType(CsvRow csvRow) {
@@ -84,8 +83,8 @@ public class Building extends AbstractAnimal {
     return purchasable;
   }
 
-  public boolean isSellable2() {
-    return sellable;
+  public boolean isLocked() {
+    return locked;
   }
 
   @Override
