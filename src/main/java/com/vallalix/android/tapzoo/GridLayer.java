@@ -215,7 +215,7 @@ public class GridLayer extends CCLayer implements GridListener {
         return rv;
     }
 
-    public boolean hasPlacedItem(AbstractAnimal spawner) {
-        return gameGrid.hasPlacedItem(spawner);
+    public boolean hasRoomFor(AbstractAnimal spawner) {
+        return gameGrid.hasRoomFor(spawner);
     }
 }

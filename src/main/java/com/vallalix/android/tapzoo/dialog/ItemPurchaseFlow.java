@@ -40,7 +40,7 @@ public class ItemPurchaseFlow {
 			// An order already held in the store for this item name counts the same as being able
 			// to afford it.
 			if (player.canAffordPrice(item.getSellPrice()) || PurchaseStore.getInstance().hasOrder(item.getName())) {
-				if (rules.hasPlacedItem(item)) {
+				if (rules.hasRoomFor(item)) {
 					success = true;
 				} else {
 					// Placement failed, so the player is offered land instead; this returns false.

@@ -40,7 +40,7 @@ public abstract class PurchaseFlowHandler {
             }
             onPurchaseComplete(item);
         } else {
-            if (!inventory.getDataModel().hasPlacedItem(item)) {
+            if (!inventory.getDataModel().hasRoomFor(item)) {
                 ZooActivity.postToMain(new NoLandNoticeRunnable(this, activity, item));
             } else {
                 if (onCompletion != null) {

@@ -379,7 +379,8 @@ public class GameGrid {
     return canFitChecked(obj, true, bounds, logErrors);
   }
 
-  public boolean hasPlacedItem(AbstractAnimal itemType) {
+  /** True when the item fits on a free cell, or is a dragon whose habitat is already placed. */
+  public boolean hasRoomFor(AbstractAnimal itemType) {
     if (itemType instanceof AnimalType && null != findBuilding((AnimalType)itemType)) {
       return true;
     }
