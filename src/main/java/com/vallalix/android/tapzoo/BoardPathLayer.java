@@ -31,7 +31,7 @@ public class BoardPathLayer extends CCLayer {
         this.grid = grid;
         this.units = units;
         grid.addListener((GridListener) new PathRefreshListener(this));
-        units.addDayListener(new PathUpdateListener(this));
+        units.addOwnedItemsListener(new PathUpdateListener(this));
         rebuildPath();
     }
 

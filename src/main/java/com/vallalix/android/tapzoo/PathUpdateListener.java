@@ -1,11 +1,11 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.game.DayListener;
+import com.vallalix.android.tapzoo.game.OwnedItemsListener;
 
 /**
- * Rebuilds the boats at the start of each new day.
+ * Rebuilds the boats when the player gains or loses one.
  */
-class PathUpdateListener implements DayListener {
+class PathUpdateListener implements OwnedItemsListener {
     final BoardPathLayer owner;
 
     PathUpdateListener(BoardPathLayer owner) {
@@ -13,7 +13,7 @@ class PathUpdateListener implements DayListener {
     }
 
     @Override
-    public void onNewDay() {
+    public void onOwnedItemsChanged() {
         owner.rebuildPath();
     }
 }

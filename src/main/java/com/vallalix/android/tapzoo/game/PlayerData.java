@@ -51,7 +51,7 @@ public class PlayerData {
      */
     private boolean isNew = true;
     Date startDate;
-    private List<DayListener> dayListeners = new ArrayList<DayListener>();
+    private List<OwnedItemsListener> ownedItemsListeners = new ArrayList<OwnedItemsListener>();
     private BreedingSlots breedingSlots = new BreedingSlots();
     private CrossbreedingSlotCosts slotManager;
 
@@ -94,9 +94,9 @@ public class PlayerData {
         streakDays++;
     }
 
-    private void notifyDayListeners() {
-        for (DayListener dayListener : dayListeners) {
-            dayListener.onNewDay();
+    private void notifyOwnedItemsListeners() {
+        for (OwnedItemsListener listener : ownedItemsListeners) {
+            listener.onOwnedItemsChanged();
         }
     }
 
@@ -172,15 +172,15 @@ public class PlayerData {
     public void addOwnedItem(BoatType item) {
         ownedItems.add(item);
         notifyObservers();
-        notifyDayListeners();
+        notifyOwnedItemsListeners();
     }
 
     public void setSlotManager(CrossbreedingSlotCosts newSlotManager) {
         this.slotManager = newSlotManager;
     }
 
-    public void addDayListener(DayListener dayListener) {
-        dayListeners.add(dayListener);
+    public void addOwnedItemsListener(OwnedItemsListener listener) {
+        ownedItemsListeners.add(listener);
     }
 
     /**
@@ -216,7 +216,7 @@ public class PlayerData {
     public void removeOwnedItem(BoatType item) {
         ownedItems.remove(item);
         notifyObservers();
-        notifyDayListeners();
+        notifyOwnedItemsListeners();
     }
 
     public void setBreedingSlots(BreedingSlots newSlots) {

@@ -1,5 +1,0 @@
-package com.vallalix.android.tapzoo.game;
-
-public interface DayListener {
-    public void onNewDay();
-}

@@ -1,0 +1,5 @@
+package com.vallalix.android.tapzoo.game;
+
+public interface OwnedItemsListener {
+    public void onOwnedItemsChanged();
+}
