@@ -13,8 +13,8 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
     private String displayName;
     private int level;
     private WeightedElementPicker element;
-    private int attack;
-    private int defense;
+    private int coinReward;
+    private int pointReward;
     private float battleBonus;
     private String avatarName;
     private String iconName;
@@ -26,7 +26,7 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
 
     public BattleDefinition(BattlebookSet2 chapter, String id,
             String displayName, int level, WeightedElementPicker element,
-            int attack, int defense, float battleBonus, String avatarName,
+            int coinReward, int pointReward, float battleBonus, String avatarName,
             String iconName, BattleRules battleBonuses,
             BattleRestrictions requirements, List<Challenge> slots,
             List<AnimalType> enemies, BattleTheme battleTheme) {
@@ -37,8 +37,8 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
         this.displayName = displayName;
         this.level = level;
         this.element = element;
-        this.attack = attack;
-        this.defense = defense;
+        this.coinReward = coinReward;
+        this.pointReward = pointReward;
         this.battleBonus = battleBonus;
         this.avatarName = avatarName;
         this.iconName = iconName;
@@ -134,13 +134,13 @@ public class BattleDefinition implements NameListProvider, BattleDragon2 {
     }
 
     @Override
-    public int getAttack(boolean includeBattleBonus) {
-        return attack;
+    public int getCoinReward(boolean won) {
+        return coinReward;
     }
 
     @Override
-    public int getDefense(boolean includeBattleBonus) {
-        return defense;
+    public int getPointReward(boolean won) {
+        return pointReward;
     }
 
 }

@@ -19,10 +19,9 @@ public interface BattleDragon2 extends NameListProvider {
     public String getAvatarPath();
 
     /**
-     * withBonus asks for the value with the battle bonus included, but implementations may ignore
-     * it.
+     * won asks for the reward of a won battle, but implementations may ignore it.
      */
-    public int getAttack(final boolean withBonus);
+    public int getCoinReward(final boolean won);
 
-    public int getDefense(final boolean withBonus);
+    public int getPointReward(final boolean won);
 }

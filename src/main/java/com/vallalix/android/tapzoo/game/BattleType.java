@@ -139,15 +139,15 @@ public class BattleType implements BattleDragon2 {
 	}
 
 	@Override
-	public int getAttack(boolean absolute) {
-		// The non-absolute attack is a tenth of the base reward with integer division, for example
-		// 25 gives 2.
-		return absolute ? baseReward : baseReward / 10;
+	public int getCoinReward(boolean won) {
+		// A lost battle pays a tenth of the base reward with integer division, for example 25
+		// gives 2.
+		return won ? baseReward : baseReward / 10;
 	}
 
 	@Override
-	public int getDefense(boolean absolute) {
-		return absolute ? bonusReward : 0;
+	public int getPointReward(boolean won) {
+		return won ? bonusReward : 0;
 	}
 
     @Override

@@ -117,9 +117,9 @@ public class DragonRoster {
     selectionKeys.add(selectionKey(index, mode, status));
   }
 
-  public long getWinReward() {
+  public long getCoinReward() {
     // The reward depends on whether the battle was won overall.
-    return getSource().getAttack(isVictory());
+    return getSource().getCoinReward(isVictory());
   }
 
   public int getTotalCount() {
@@ -131,8 +131,8 @@ public class DragonRoster {
     return dataSource;
   }
 
-  public long getLossReward() {
-    return getSource().getDefense(isVictory());
+  public long getPointReward() {
+    return getSource().getPointReward(isVictory());
   }
 
   /**

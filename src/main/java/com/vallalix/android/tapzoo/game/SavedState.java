@@ -35,8 +35,8 @@ public class SavedState {
 		this.completed = roster.isVictory();
 		this.timestamp = WallClock.getTimeInMillis();
 		this.level = roster.getTotalCount();
-		this.elapsed = roster.getWinReward();
-		this.startedAt = roster.getLossReward();
+		this.elapsed = roster.getCoinReward();
+		this.startedAt = roster.getPointReward();
 		this.battleId = roster.getSource().getId();
 		this.slotCount = roster.getSize();
 		this.slots = new SavedSlot[slotCount];

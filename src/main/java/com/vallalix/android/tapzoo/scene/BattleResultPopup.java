@@ -74,7 +74,7 @@ public class BattleResultPopup extends PopupLayer {
 		addChild(rewardTitle);
 		
 		CCBitmapFontAtlas rewardValue = CCBitmapFontAtlas.bitmapFontAtlas(
-				TimeFormatter.formatNumber(rosterState.getWinReward()),
+				TimeFormatter.formatNumber(rosterState.getCoinReward()),
 				"DroidSans32-Black.fnt");
 		rewardValue.setAnchorPoint(1.0f, 0.5f);
 		// Caps the label at 50 points wide; short numbers stay at half scale.
@@ -83,9 +83,9 @@ public class BattleResultPopup extends PopupLayer {
 		addChild(rewardValue);
 
 		if (win) {
-			// On a win the loss reward is also shown, just below the win reward.
+			// On a win the battle points are also shown, just below the coins.
 			CCBitmapFontAtlas altReward = CCBitmapFontAtlas.bitmapFontAtlas(
-					TimeFormatter.formatNumber(rosterState.getLossReward()),
+					TimeFormatter.formatNumber(rosterState.getPointReward()),
 					"DroidSans32-Black.fnt");
 			altReward.setAnchorPoint(1.0f, 0.5f);
 			altReward.setScale(Math.min(50/altReward.getContentSize().getWidth(), 0.5f));

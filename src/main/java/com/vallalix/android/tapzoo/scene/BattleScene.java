@@ -373,8 +373,8 @@ public class BattleScene extends BaseScreen {
     final void finishBattle() {
         if (!finished) {
             finished = true;
-            activity.getPlayerOrNull().addPoints(getBattleState().getLossReward());
-            activity.getPlayerOrNull().addCoins(getBattleState().getWinReward());
+            activity.getPlayerOrNull().addPoints(getBattleState().getPointReward());
+            activity.getPlayerOrNull().addCoins(getBattleState().getCoinReward());
             for (BattleDragon unit : getUnits()) {
                 CooldownManager.getInstance().startCooldown(unit.getAnimal().getName(), WallClock.getTimeInMillis());
             }
