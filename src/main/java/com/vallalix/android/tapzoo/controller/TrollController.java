@@ -91,9 +91,9 @@ public class TrollController extends AvatarSpawner {
   public void spawnTroll(BattleType battleType) {
     GridPoint spawnAt = world.getLevel().findSpawnPoint(
         Direction.pick());
-    // Falls back to the default position when no spawn point exists or the chosen point is not
-    // occupied.
-    if (spawnAt == null || !world.isOccupied(spawnAt)) {
+    // Falls back to the default position when no spawn point exists or avatars cannot walk on the
+    // chosen point.
+    if (spawnAt == null || !world.isWalkableForAvatars(spawnAt)) {
       spawnAt = defaultPosition;
     }
     AnimatedGorilla troll = new AnimatedGorilla(

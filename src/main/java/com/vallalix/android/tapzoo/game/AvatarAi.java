@@ -92,9 +92,9 @@ public class AvatarAi extends GridObject {
 	public void move() {
 		setFacing(pickFacing());
 		GridPoint nextCell = this.getFacingCell();
-		// The avatar advances only onto an occupied cell that is not an entrance cell; anything
+		// The avatar advances only onto a walkable cell that is not an entrance cell; anything
 		// else removes it from the grid.
-		if (grid.isOccupied(nextCell) && !GameGrid.isEntranceCell(nextCell)) {
+		if (grid.isWalkableForAvatars(nextCell) && !GameGrid.isEntranceCell(nextCell)) {
 			grid.moveObject(this, nextCell);
 		} else {
 			this.deactivate();
@@ -172,27 +172,27 @@ public class AvatarAi extends GridObject {
 	}
 
 	/**
-	 * With matchingProperties the cell behind must be both occupied and sidewalk; without it,
-	 * occupied alone is enough.
+	 * With matchingProperties the cell behind must be both walkable and sidewalk; without it,
+	 * walkable alone is enough.
 	 */
 	public boolean canUseThirdFacing(boolean matchingProperties) {
 		GridPoint secondCell = cellFor(facing.opposite());
-		return grid.isOccupied(secondCell) && (!matchingProperties || grid.isSidewalkAt(secondCell));
+		return grid.isWalkableForAvatars(secondCell) && (!matchingProperties || grid.isSidewalkAt(secondCell));
 	}
 
 	public boolean canUseFirstFacing(boolean matchingProperties) {
 		GridPoint firstCell = cellFor(facing.turnLeft());
-		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isOccupied(firstCell);
+		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isWalkableForAvatars(firstCell);
 	}
 
 	public boolean canUseSecondFacing(boolean matchingProperties) {
 		GridPoint firstCell = cellFor(facing.turnRight());
-		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isOccupied(cellFor(facing.turnRight()));
+		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isWalkableForAvatars(cellFor(facing.turnRight()));
 	}
 
 	public boolean canUseFacing(boolean matchingProperties) {
 		GridPoint firstCell = cellFor(facing);
-		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isOccupied(firstCell);
+		return matchingProperties ? grid.isSidewalkAt(firstCell) : grid.isWalkableForAvatars(firstCell);
 	}
 
 	public boolean shouldIdle() {

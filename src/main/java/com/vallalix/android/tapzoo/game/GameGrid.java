@@ -499,7 +499,7 @@ public class GameGrid {
    * Calling this enables the grid, which builds the table on first use. Positions outside it read
    * as false.
    */
-  public boolean isOccupied(GridPoint pos) {
+  public boolean isWalkableForAvatars(GridPoint pos) {
     setEnabled(true);
     int x = (int)pos.x;
     int y = (int)pos.y;
