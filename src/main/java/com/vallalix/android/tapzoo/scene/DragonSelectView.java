@@ -76,7 +76,7 @@ public class DragonSelectView extends OverlayView {
   /**
    * slotCount comes from the dragon source, but the score arrays are fixed at three entries.
    */
-  public DragonSelectView(CGSize screenSize, BattleSetup setup, boolean locked) {
+  public DragonSelectView(CGSize screenSize, BattleSetup setup, boolean levelHidden) {
     BattleTheme theme = setup.getConfig().getTheme();
     slotCount = setup.getDragonSource().getSelectionLimit();
     slotIcons = new CCSprite[slotCount];
@@ -211,8 +211,8 @@ public class DragonSelectView extends OverlayView {
         CCBitmapFontAtlas.bitmapFontAtlas(
                 String.valueOf(setup.getConfig().getLevel()),
             "DroidSans32-Black.fnt");
-    // A locked setup hides the level as "?".
-    if (locked) {
+    // A battle that hides its level shows it as "?".
+    if (levelHidden) {
       levelText.setString("?");
     }
     levelText.setPosition(
