@@ -39,7 +39,7 @@ public class BattleProgress implements BlockRule {
         // tracker from construction on.
         getPlayer().addListener(new ExperienceWatcher(this));
         registerListener();
-        // Every stored result is treated as a win here, and the newest timestamp becomes the
+        // The stored results listed here are the won battles, and the newest timestamp becomes the
         // latest win.
         for (SavedState state : GameDatabase.getDefaultInstance()
                 .getAllSettings()) {

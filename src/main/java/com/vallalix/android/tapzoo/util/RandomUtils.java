@@ -46,18 +46,17 @@ public class RandomUtils {
   }
 
   /**
-   * Randomly determine if an event occurs give a chance (1 / chance),
-   * i.e., if chance is 10, then return true in 1 out of 10 calls. Note
-   * that this is not guaranteed for 10 successive calls. Over the course
-   * of many calls, it will return true approximately 1 in every 10 calls.
+   * Randomly determine if an event occurs given its chance, i.e., if chance
+   * is 0.1, then return true in about 1 out of 10 calls. Note that this is
+   * not guaranteed for 10 successive calls.
    *
    * @param chance specifies the chance that this event will occur.
-   *   E.g., chance = 4, chance is 1 in 4, or 0.25
-   * @return true with approximately 1 / chance probability
+   *   E.g., chance = 0.25 is 1 in 4
+   * @return true with approximately chance probability
    */
   public static boolean chance(float chance) {
-    // Draws from [0, 1/chance); example: chance 4 draws from [0, 0.25), which is always below 1.
-    // Values of 1 or below are always true for positive chance.
+    // Draws from [0, 1/chance); example: chance 0.25 draws from [0, 4), which is below 1 a quarter
+    // of the time. A chance of 1 or more is always true.
     float dealtChance = nextFloatInRange(0, 1.0f / chance);
     return dealtChance < 1.0f;
   }
