@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 17 to 19: a troll battle (BattleDialog2, BattleScene), the Battlebook (sets, stars, relics, rewards, unlocking) and recovering dragons. */
+/** A troll battle (BattleDialog2, BattleScene), the Battlebook (sets, stars, relics, rewards, unlocking) and recovering dragons. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
 	@Rule
@@ -271,7 +271,7 @@ public class BattleJobsTest {
 		return ArrowController.getInstance().getTargetFilter().shouldTargetAnimalForPurchase2(AnimalTypeRegistry.getInstance().getAnimalType(dragon, false));
 	}
 
-	/** Job 22: after the Welcome note Mossy Troll walks in by himself; the scripted battle (Mixyn's Fire against Earth) is won. */
+	/** The tutorial: after the Welcome note Mossy Troll walks in by himself; the scripted battle (Mixyn's Fire against Earth) is won. */
 	@Test
 	public void tutorialTrollIsBeatenByMixynThenTheArrowPointsToBuyingDragons() throws Exception {
 		activity = game.start();

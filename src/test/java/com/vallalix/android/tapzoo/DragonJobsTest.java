@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 to 16: train a dragon in the nursery, crossbreed two dragons, finish their timers early with gems. */
+/** Train a dragon in the nursery, crossbreed two dragons, finish their timers early with gems. */
 @RunWith(RobolectricTestRunner.class)
 public class DragonJobsTest {
 	@Rule

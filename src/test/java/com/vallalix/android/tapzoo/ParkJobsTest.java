@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 to 13: collect, move, sell, pan and zoom, pick up trash, expand the land. */
+/** Collect, move, sell, pan and zoom, pick up trash, expand the land. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkJobsTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 6 and 7: buy a dragon habitat, the store's items and a tree, and drop each with the placement tool;
+ * Buy a dragon habitat, the store's items and a tree, and drop each with the placement tool;
  * not enough money shows the "get more" prompt.
  */
 @RunWith(RobolectricTestRunner.class)

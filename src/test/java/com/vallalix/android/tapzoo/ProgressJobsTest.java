@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20 to 23: achievements, level up, the tutorial, the daily streak. */
+/** Achievements, level up, the tutorial, the daily streak. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressJobsTest {
 	@Rule

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the game starts to the park with a new player (job 2, the restart, is in StateJobsTest). */
+/** The game starts to the park with a new player (the restart is in StateJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-/** Jobs 2-5: resume, restore from the server, server traffic, pause/resume/back/exit; and the backbone's rules (issue 5). */
+/** Resume, restore from the server, server traffic, pause/resume/back/exit; and the rules of the database and server replies they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StateJobsTest {
 	@Rule
@@ -270,7 +270,7 @@ public class StateJobsTest {
 		}
 	}
 
-	/** Issue 5: the database file, the content-cache clear on a new database, the crash-report table. */
+	/** The database file, the content-cache clear on a new database, the crash-report table. */
 	@Test
 	public void databaseRules() throws Exception {
 		File stale = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "dconCache/stale.png");
@@ -287,7 +287,7 @@ public class StateJobsTest {
 		assertEquals(1, count("select count(*) from crash_reports where message = ?", "trace"));
 	}
 
-	/** Issue 5: the restore reads the dump back as gameStateRestore, checks the dump's own experience, and says when there is no dump. */
+	/** The restore reads the dump back as gameStateRestore, checks the dump's own experience, and says when there is no dump. */
 	@Test
 	public void restoreRules() throws Exception {
 		ZooActivity a = game.start();
@@ -311,7 +311,7 @@ public class StateJobsTest {
 		assertEquals("Could not fetch saved game state for device", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Issue 5: an empty reply (read with its newline), a reply without a saved game and a device without an id. */
+	/** An empty reply (read with its newline), a reply without a saved game and a device without an id. */
 	@Test
 	public void unreadableRepliesAndAMissingDeviceIdAreNotFatal() throws Exception {
 		assertNull(GameState.fromJson("{}\n"));

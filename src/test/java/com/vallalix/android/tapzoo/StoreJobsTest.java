@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 24 to 27: real-money purchases, value packs, sales and limited-time offers, invites and offers, GameCircle. */
+/** Real-money purchases, value packs, sales and limited-time offers, invites and offers, GameCircle. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 	private static final long HOUR = 3600000L;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 28-31: settings and music, local notifications, the live wallpaper, the about dialog and the test menu. */
+/** Settings and music, local notifications, the live wallpaper, the about dialog and the test menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
 	@Rule
