@@ -19,7 +19,6 @@ import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCAnimation;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.opengl.GLResourceHelper;
@@ -70,8 +69,8 @@ public class AchievementHud {
             hide();
         }
 
-        layer.getTouchHandler().addHandler((CCNode) badgeSprite, 
-                (Runnable) new ArrowDialogTask(this,activity,activity));
+        layer.getTouchHandler().addHandler(badgeSprite, 
+                new ArrowDialogTask(this,activity,activity));
 
         registerListener();
 

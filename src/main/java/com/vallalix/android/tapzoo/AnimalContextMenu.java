@@ -18,7 +18,6 @@ import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.cocos2d.types.CGPoint;
@@ -147,7 +146,7 @@ public class AnimalContextMenu extends CCLayer {
     finishButton.setScaleY(2);
     finishButton.setOpacity(0);
     container.addChild(finishButton);
-    touchHandler.addHandler((CCNode) finishButton, finishedCallback);
+    touchHandler.addHandler(finishButton, finishedCallback);
 
 	  // Starts offscreen with current set to null, so the first show() takes the slide-in path.
 	  this.hide();

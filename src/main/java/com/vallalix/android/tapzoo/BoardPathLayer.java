@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.game.Direction;
 import com.vallalix.android.tapzoo.game.GameGrid;
-import com.vallalix.android.tapzoo.game.GridListener;
 import com.vallalix.android.tapzoo.game.GridPoint;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.scene.BoatView;
@@ -30,7 +29,7 @@ public class BoardPathLayer extends CCLayer {
     public BoardPathLayer(GameGrid grid, PlayerData units) {
         this.grid = grid;
         this.units = units;
-        grid.addListener((GridListener) new PathRefreshListener(this));
+        grid.addListener(new PathRefreshListener(this));
         units.addOwnedItemsListener(new PathUpdateListener(this));
         rebuildPath();
     }

@@ -10,7 +10,6 @@ import com.vallalix.android.tapzoo.iap.BillingService;
 import com.vallalix.android.tapzoo.scene.SpriteCache;
 import com.vallalix.android.tapzoo.tools.GameLayerRef;
 
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 /**
@@ -79,7 +78,7 @@ public class MainMenu extends PopupLayer {
                 "MenuItem/crossbreedingwithlock.png");
         // Registered even while locked; the runnable itself checks the level, so taps below level
         // 5 do nothing.
-        touchHandler.addHandler((CCNode) crossbreedingButton, (Runnable) new MainMenuLevelRunnable(this));
+        touchHandler.addHandler(crossbreedingButton, new MainMenuLevelRunnable(this));
 
         relicHunterButton = createSpriteAtSlot(
                 "MenuItem/btn_menu_relichunter.png", 4);
@@ -88,16 +87,16 @@ public class MainMenu extends PopupLayer {
                 "MenuItem/btn_menu_relichunter_locked.png");
         coinStarsButton = createSpriteAtSlot("MenuItem/coin_stars_0.png", 8);
 
-        touchHandler.addHandler((CCNode) multiToolButton, (Runnable) new MultiToolClickHandler(this));
+        touchHandler.addHandler(multiToolButton, new MultiToolClickHandler(this));
 
-        touchHandler.addHandler((CCNode) animalButton, (Runnable) new OpenItemDialogAction(this, activity));
+        touchHandler.addHandler(animalButton, new OpenItemDialogAction(this, activity));
 
-        touchHandler.addHandler((CCNode) coinStarsButton,
-                (Runnable) new OpenDialogAction(this, activity));
+        touchHandler.addHandler(coinStarsButton,
+                new OpenDialogAction(this, activity));
 
-        touchHandler.addHandler((CCNode) relicHunterButton, (Runnable) new RelicHunterClickHandler(this));
+        touchHandler.addHandler(relicHunterButton, new RelicHunterClickHandler(this));
 
-        touchHandler.addHandler((CCNode) nurseryButton, activity.getDialogRunnable());
+        touchHandler.addHandler(nurseryButton, activity.getDialogRunnable());
 
         // Re-runs the highlight choice whenever the tutorial arrow target changes, not only on
         // open.
@@ -105,7 +104,7 @@ public class MainMenu extends PopupLayer {
     }
 
     public void setOtherClickListener(Runnable task) {
-        touchHandler.addHandler((CCNode) otherButton, task);
+        touchHandler.addHandler(otherButton, task);
     }
 
     /**
@@ -123,11 +122,11 @@ public class MainMenu extends PopupLayer {
     }
 
     public void setStoreClickListener(Runnable task) {
-        touchHandler.addHandler((CCNode) storeButton, task);
+        touchHandler.addHandler(storeButton, task);
     }
 
     public void setDismissClickListener(Runnable task) {
-        touchHandler.addHandler((CCNode) background, task);
+        touchHandler.addHandler(background, task);
     }
 
     @Override

@@ -13,7 +13,6 @@ import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.nodes.CCAnimation;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
@@ -45,7 +44,7 @@ public class NurseryIndicator {
         }
         createIcon();
         createSparkles();
-        parentNode.getTouchHandler().addHandler((CCNode) nurseryIcon, (Runnable) new NurseryDialogAction(this, activity));
+        parentNode.getTouchHandler().addHandler(nurseryIcon, new NurseryDialogAction(this, activity));
 
         // The timer keeps readyTimeMillis filled in and shows the icon when it passes.
         WallClock.getInstance().addSecondaryListener(new NurseryTimerTask(this));

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.vallalix.android.tapzoo.game.ObservableFlags;
 import com.vallalix.android.tapzoo.tools.GameLayerRef;
 
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 
 /**
@@ -42,13 +41,13 @@ public class OtherMenu extends PopupLayer {
         if (FeatureToggle.EmailInvite.enabled) {
             // Invite and account buttons both use slot 8; the account button stays hidden.
             emailInviteButton = createSpriteAtSlot("MenuItem/email_invite_0.png", 8);
-            touchHandler.addHandler((CCNode) emailInviteButton,
-                    (Runnable) new OtherMenuInviteRunnable(this));
+            touchHandler.addHandler(emailInviteButton,
+                    new OtherMenuInviteRunnable(this));
         }
         if (FeatureToggle.HEYZAP.enabled) {
             checkinButton = createSpriteAtSlot("MenuItem/checkin_btn_0.png", 6);
             // Check-in also uses slot 6, only when its feature is on.
-            touchHandler.addHandler((CCNode) checkinButton, (Runnable) new CheckinClickHandler(this));
+            touchHandler.addHandler(checkinButton, new CheckinClickHandler(this));
         }
 
         accountButton = createSpriteAtSlot("MenuItem/btnaccount_0.png", 8);
@@ -61,17 +60,17 @@ public class OtherMenu extends PopupLayer {
         settingsButton = createSpriteAtSlot("MenuItem/settings.png", 4);
         sellButton = createSpriteAtSlot("MenuItem/sell_0.png", 2);
 
-        touchHandler.addHandler((CCNode) sellButton, (Runnable) new SellClickHandler(this));
+        touchHandler.addHandler(sellButton, new SellClickHandler(this));
 
-        touchHandler.addHandler((CCNode) moveButton, (Runnable) new MoveClickHandler(this));
+        touchHandler.addHandler(moveButton, new MoveClickHandler(this));
 
-        touchHandler.addHandler((CCNode) aboutButton, (Runnable) new AboutClickHandler(this));
+        touchHandler.addHandler(aboutButton, new AboutClickHandler(this));
 
-        touchHandler.addHandler((CCNode) settingsButton, (Runnable) new SettingsDialogCreator(this, activity));
+        touchHandler.addHandler(settingsButton, new SettingsDialogCreator(this, activity));
     }
 
     public void setDismissClickListener(Runnable task) {
-        touchHandler.addHandler((CCNode) background, task);
+        touchHandler.addHandler(background, task);
     }
 
     @Override

@@ -36,7 +36,6 @@ import com.vallalix.android.tapzoo.game.ElementType;
 import com.vallalix.android.tapzoo.game.ElementTypeRegistry;
 import com.vallalix.android.tapzoo.game.GameGrid;
 import com.vallalix.android.tapzoo.game.GameSession;
-import com.vallalix.android.tapzoo.game.GridListener;
 import com.vallalix.android.tapzoo.game.ItemCollection;
 import com.vallalix.android.tapzoo.game.ObservableFlags;
 import com.vallalix.android.tapzoo.game.PlayerData;
@@ -786,7 +785,7 @@ public class ZooActivity extends Activity {
 	void setupGameGrid() {
 		gameGrid = createGameGrid();
 		gameGrid.addListener(
-			(GridListener) new StartupStepTask(this));
+			new StartupStepTask(this));
 	}
 
 	protected GameGrid createGameGrid() {

@@ -15,7 +15,6 @@ import com.vallalix.android.tapzoo.scene.BaseScreen;
 import java.io.File;
 
 import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.cocos2d.types.ccColor3B;
@@ -199,10 +198,10 @@ public class ValuePackDialog extends BaseScreen {
 
     // set buy button action
     this.onBuy = new ValuePackDialogLauncher(this, activity);
-    touchHandler.addHandler((CCNode) buyButton, new BuyNowAction(this));
+    touchHandler.addHandler(buyButton, new BuyNowAction(this));
 
     // set close button action
-    touchHandler.addHandler((CCNode) closeButton, new CloseAction(this));
+    touchHandler.addHandler(closeButton, new CloseAction(this));
   }
 
   /**

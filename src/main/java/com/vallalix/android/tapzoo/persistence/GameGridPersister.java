@@ -44,7 +44,7 @@ public class GameGridPersister extends TablePersister {
     public void addListener(GameGrid grid) {
         // The listener is registered as a GridListener, so the grid calls it for resets and object
         // removals.
-        grid.addListener((GridListener) new GameGridListener(this, grid));
+        grid.addListener(new GameGridListener(this, grid));
     }
 
     @Override

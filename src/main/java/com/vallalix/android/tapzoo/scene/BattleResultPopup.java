@@ -12,7 +12,6 @@ import com.vallalix.android.tapzoo.util.TimeFormatter;
 import java.util.List;
 
 import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.cocos2d.types.CGPoint;
@@ -123,7 +122,7 @@ public class BattleResultPopup extends PopupLayer {
 		}
 
 		// Add the done button to the touch listener
-		touchHandler.addHandler((CCNode) done, onTouch);
+		touchHandler.addHandler(done, onTouch);
 
 		if (rosterState instanceof BattleRunState) {
 			CCSprite mPanel = ImageLoader.getInstance().createSprite("Battle/window_mastery_panel_standard_2x.png");

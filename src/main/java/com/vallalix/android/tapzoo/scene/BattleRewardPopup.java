@@ -7,7 +7,6 @@ import com.vallalix.android.tapzoo.game.JewelAndGoldReward;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 
 import org.cocos2d.events.CCTouchDispatcher;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 
@@ -117,7 +116,7 @@ public class BattleRewardPopup extends PopupLayer {
   @Override
   public void setOkCallback(Runnable callback) {
     // The callback fires on touches of the OK button only.
-    touchDelegate.addHandler((CCNode) okButton, callback);
+    touchDelegate.addHandler(okButton, callback);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.vallalix.android.tapzoo.ParkCameraLayer;
 import com.vallalix.android.tapzoo.ShopMenuItem;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.game.GameGrid;
-import com.vallalix.android.tapzoo.game.GridListener;
 import com.vallalix.android.tapzoo.game.ObservableFlags;
 import com.vallalix.android.tapzoo.game.PlayerData;
 import com.vallalix.android.tapzoo.game.TimedBoost;
@@ -144,7 +143,7 @@ public class ZooScene extends CCScene {
         boardLayer.initClouds();
 
         // Re-fits the camera whenever the level changes, not only at startup.
-        gameGrid.addListener((GridListener) new GridRefreshListener(this));
+        gameGrid.addListener(new GridRefreshListener(this));
         refreshBoard();
     }
 
