@@ -458,9 +458,7 @@ public class HudLayer extends CCLayer implements FlagObserver, PlayerListener {
     }
 
     private HashMap<String, String> loadPromoMessage() {
-        GameDatabase db = GameDatabase.getDefaultInstance();
-        HashMap<String, String> originalKeyValues = db.getKeyValues();
-        return originalKeyValues;
+        return GameDatabase.getDefaultInstance().getKeyValues();
     }
 
     private void recordPromoDisplay() {
