@@ -25,6 +25,7 @@ import com.vallalix.android.tapzoo.stubserver.GameServerStandIn;
 import com.vallalix.android.tapzoo.util.DeviceId;
 import com.vallalix.android.tapzoo.util.ImageLoader;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,11 +165,15 @@ public class StateJobsTest {
 		String udid = DeviceId.getCachedId();
 		// analytics: queued in their table, sent to /events, then dropped from the table
 		AnalyticsLogger events = AnalyticsLogger.getInstance();
+		events.logError("no file \"C:\\a.png\"");
 		events.logLevelUp(9);
 		game.runUntil(() -> events.toJson(events.getPendingEvents()).contains("levelup:9"), 5000);
 		events.flush();
 		game.runUntil(() -> !game.server.received("/events").isEmpty(), 5000);
 		assertTrue(game.server.received("/events").get(0).get("events").contains("levelup:9"));
+		// the batch is a JSON array even where a value holds a quote or a backslash
+		JSONArray sent = new JSONArray(game.server.received("/events").get(0).get("events"));
+		assertEquals("error:no file \"C:\\a.png\"", sent.getString(0));
 		assertEquals(udid, game.server.received("/events").get(0).get("udid"));
 		game.runUntil(() -> !events.toJson(events.getPendingEvents()).contains("levelup:9"), 5000);
 		// an uncaught exception is reported to /crash/report (debug mode keeps the process alive)

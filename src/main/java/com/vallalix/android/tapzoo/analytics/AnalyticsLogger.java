@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONObject;
 
 /**
  * Records game events for analytics and sends the pending ones to the
@@ -420,9 +421,7 @@ public class AnalyticsLogger {
         json += ",";
       }
       first = false;
-      // Values are wrapped in quotes without escaping, so a value containing a quote or backslash
-      // produces invalid JSON.
-      json += "\"" + event.getValue() + "\"";
+      json += JSONObject.quote(event.getValue());
     }
     return json + "]";
   }
