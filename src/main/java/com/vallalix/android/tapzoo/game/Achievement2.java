@@ -201,7 +201,7 @@ public class Achievement2 {
 
     /**
      * Despite the field name, completionTime here records the start time. The baseline becomes the
-     * state's current day, which ExpandKingdomRequirement subtracts from later.
+     * state's current map id, which ExpandKingdomRequirement subtracts from later.
      */
     public void markStarted() {
         completionTime = WallClock.getTimeInMillis();

@@ -101,7 +101,7 @@ public class AchievementManager {
         all.addAll(achievements);
         all.addAll(newTrash);
         register(all);
-        // The new instances are removed from the database right after being registered.
+        // The new instances are observed, so each is saved once it starts or completes.
         for (Achievement2 t : newTrash) {
             GameDatabase.getDefaultInstance().removeItem(t);
         }

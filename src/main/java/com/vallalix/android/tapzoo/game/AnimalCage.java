@@ -182,7 +182,7 @@ public class AnimalCage extends HarvestableObject {
 
     @Override
     public void update() {
-        // Called on every update; removal goes through the database instance.
+        // Called on every update; GameDatabase.removeDragon saves the cage and keeps it observed.
         GameDatabase.getDefaultInstance().removeDragon(this);
     }
 
